@@ -226,7 +226,7 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment implements Scrolla
 
     private void isExcludedPage() {
         // The loading state stays up and the list stays hidden until the cache read finishes.
-        loadingView.setStatus(getActivity(), 111101);
+        loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
         pullToRefreshListView.setVisibility(View.GONE);
         tabLayout.setVisibility(View.GONE);
         ThreadUtil.addTaskIoMsg(getActivity(), true, "", new ThreadUtil.ITasker() {
@@ -336,7 +336,7 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment implements Scrolla
                 loadingView.hide();
                 pullToRefreshListView.setVisibility(View.VISIBLE);
             } else {
-                loadingView.setStatus(getActivity(), 111101);
+                loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
                 pullToRefreshListView.setVisibility(View.GONE);
             }
             // page must be set before runTask, because the background task reads it when building
@@ -444,7 +444,7 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment implements Scrolla
     private void updateEmptyState() {
         if (!NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
             if (brandItems.size() == 0) {
-                loadingView.setStatus(getActivity(), 30300001);
+                loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
                 pullToRefreshListView.setVisibility(View.GONE);
             } else {
                 pullToRefreshListView.setVisibility(View.VISIBLE);
@@ -453,11 +453,11 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment implements Scrolla
         } else if (errorCode > 0 && !TextUtils.isEmpty(errorMessage)) {
             // The error text is only set once no load is in flight.
             if (!isLoading) {
-                loadingView.setContent(20200001, errorMessage);
+                loadingView.setContent(LoadingView.STATUS_NODATA, errorMessage);
             }
             pullToRefreshListView.setVisibility(View.GONE);
         } else if (brandItems.size() == 0) {
-            loadingView.setStatus(getActivity(), 20200001);
+            loadingView.setStatus(getActivity(), LoadingView.STATUS_NODATA);
             pullToRefreshListView.setVisibility(View.GONE);
         } else {
             pullToRefreshListView.setVisibility(View.VISIBLE);

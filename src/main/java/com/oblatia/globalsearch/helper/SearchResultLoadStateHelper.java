@@ -68,7 +68,7 @@ public class SearchResultLoadStateHelper implements ILoadStateHelper {
     public void showLoading() {
         contentView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
@@ -117,14 +117,14 @@ public class SearchResultLoadStateHelper implements ILoadStateHelper {
                 // A code ending in "401" shows the server message in the loading view; other
                 // server errors use the generic error status.
                 if (String.valueOf(errorCode).endsWith("401")) {
-                    loadingView.setContent(30300001, errorMsg);
+                    loadingView.setContent(LoadingView.STATUS_NONETWORK, errorMsg);
                 } else {
-                    loadingView.setStatus(20200001);
+                    loadingView.setStatus(LoadingView.STATUS_NODATA);
                 }
             } else if (NetWorkStatusUtils.isNetworkAvailable(context)){
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         } else {
             ToastUtils.showToastById(context, R.string.no_internetbroken);
@@ -137,8 +137,8 @@ public class SearchResultLoadStateHelper implements ILoadStateHelper {
             @Override
             public void onClick(View v) {
                 // A tap reloads only in the two error states, never while loading.
-                if(loadingView.getStatus() == 30300001
-                        || loadingView.getStatus() == 20200001) {
+                if(loadingView.getStatus() == LoadingView.STATUS_NONETWORK
+                        || loadingView.getStatus() == LoadingView.STATUS_NODATA) {
                     reloadListener.onReload();
                 }
             }

@@ -136,7 +136,7 @@ public class MyFavoritesActivity extends VelmefenActivity implements OnClickList
 		isRequesting = true;
 		if(displayLoading){
 			if(favorites.size() == 0){
-				loadingView.setStatus(111101);
+				loadingView.setStatus(LoadingView.STATUS_LOADING);
 				pullToRefresh.setVisibility(View.GONE);
 			}
 			else {
@@ -202,9 +202,9 @@ public class MyFavoritesActivity extends VelmefenActivity implements OnClickList
 			// The click handler also checks the size.
 			titleBarCommon.setRightTextRes(-1);
 			if(!NetWorkStatusUtil.isNetworkAvailable(this)){
-				loadingView.setStatus(30300001);
+				loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 			}else{
-				loadingView.setStatusWithText(this, 20200001, "没有收藏的商品");
+				loadingView.setStatusWithText(this, LoadingView.STATUS_NODATA, "没有收藏的商品");
 			}
 		}else{
 			// In edit mode the right text stays "cancel", so it is not overwritten here.

@@ -331,7 +331,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 		adapter.setShowBadge(firstSpecial);
 
 		gridView.setAdapter(adapter);
-        loadingView.setStatus(getActivity(), 111101);
+        loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
 		pullToRefreshView.setVisibility(View.GONE);
 
 		// The cached result is shown first. Its onFinish then calls setUserVisible(false), which
@@ -433,7 +433,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 				loadingView.hide();
 				pullToRefreshView.setVisibility(View.VISIBLE);
 			} else {
-				loadingView.setStatus(getActivity(), 111101);
+				loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
 				pullToRefreshView.setVisibility(View.GONE);
 			}
 
@@ -692,7 +692,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 			}
 
 			if (loadingView != null) {
-				loadingView.setStatus(getActivity(), 111101);
+				loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
 			}
 
 			// After a failure, a full reload is retried after one second, and the loading view is
@@ -720,7 +720,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 		if (!NetWorkStatusUtils.isConnected(getActivity())) {
 			if (items.size() == 0) {
 				if (!isLoading) {
-					loadingView.setStatus(getActivity(), 30300001);
+					loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
 				}
 				pullToRefreshView.setVisibility(View.GONE);
 			} else {
@@ -735,13 +735,13 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 		} else {
 			if (errorCode == 400 && !TextUtils.isEmpty(errorMessage)) {
 				if (!isLoading) {
-					loadingView.setContent(20200001, errorMessage);
+					loadingView.setContent(LoadingView.STATUS_NODATA, errorMessage);
 				}
 				pullToRefreshView.setVisibility(View.GONE);
 			} else {
 				if (items.size() == 0) {
 					if (!isLoading) {
-						loadingView.setStatus(getActivity(), 20200001);
+						loadingView.setStatus(getActivity(), LoadingView.STATUS_NODATA);
 					}
 					pullToRefreshView.setVisibility(View.GONE);
 				} else {

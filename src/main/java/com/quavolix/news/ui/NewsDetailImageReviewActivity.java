@@ -140,13 +140,13 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
         });
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         // loading state
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps are ignored while the status set above is shown, so repeated taps do not
                 // call the loader again.
-                if (loadingView.getStatus() != 111101) {
+                if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
                     listLoader.load();
                 }
             }
@@ -207,11 +207,11 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
         // Without a network no load starts here; a later tap on loadingView starts one, since its
         // status then differs from the loading value.
         if (NetWorkStatusUtils.isNetworkAvailable(activity)) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             listLoader.load();
         } else {
             // no network
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 

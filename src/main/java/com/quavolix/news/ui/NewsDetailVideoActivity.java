@@ -389,14 +389,14 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     private void showNoTopParamsState(TopParams topParams) {
         if (topParams == null) {
             noTopParamsLoadingView.setVisibility(View.VISIBLE);
-            noTopParamsLoadingView.setStatus(111101);
+            noTopParamsLoadingView.setStatus(LoadingView.STATUS_LOADING);
             noTopParamsLoadingView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 111101 is the loading status set by loadDetail and by this method. A tap
                     // retries only from another state, so taps during a load don't fire repeated
                     // requests.
-                    if (noTopParamsLoadingView.getStatus() != 111101) {
+                    if (noTopParamsLoadingView.getStatus() != LoadingView.STATUS_LOADING) {
                         presenter.requestDetail();
                     }
                 }
@@ -526,7 +526,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             public void onClick(View v) {
                 // Same rule as the no-topParams view: a tap while already loading (111101) does
                 // not reload.
-                if (loadingView.getStatus() != 111101) {
+                if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
                     loadDetail();
                 }
             }
@@ -960,7 +960,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     private void loadDetail() {
         // Status 111101 is the loading state. The click listeners check it to skip reloads while
         // one is already running.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         if (presenter == null) {
             presenter = new NewsDetailPresenter(newsId, this);
         } else {
@@ -1178,15 +1178,15 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         // Picks the offline or error status, shown on whichever loading view is covering the page.
         if (!NetWorkStatusUtils.isConnected(this)) {
             if (topParams == null) {
-                noTopParamsLoadingView.setStatus(30300001);
+                noTopParamsLoadingView.setStatus(LoadingView.STATUS_NONETWORK);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         } else {
             if (topParams == null) {
-                noTopParamsLoadingView.setStatus(20200001);
+                noTopParamsLoadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             }
         }
         NewsUtils.handleLoadError(this, newsId, throwable);

@@ -316,10 +316,10 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
         topicContentLayout.setVisibility(View.GONE);
 		// The adapter is empty on first load, so the loading state is shown. A retry with pages
 		// already bound keeps them visible.
-		loadingView.setStatus(111101);
+		loadingView.setStatus(LoadingView.STATUS_LOADING);
 		if (imageAdapter.getCount() == 0) {
             topicContentLayout.setVisibility(View.GONE);
-			loadingView.setStatus(111101);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 		} else {
             topicContentLayout.setVisibility(View.VISIBLE);
 			loadingView.hide();
@@ -825,7 +825,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
             topicContentLayout.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			e.printStackTrace();
-			loadingView.setStatus(20200001);
+			loadingView.setStatus(LoadingView.STATUS_NODATA);
 		}
 	}
 
@@ -834,9 +834,9 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
 		// The error status depends on connectivity. NewsUtils then handles the error for this
 		// newsId.
 		if (!NetWorkStatusUtils.isConnected(getApplicationContext())) {
-			loadingView.setStatus(30300001);
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 		} else {
-			loadingView.setStatus(20200001);
+			loadingView.setStatus(LoadingView.STATUS_NODATA);
 		}
         topicContentLayout.setVisibility(View.GONE);
 		NewsUtils.handleLoadError(this, newsId, e);

@@ -156,9 +156,9 @@ public class SearchFriendResultActivity extends PeriodBaseActivity {
             // otherwise.
             if (results.size() == 0) {
                 if (!SearchHttpHelper.isNetworkAvailable(this)) {
-                    loadingView.setStatus(this, 30300001);
+                    loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
                 } else {
-                    loadingView.setStatusWithMessage(this, 20200001, "抱歉，暂无好友");
+                    loadingView.setStatusWithMessage(this, LoadingView.STATUS_NODATA, "抱歉，暂无好友");
                 }
                 listView.setVisibility(View.GONE);
             } else {
@@ -176,7 +176,7 @@ public class SearchFriendResultActivity extends PeriodBaseActivity {
     final void loadPage(final boolean showDialog, final boolean append) {
         if (showDialog) {
             page = 1;
-            loadingView.setStatus(this, 111101);
+            loadingView.setStatus(this, LoadingView.STATUS_LOADING);
             listView.setVisibility(View.GONE);
         } else {
             page++;

@@ -75,7 +75,7 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
         cartWebView.getSettings().setJavaScriptEnabled(true);
         loadingView = (LoadingView) findViewById(R.id.loading_webview);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         // The WebView stays hidden until onPageChange reports a loaded page with network access.
         cartWebView.setVisibility(View.INVISIBLE);
         setupListeners();
@@ -110,7 +110,7 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
             public void onClick(View v) {
                 // 111101 is the status set while a load is in progress; taps during a load are
                 // ignored.
-                if (loadingView.getStatus()!= 111101) {
+                if (loadingView.getStatus()!= LoadingView.STATUS_LOADING) {
                     retryLoad();
                 }
             }
@@ -131,11 +131,11 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
         // Without network the loading view stays visible in status 30300001 and nothing is
         // requested.
         if(NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             loadCartItem();
         } else {
             ViewUtil.setVisible(loadingView, true);
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 
@@ -190,7 +190,7 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
     public void onPageChange(String url) {
         // Page changes are ignored in favour of the loading view when there is no network.
         if(!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             ViewUtil.setVisible(loadingView,true);
             ViewUtil.setVisible(cartWebView,false);
         } else {
@@ -215,7 +215,7 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
     @Override
     public void onError() {
         if(!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             ViewUtil.setVisible(loadingView,true);
             ViewUtil.setVisible(cartWebView,false);
         } else {

@@ -195,7 +195,7 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
         ViewUtil.setVisible(authView, false);
         ViewUtil.setVisible(loadingView, true);
         if (NetWorkStatusUtils.isNetworkAvailable(getContext())) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             // Views are rebound and listeners replaced on every successful load, including retries
             // from the loading view and login events, so webView and the title widgets always
             // point at the current root view.
@@ -204,7 +204,7 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
             loadPageWithParams();
         } else {
             ViewUtil.setVisible(loadingView, true);
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 
@@ -642,9 +642,9 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
     public void onError() {
         // 20200001 is shown once; repeated errors do not reset the loading view while that status
         // is already set.
-        if (loadingView.getStatus() != 20200001) {
+        if (loadingView.getStatus() != LoadingView.STATUS_NODATA) {
             ViewUtil.setVisible(loadingView, true);
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         }
     }
 

@@ -141,7 +141,7 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
         webView = (WebView) findViewById(R.id.tae_webview);
         loadingView = (LoadingView) findViewById(R.id.loading_webview);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         getTitleBar().setCustomTitleBar(R.layout.tae_web_view_title_bar);
         titleBar = (ViewGroup) findViewById(R.id.com_taobao_tae_sdk_web_view_title_bar);
         View backButtonView = findViewById(R.id.com_taobao_tae_sdk_web_view_title_bar_back_button);
@@ -315,7 +315,7 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
         // When offline the loading view switches to its no-network state; the listener callbacks
         // also do nothing offline, so that state stays up.
         if (!NetWorkStatusUtils.isConnected(TaeBaseWebViewActivity.this)) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 

@@ -326,8 +326,8 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
             public void onClick(View v) {
                 // A tap while the view is already loading is ignored, so repeated taps do not
                 // start parallel requests.
-                if (loadingView.getStatus() != 111101) {
-                    loadingView.setStatus(111101);
+                if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
+                    loadingView.setStatus(LoadingView.STATUS_LOADING);
                     loadData(false, "");
                 }
             }
@@ -559,7 +559,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
                 loadingView.setVisibility(View.VISIBLE);
                 setRecyclerVisible(false);
                 // 显示当前无网络界面
-                if (loadingView.getStatus() == 111101) {
+                if (loadingView.getStatus() == LoadingView.STATUS_LOADING) {
                     // If the loading view is still in the loading status, the no-network status is
                     // set after 2000 ms rather than at once, so the loading state is shown for a
                     // moment first. The null check guards against the view being gone by then.
@@ -567,12 +567,12 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
                         @Override
                         public void run() {
                             if (loadingView != null) {
-                                loadingView.setStatus(30300001);
+                                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                             }
                         }
                     }, 2000);
                 } else {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             }
         } else {
@@ -827,17 +827,17 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
         if (has) {
             if (!isLoadingDataException) {
                 if (NetWorkStatusUtils.hasNetwork(getActivity())) {
-                    loadingView.setStatus(getActivity(), 111101);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
                 } else {
-                    loadingView.setStatus(getActivity(), 30300001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
                 }
             } else {
                 // 加载数据异常，有网络，服务器错误
                 if (NetWorkStatusUtils.hasNetwork(getActivity())) {
-                    loadingView.setStatus(getActivity(), 20200001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NODATA);
                     // 如果现在是无网络状态，点击后重试
                 } else {
-                    loadingView.setStatus(getActivity(), 30300001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
                 }
             }
         }

@@ -371,17 +371,17 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
             } else {
                 loadingView.setVisibility(View.VISIBLE);
                 setUserVisible(false);
-                if (loadingView.getStatus() == 111101) {
+                if (loadingView.getStatus() == LoadingView.STATUS_LOADING) {
                     loadingView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (loadingView != null) {
-                                loadingView.setStatus(30300001);
+                                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                             }
                         }
                     }, 2000);
                 } else {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             }
         } else {
@@ -627,15 +627,15 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
         if (isShowLoading) {
             if (!isEmptyData) {
                 if (NetWorkStatusUtils.isConnected(getActivity())) {
-                    loadingView.setStatus(getActivity(), 111101);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
                 } else {
-                    loadingView.setStatus(getActivity(), 30300001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
                 }
             } else {
                 if (NetWorkStatusUtils.isConnected(getActivity())) {
-                    loadingView.setStatus(getActivity(), 20200001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NODATA);
                 } else {
-                    loadingView.setStatus(getActivity(), 30300001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
                 }
             }
         }
@@ -1584,8 +1584,8 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
             @Override
             public void onClick(View v) {
                 // A tap while loading is ignored, so duplicate requests are not started.
-                if (loadingView.getStatus() != 111101) {
-                    loadingView.setStatus(111101);
+                if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
+                    loadingView.setStatus(LoadingView.STATUS_LOADING);
                     requestDetail(false, itemId);
                 }
             }

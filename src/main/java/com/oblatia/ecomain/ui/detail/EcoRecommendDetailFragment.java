@@ -325,19 +325,19 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
             stopRefreshing();
             setUserVisible(!ENABLED);
             loadingView.setVisibility(View.VISIBLE);
-            if (loadingView.getStatus() == 111101) {
+            if (loadingView.getStatus() == LoadingView.STATUS_LOADING) {
                 loadingView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Null check for a view that may have gone before the delayed runnable
                         // runs.
                         if (loadingView != null) {
-                            loadingView.setStatus(30300001);
+                            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                         }
                     }
                 }, LOAD_DELAY_MS);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         } else {
             presenter.requestDetail(params, pullToRefresh);
@@ -444,7 +444,7 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
             public void onClick(View v) {
                 // A tap on the loading view shows the loading state and reloads without the
                 // pull-to-refresh header.
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 refreshData(!ENABLED);
             }
         });
@@ -677,8 +677,8 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
             // A null model shows the error state 20200001 when connected and the no-network state
             // 30300001 otherwise.
             if (NetWorkStatusUtils.isNetworkConnected(getActivity()))
-                loadingView.setStatus(getActivity(), 20200001);
-            else loadingView.setStatus(getActivity(), 30300001);
+                loadingView.setStatus(getActivity(), LoadingView.STATUS_NODATA);
+            else loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
         }
     }
 
@@ -716,12 +716,12 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
             // shown rather than the no-network state.
             if (!hasNetWork) {
                 if (NetWorkStatusUtils.isNetworkConnected(getActivity()))
-                    loadingView.setStatus(getActivity(), 111101);
-                else loadingView.setStatus(getActivity(), 30300001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
+                else loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
             } else {
                 if (NetWorkStatusUtils.isNetworkConnected(getActivity()))
-                    loadingView.setStatus(getActivity(), 20200001);
-                else loadingView.setStatus(getActivity(), 30300001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NODATA);
+                else loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
             }
         }
     }

@@ -343,18 +343,18 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
                 loadingView.setVisibility(View.VISIBLE);
                 // If the view is already loading, the switch is delayed so the loading state shows
                 // briefly before no-network appears.
-                if (loadingView.getStatus() == 111101) {
+                if (loadingView.getStatus() == LoadingView.STATUS_LOADING) {
                     loadingView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (loadingView != null) {
                                 loadingView
-                                        .setStatus(30300001);
+                                        .setStatus(LoadingView.STATUS_NONETWORK);
                             }
                         }
                     }, LOAD_RESET_DELAY_MS);
                 } else {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             }
         } else if (!isLoadMore || hasMore) {
@@ -437,8 +437,8 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
             @Override
             public void onClick(View v) {
                 // Ignores taps while already loading, so repeated taps send only one request.
-                if (loadingView.getStatus() != 111101) {
-                    loadingView.setStatus(111101);
+                if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
+                    loadingView.setStatus(LoadingView.STATUS_LOADING);
                     requestData(false, false);
                 }
             }
@@ -522,18 +522,18 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
                 // offline still wins over the error state.
                 if (NetWorkStatusUtils.isConnected(getActivity())) {
                     loadingView.setStatus(getActivity(),
-                            111101);
+                            LoadingView.STATUS_LOADING);
                 } else {
                     loadingView.setStatus(getActivity(),
-                            30300001);
+                            LoadingView.STATUS_NONETWORK);
                 }
             } else {
                 if (NetWorkStatusUtils.isConnected(getActivity())) {
                     loadingView.setStatus(getActivity(),
-                            20200001);
+                            LoadingView.STATUS_NODATA);
                 } else {
                     loadingView.setStatus(getActivity(),
-                            30300001);
+                            LoadingView.STATUS_NONETWORK);
                 }
             }
         }

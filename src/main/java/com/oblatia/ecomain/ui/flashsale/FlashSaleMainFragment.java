@@ -561,8 +561,8 @@ public class FlashSaleMainFragment extends EcoBaseFragment
             public void onClick(View v) {
                 // A click retries only when the view is not already in the loading status, so
                 // repeated taps do not queue more requests.
-                if (loadingView.getStatus() != 111101) {
-                    loadingView.setStatus(111101);
+                if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
+                    loadingView.setStatus(LoadingView.STATUS_LOADING);
                     requestTimeData(false, false);
                 }
             }
@@ -1067,15 +1067,15 @@ public class FlashSaleMainFragment extends EcoBaseFragment
         if (showLoading) {
             if (!error) {
                 if (NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-                    loadingView.setStatus(getActivity(), 111101);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
                 } else {
-                    loadingView.setStatus(getActivity(), 30300001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
                 }
             } else {
                 if (NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-                    loadingView.setStatus(getActivity(), 20200001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NODATA);
                 } else {
-                    loadingView.setStatus(getActivity(), 30300001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
                 }
             }
         }

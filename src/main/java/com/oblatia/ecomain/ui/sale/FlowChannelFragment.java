@@ -56,6 +56,7 @@ import com.oblatia.framework.entry.QuavolixFramework;
 import com.oblatia.framework.io.SharedPreferencesUtil;
 import com.oblatia.framework.ui.photo.GifUtil;
 import com.oblatia.framework.ui.utils.ProtocolUtil;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -185,7 +186,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         setListStyle(isPromptBlocking().channel_type == 1 ? saved : false);
 
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.setStatus(getActivity(), 111101);
+        loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
         // The first load always runs with the refresh flag set, using the channel's id and type.
         presenter.loadChannel(true, isPromptBlocking().id, isPromptBlocking().channel_type);
     }
@@ -1120,9 +1121,9 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         // The loading view shows one status when NetWorkStatusUtils.r reports true and another
         // when it reports false.
         if (NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-            loadingView.setStatus(getActivity(), 20200001);
+            loadingView.setStatus(getActivity(), LoadingView.STATUS_NODATA);
         } else {
-            loadingView.setStatus(getActivity(), 30300001);
+            loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
         }
     }
 

@@ -303,7 +303,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         if (presenter != null && isExcludedPage() != null) {
             swipeLayout.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.setStatus(getActivity(), 111101);
+            loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
             EcoTeaConfigHelper.init(getContext());
             onPreLoad();
             presenter.loadMarketData(false, isExcludedPage().id, isExcludedPage().channel_type);
@@ -650,7 +650,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 onNotifyHide();
 
             }
@@ -978,9 +978,9 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             //网络检测
             boolean isNetOk = NetWorkStatusUtils.isNetworkAvailable(getActivity());
             if (isNetOk) {
-                loadingView.setStatus(getActivity(), 20200001);
+                loadingView.setStatus(getActivity(), LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(getActivity(), 30300001);
+                loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
             }
 
         }
@@ -1633,7 +1633,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             }
 
         } else if (id == R.id.sale_channel_loadding_view) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             onNotifyHide();
 
 

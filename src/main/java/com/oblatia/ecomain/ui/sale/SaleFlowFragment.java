@@ -123,7 +123,7 @@ public class SaleFlowFragment extends EcoBaseFragment implements ScrollableHelpe
             public void onClick(View view) {
                 // Puts the loading view into status 111101 before the hide callback; a click while
                 // loading repeats this step.
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 onNotifyHide();
             }
         });

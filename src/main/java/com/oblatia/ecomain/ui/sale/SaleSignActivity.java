@@ -122,7 +122,7 @@ public class SaleSignActivity extends EcoBaseActivity implements OnUpdateUcoinLi
         // The network-based status set here is immediately replaced by status 111101, which marks
         // a load in progress and makes loadData ignore retries.
         updateLoadding(true, true);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         presenter.loadChannelTypeList(false);
         presenter.loadHomeDialogs();
         loadingView.setOnClickListener(new View.OnClickListener() {
@@ -237,12 +237,12 @@ public class SaleSignActivity extends EcoBaseActivity implements OnUpdateUcoinLi
      */
     public void loadData() {
         // Drops the retry while a load is already marked in progress with status 111101.
-        if (loadingView.getStatus() == 111101) {
+        if (loadingView.getStatus() == LoadingView.STATUS_LOADING) {
             return;
         }
         presenter.loadChannelTypeList(false);
         presenter.loadHomeDialogs();
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     SaleChannelTypeDo channelType;
@@ -450,9 +450,9 @@ public class SaleSignActivity extends EcoBaseActivity implements OnUpdateUcoinLi
             if (NetWorkStatusUtils.isConnected(getApplicationContext())) {
                 // The loading status codes depend on connectivity at call time: 20200001 when
                 // connected, 30300001 when offline.
-                loadingView.setStatus(this, 20200001);
+                loadingView.setStatus(this, LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(this, 30300001);
+                loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
             }
         } else {
             loadingView.setStatus(0);

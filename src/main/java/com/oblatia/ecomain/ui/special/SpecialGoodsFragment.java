@@ -284,16 +284,16 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader implements
             loadingView.setVisibility(View.VISIBLE);
             // When the loading view is in status 111101, the switch to status 30300001 is delayed
             // by 2000 ms. The delayed task checks for null because the view may be gone by then.
-            if (loadingView.getStatus() == 111101) {
+            if (loadingView.getStatus() == LoadingView.STATUS_LOADING) {
                 loadingView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (loadingView != null)
-                            loadingView.setStatus(30300001);
+                            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                     }
                 }, 2000);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         } else {
             requestGoods();

@@ -250,17 +250,17 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
                 loadingView.setVisibility(View.VISIBLE);
                 // If the loading view is in this status, it is switched after LOAD_DELAY_MS. The
                 // runnable checks for null because the view field may be cleared by then.
-                if (loadingView.getStatus() == 111101) {
+                if (loadingView.getStatus() == LoadingView.STATUS_LOADING) {
                     loadingView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (loadingView != null) {
-                                loadingView.setStatus(30300001);
+                                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                             }
                         }
                     }, LOAD_DELAY_MS);
                 } else {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             }
         } else {
@@ -383,14 +383,14 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
         }
         if (!loadFinished) {
             if (NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-                loadingView.setStatus(getActivity(), 111101);
+                loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
             } else {
-                loadingView.setStatus(getActivity(), 30300001);
+                loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
             }
         } else if (NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-            loadingView.setStatus(getActivity(), 20200001);
+            loadingView.setStatus(getActivity(), LoadingView.STATUS_NODATA);
         } else {
-            loadingView.setStatus(getActivity(), 30300001);
+            loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
         }
     }
 

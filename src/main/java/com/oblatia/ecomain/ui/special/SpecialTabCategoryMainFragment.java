@@ -431,19 +431,19 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                 loadingView.setVisibility(View.VISIBLE);
 
                 // 第一次进入延迟2秒提示网络错误
-                if (loadingView.getStatus() == 111101) {
+                if (loadingView.getStatus() == LoadingView.STATUS_LOADING) {
                     loadingView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // The runnable can run after the view was released, so it checks for
                             // null before use.
                             if (loadingView != null) {
-                                loadingView.setStatus(30300001);
+                                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                             }
                         }
                     }, LOAD_DELAY_MS);
                 } else {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             }
         } else {
@@ -1780,8 +1780,8 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             public void onClick(View v) {
                 // A tap starts a reload only when the status is not already 111101, so repeated
                 // taps while in that state do not issue duplicate requests.
-                if (loadingView.getStatus() != 111101) {
-                    loadingView.setStatus(111101);
+                if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
+                    loadingView.setStatus(LoadingView.STATUS_LOADING);
                     refreshGoods(false);
                 }
             }
@@ -2900,15 +2900,15 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
         if (visible) {
             if (!dataEmpty) {
                 if (NetWorkStatusUtils.isConnected(getActivity())) {
-                    loadingView.setStatus(getActivity(), 111101);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
                 } else {
-                    loadingView.setStatus(getActivity(), 30300001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
                 }
             } else {
                 if (NetWorkStatusUtils.isConnected(getActivity())) {
-                    loadingView.setStatus(getActivity(), 20200001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NODATA);
                 } else {
-                    loadingView.setStatus(getActivity(), 30300001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
                 }
             }
         }

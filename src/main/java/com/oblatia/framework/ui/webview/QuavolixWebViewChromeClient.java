@@ -123,7 +123,7 @@ public class QuavolixWebViewChromeClient extends WebChromeClient {
             LogUtils.log(TAG, cmd.message());
             if (StringUtils.contains(cmd.message(), "noloadjs")) {// 加载本地页面失败：js加载失败
                 if (null != loadingView) {
-                    loadingView.setStatus(50500001);
+                    loadingView.setStatus(LoadingView.STATUS_TIP);
                 }
             }
         }

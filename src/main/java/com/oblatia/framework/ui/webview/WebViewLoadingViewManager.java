@@ -29,7 +29,7 @@ public class WebViewLoadingViewManager {
                     } else {
                         if (!NetWorkStatusUtils.isConnected(context)) {
                             if (showErrorView) {
-                                loadingView.setStatus(30300001);
+                                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                                 ToastUtils.showToast(context, context.getResources().getString(R.string.network_broken));
                             } else {
                                 loadingView.hide();
@@ -41,13 +41,13 @@ public class WebViewLoadingViewManager {
                 } else {
                     if (!NetWorkStatusUtils.isConnected(context)) {
                         if (showErrorView) {
-                            loadingView.setStatus(30300001);
+                            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                             ToastUtils.showToast(context, context.getResources().getString(R.string.network_broken));
                         } else {
                             loadingView.hide();
                         }
                     } else {
-                        loadingView.setContent(20200001, "加载失败，请点击重试~");
+                        loadingView.setContent(LoadingView.STATUS_NODATA, "加载失败，请点击重试~");
                     }
                 }
             } catch (Exception e) {

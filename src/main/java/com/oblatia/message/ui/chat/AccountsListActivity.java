@@ -142,7 +142,7 @@ public class AccountsListActivity extends PeriodBaseActivity {
 	}
 
 	private void refreshList(boolean showLoading) {
-		if (showLoading) loadingView.setStatus(111101);
+		if (showLoading) loadingView.setStatus(LoadingView.STATUS_LOADING);
 		// The result does not come back from this call. It arrives later through
 		// onEventMainThread(AccountsListEvent).
 		messageController.loadAccountsChats();
@@ -155,7 +155,7 @@ public class AccountsListActivity extends PeriodBaseActivity {
 	public void onEventMainThread(AccountsListEvent event) {
 		List<MessageAdapterModel> models = event.models;
 		if (models.size() > 0) loadingView.setStatus(0);
-		else loadingView.setStatus(20200001);
+		else loadingView.setStatus(LoadingView.STATUS_NODATA);
 		adapter.replaceModels(models);
 		refreshEditState();
 	}

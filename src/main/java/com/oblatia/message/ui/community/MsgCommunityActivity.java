@@ -179,7 +179,7 @@ public class MsgCommunityActivity extends PeriodBaseActivity implements View.OnC
     private void requestMessages(boolean showLoading) {
         if (showLoading) {
             // Later reloads pass false, so the current list stays visible while refreshing.
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
         MessageController.getInstance().loadCommunityMessages(showLoading);
     }
@@ -470,7 +470,7 @@ public class MsgCommunityActivity extends PeriodBaseActivity implements View.OnC
         // handler that ignores taps on an empty list.
         if (adapter.getCount() == 0) {
             titleBarCommon.getTvRight().setAlpha(0.5f);
-            loadingView.setContent(20200001,
+            loadingView.setContent(LoadingView.STATUS_NODATA,
                     "暂时没有消息，可以去她她圈订阅哦");
         }
     }

@@ -90,7 +90,7 @@ public class MsgCommunityDetailActivity extends PeriodBaseActivity {
     }
 
     private void loadData(){
-        loadingView.setStatus(111101);//加载中
+        loadingView.setStatus(LoadingView.STATUS_LOADING);//加载中
         MsgCommunityController.getInstance().loadDetail(communityId);
     }
 
@@ -104,7 +104,7 @@ public class MsgCommunityDetailActivity extends PeriodBaseActivity {
             recyclerView.moveToPosition(adapter.getFirstPosition());//默认显示到第一位置
             loadingView.setStatus(0);//隐藏加载状态
         }else{
-            loadingView.setStatus(20200001);//无数据
+            loadingView.setStatus(LoadingView.STATUS_NODATA);//无数据
         }
     }
 

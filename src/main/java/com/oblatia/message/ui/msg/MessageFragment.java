@@ -482,12 +482,12 @@ public class MessageFragment extends PeriodBaseFragment implements View.OnClickL
                     .getApplicationContext()))
             {
                 loadingView.setStatus(getActivity(),
-                        30300001);
+                        LoadingView.STATUS_NONETWORK);
             }
             else
             {
                 loadingView.setContent(getActivity(),
-                        20200001, "暂时木有消息，先去" + boardName +"逛一圈吧~");
+                        LoadingView.STATUS_NODATA, "暂时木有消息，先去" + boardName +"逛一圈吧~");
             }
             
             listView.setVisibility(View.VISIBLE);
@@ -573,7 +573,7 @@ public class MessageFragment extends PeriodBaseFragment implements View.OnClickL
             if (messages.size() == 0)
             {
                 loadingView.setStatus(getActivity(),
-                        111101);
+                        LoadingView.STATUS_LOADING);
                 listView.setVisibility(View.GONE);
             }
             else

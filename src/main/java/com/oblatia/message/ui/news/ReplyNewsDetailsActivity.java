@@ -203,7 +203,7 @@ public class ReplyNewsDetailsActivity extends PeriodBaseActivity {
                 int status = loadingView.getStatus();
                 // Only the status set for an empty result allows tap-to-retry, and the retry shows
                 // the loading state.
-                if (status == 20200001) {
+                if (status == LoadingView.STATUS_NODATA) {
                     loadData(true);
                 }
             }
@@ -217,7 +217,7 @@ public class ReplyNewsDetailsActivity extends PeriodBaseActivity {
      */
     private void loadData(boolean showLoading) {
         if (showLoading) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
         // shouldOpen false: this load only fills the list and never touches the message entry.
         controller.loadReplyNews(newsId, false);
@@ -233,7 +233,7 @@ public class ReplyNewsDetailsActivity extends PeriodBaseActivity {
             adapter.setData(datas);
             controller.markListRead(datas);
         } else {
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
             // An empty list after a delete-triggered reload closes the screen and clears the
             // message. An empty first load only shows the empty state.
             if (event.shouldOpen) {

@@ -98,7 +98,7 @@ public class CountryCodeActivity extends PregnancyActivity implements
         adapter = new MyCountryCodeAdapter(activity, countries);
         listview.setAdapter(adapter);
 
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         // The result comes back through onEventMainThread as a LoadCountryCodeDataEvent.
         mCountryCodeController.loadCountryCodes(this);
     }
@@ -187,7 +187,7 @@ public class CountryCodeActivity extends PregnancyActivity implements
                 loadingView.setStatus(0);
             } else {
                 listview.setVisibility(View.GONE);
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             }
         }
     }

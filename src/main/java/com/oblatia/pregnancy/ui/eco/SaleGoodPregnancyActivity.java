@@ -59,7 +59,7 @@ public class SaleGoodPregnancyActivity extends EcoBaseActivity implements ISaleH
         updateLoadding(true, true);
         // 111101 marks a load in progress; the click handler checks it to avoid starting a second
         // request.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         presenter.loadChannelTypeList(false);
         presenter.loadHomeDialogs();
         loadingView.setOnClickListener(new View.OnClickListener() {
@@ -76,10 +76,10 @@ public class SaleGoodPregnancyActivity extends EcoBaseActivity implements ISaleH
      * running.
      */
     private void isBackgroundTaskAllowed() {
-        if (!(loadingView.getStatus() == 111101)) {
+        if (!(loadingView.getStatus() == LoadingView.STATUS_LOADING)) {
             presenter.loadChannelTypeList(false);
             presenter.loadHomeDialogs();
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
     }
 
@@ -237,9 +237,9 @@ public class SaleGoodPregnancyActivity extends EcoBaseActivity implements ISaleH
             // The status code depends on connectivity: 20200001 with a network and 30300001
             // without.
             if (NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
-                loadingView.setStatus(SaleGoodPregnancyActivity.this, 20200001);
+                loadingView.setStatus(SaleGoodPregnancyActivity.this, LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(SaleGoodPregnancyActivity.this, 30300001);
+                loadingView.setStatus(SaleGoodPregnancyActivity.this, LoadingView.STATUS_NONETWORK);
             }
         } else {
             loadingView.setStatus(0);

@@ -59,9 +59,9 @@ public class LocalAccountActivity extends PregnancyActivity {
 		bottomView = findViewById(com.quavolix.eco.R.id.bottom);
 		// With no network nothing is requested, and only the loading view status changes.
 		if (!NetWorkStatusUtil.isNetworkAvailable(this)) {
-			loadingView.setStatus(30300001);
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 		} else {
-			loadingView.setStatus(111101);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 			controller.requestLocalAccounts(this);
 		}
 	}
@@ -82,10 +82,10 @@ public class LocalAccountActivity extends PregnancyActivity {
 				listView.setAdapter(adapter);
 			}else{
 				scrollView.setVisibility(View.GONE);
-				loadingView.a(20200001,R.string.local_no_regest_account);
+				loadingView.a(LoadingView.STATUS_NODATA,R.string.local_no_regest_account);
 			}
 		}else if(!TextUtils.isEmpty(event.message)){
-			loadingView.a(20200001,event.message);
+			loadingView.a(LoadingView.STATUS_NODATA,event.message);
 		}
 		
 	}

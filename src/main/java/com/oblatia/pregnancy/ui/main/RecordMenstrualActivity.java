@@ -97,7 +97,7 @@ public class RecordMenstrualActivity extends PregnancyActivity implements
 	 */
 	private void loadRecords() {
 		// Shows the loading state until the type 0 event arrives and resets it to 0.
-		loadingView.setStatus(111101);
+		loadingView.setStatus(LoadingView.STATUS_LOADING);
 		controller.queryRecords();
 	}
 

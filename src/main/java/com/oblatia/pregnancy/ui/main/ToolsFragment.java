@@ -102,7 +102,7 @@ public class ToolsFragment extends PregnancyFragment implements AdapterView.OnIt
 
     final void loadTools() {
         // loading
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         // The result arrives later through onEventMainThread(ToolEvent), not as a return value.
         controller.loadCachedTools(getActivity().getApplicationContext());
     }
@@ -268,10 +268,10 @@ public class ToolsFragment extends PregnancyFragment implements AdapterView.OnIt
         if (listViewhead.getVisibility() == View.GONE && adapter.getCount() == 0) {
             if (NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
                 // no data
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
                 // no network
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         } else {
             // content shown, hide the loading view
@@ -282,7 +282,7 @@ public class ToolsFragment extends PregnancyFragment implements AdapterView.OnIt
 
     public void onEventMainThread(RefreshToolsFragmentData data) {
         // loading
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         // Hides the list and the header until the reload brings a new ToolEvent.
         mToolListView.setVisibility(View.GONE);
         showRecommend(null);

@@ -232,7 +232,7 @@ public class BabyAlbumNotifyActivity extends PregnancyActivity {
     private void loadFirstPage() {
         pullListView.setVisibility(View.GONE);
         // loading state
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loading = true;
         // Both ids are 0, which requests the first page.
         controller.requestNotifyList(this, 0, 0, babyId);
@@ -287,9 +287,9 @@ public class BabyAlbumNotifyActivity extends PregnancyActivity {
             }
             if (items.isEmpty()) {
                 if (NetWorkStatusUtils.isNetworkAvailable(this)) {
-                    loadingView.setStatus(20200001);
+                    loadingView.setStatus(LoadingView.STATUS_NODATA);
                 } else {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             }
         } else {

@@ -114,7 +114,7 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
     }
 
     private void loadData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         myMsgController.markDataRead();
     }
 
@@ -122,9 +122,9 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
         // Offline shows the network status; otherwise an empty or failed load is shown as the
         // no-notice message.
         if (!NetWorkStatusUtil.isNetworkAvailable(this)) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         } else {
-            loadingView.showStatus(20200001,
+            loadingView.showStatus(LoadingView.STATUS_NODATA,
                     R.string.my_msg_notice);
         }
         pullRefreshListView.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
             // An emptied list swaps to the no-data status; otherwise the status is cleared with 0.
             if (msgList.size() == 0) {
                 pullRefreshListView.setVisibility(View.GONE);
-                this.loadingView.showStatus(20200001,
+                this.loadingView.showStatus(LoadingView.STATUS_NODATA,
                         R.string.mymsg_no_data);
             } else {
                 pullRefreshListView.setVisibility(View.VISIBLE);

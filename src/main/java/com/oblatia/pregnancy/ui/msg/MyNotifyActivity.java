@@ -141,7 +141,7 @@ public class MyNotifyActivity extends PregnancyActivity {
         // onEventMainThread, so a load that never answers blocks retries.
         if (!loading) {
             loading = true;
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             controller.loadSystemNotice(type);
         }
     }
@@ -172,9 +172,9 @@ public class MyNotifyActivity extends PregnancyActivity {
         // status.
         if (msgList.size() == 0) {
             if (!NetWorkStatusUtil.isConnected(this)) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             } else {
-                loadingView.showStatus(20200001, R.string.no_notice);
+                loadingView.showStatus(LoadingView.STATUS_NODATA, R.string.no_notice);
             }
             pullListView.setVisibility(View.GONE);
 

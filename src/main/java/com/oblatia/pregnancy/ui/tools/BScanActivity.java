@@ -97,7 +97,7 @@ public class BScanActivity extends PregnancyActivity {
         listItems.clear();
         gridItems.clear();
         if (loadingView != null) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
         controller.loadIntroduceData(this, pregnantWeek);
     }

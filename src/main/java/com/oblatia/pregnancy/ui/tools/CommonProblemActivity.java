@@ -48,7 +48,7 @@ public class CommonProblemActivity extends PregnancyActivity {
         onExtraAction();
         bindListeners();
         // Shows the loading state and hides the list until the first cached result arrives.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         scrollViewEx.setVisibility(View.GONE);
         // Starts from the cache; the event handler decides whether to show the cached data and
         // whether to request fresh data.
@@ -66,7 +66,7 @@ public class CommonProblemActivity extends PregnancyActivity {
                                            public void onClick(View v) {
                                                // Tapping the loading view retries the network
                                                // request, not the cache load.
-                                               loadingView.setStatus(111101);
+                                               loadingView.setStatus(LoadingView.STATUS_LOADING);
                                                controller.requestProblems();
                                            }
                                        }
@@ -107,7 +107,7 @@ public class CommonProblemActivity extends PregnancyActivity {
                 // 判断是否有网
                 if (!NetWorkStatusUtil.isNetworkAvailable(this)) {
                     // 无网状态
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                     return;
                 }
             } else {
@@ -126,10 +126,10 @@ public class CommonProblemActivity extends PregnancyActivity {
                 // 判断网络是否连接
                 if (NetWorkStatusUtil.isNetworkAvailable(this)) {
                     // 显示有网状态
-                    loadingView.setStatus(20200001);
+                    loadingView.setStatus(LoadingView.STATUS_NODATA);
                 } else {
                     // 无网状态
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             } else {
                 // 缓存数据不为空

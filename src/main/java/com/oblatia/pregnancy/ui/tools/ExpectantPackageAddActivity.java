@@ -243,7 +243,7 @@ public class ExpectantPackageAddActivity extends PregnancyActivity {
 
 
     final void loadData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
 
         // The list stays hidden until the request event reports items.
         llContainer.setVisibility(View.GONE);
@@ -268,10 +268,10 @@ public class ExpectantPackageAddActivity extends PregnancyActivity {
             llContainer.setVisibility(View.VISIBLE);
 
         } else if (NetWorkStatusUtil.isNetworkAvailable(this)) {
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
 
         } else {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
 
     }

@@ -148,7 +148,7 @@ public class ExpectantPackageChannelAndBrandActivity extends PregnancyActivity {
     final void loadData() {
         // Shows the loading state and hides the list until the controller's event arrives; this
         // also runs again on a retry tap.
-        lvLoadingView.setStatus(111101);
+        lvLoadingView.setStatus(LoadingView.STATUS_LOADING);
         listView.setVisibility(View.GONE);
         if (type == TYPE_BRAND) {
             expectantPackageChannelAndBrandController.requestBrands();
@@ -201,9 +201,9 @@ public class ExpectantPackageChannelAndBrandActivity extends PregnancyActivity {
         if (event.brands == null && event.channels == null) {
             // 问题处理
             if (NetWorkStatusUtil.isNetworkAvailable(this)) {
-                lvLoadingView.setStatus(20200001);
+                lvLoadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                lvLoadingView.setStatus(30300001);
+                lvLoadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
 
         } else {

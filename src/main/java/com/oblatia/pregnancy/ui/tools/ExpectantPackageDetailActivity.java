@@ -141,7 +141,7 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity {
         svRoot.setVisibility(View.GONE);
         rlBottom.setVisibility(View.GONE);
         // show the loading state while the detail is requested
-        lvLoadingView.setStatus(111101);
+        lvLoadingView.setStatus(LoadingView.STATUS_LOADING);
         expectantPackageDetailController.loadDetail(expectantPackageDO.getId());
     }
 
@@ -154,9 +154,9 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity {
         if (event.detail == null || (event.detail.getInfo() == null && event.detail.isHotlist()== false && event.detail.isSharelist() == false)) {
             // different status depending on whether the network is available
             if (NetWorkStatusUtil.isNetworkAvailable(this)) {
-                lvLoadingView.setStatus(20200001);
+                lvLoadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                lvLoadingView.setStatus(30300001);
+                lvLoadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         } else {
             // Fresh info from the server replaces the package passed in the Intent, but only when

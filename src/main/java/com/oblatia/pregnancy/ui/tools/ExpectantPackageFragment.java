@@ -95,7 +95,7 @@ public class ExpectantPackageFragment extends PregnancyFragment implements Expec
     }
 
     final void loadData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         mainContentView.setVisibility(View.GONE);
         expectantPackageController.loadPackages(state);
     }
@@ -112,9 +112,9 @@ public class ExpectantPackageFragment extends PregnancyFragment implements Expec
             // Empty or null results show one status with network and another without it.
             if (event.packages == null || event.packages.size() <= 0) {
                 if (NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
-                    loadingView.setStatus(20200001);
+                    loadingView.setStatus(LoadingView.STATUS_NODATA);
                 } else {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             } else {
                 expectantPackageList.addAll(event.packages);

@@ -55,7 +55,7 @@ public class ExpectantPackageMyDataActivity extends PregnancyActivity {
     private void loadData() {
         // The list stays hidden until data arrives, and the loading view shows the request state.
         listView.setVisibility(View.GONE);
-        lvLoadingView.setStatus(111101);
+        lvLoadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.loadMyPackages();
     }
 
@@ -66,9 +66,9 @@ public class ExpectantPackageMyDataActivity extends PregnancyActivity {
     public void onEventMainThread(ExpectantPackageMyDataController.ExpectantPackageMyDataEvent event) {
         if (event.packages == null) {
             if (NetWorkStatusUtil.isConnected(this)) {
-                lvLoadingView.setStatus(20200001);
+                lvLoadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                lvLoadingView.setStatus(30300001);
+                lvLoadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         } else {
             // Refills the same list instance the adapter holds, so notifyDataSetChanged is enough

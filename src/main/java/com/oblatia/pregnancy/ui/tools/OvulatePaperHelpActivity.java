@@ -177,10 +177,10 @@ public class OvulatePaperHelpActivity extends PregnancyActivity implements View.
 		if (NetWorkStatusUtil.isNetworkAvailable(PregnancyApp.getContext())) {
 			// Without network the failure status is shown and nothing loads until the loading view
 			// is tapped while online.
-			loadingView.setStatus(111101);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 			webView.loadUrl(url);
 		} else {
-			loadingView.setStatus(30300001);
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 		}
 		loadingView.setOnClickListener(new View.OnClickListener() {
 
@@ -188,7 +188,7 @@ public class OvulatePaperHelpActivity extends PregnancyActivity implements View.
 			public void onClick(View view) {
 				// 点击加载失败布局加载数据
 				if (NetWorkStatusUtil.isNetworkAvailable(PregnancyApp.getContext())) {
-					loadingView.setStatus(111101);
+					loadingView.setStatus(LoadingView.STATUS_LOADING);
 					webView.loadUrl(url);
 				}
 			}
@@ -219,7 +219,7 @@ public class OvulatePaperHelpActivity extends PregnancyActivity implements View.
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				openError = true;
-				loadingView.setStatus(30300001);
+				loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 			}
 		});
 		rootLayout.addView(contentView);

@@ -45,7 +45,7 @@ public class TaiDongHistoryActivity extends PregnancyActivity {
 		// Must run before the list request, because the event handler calls notifyDataSetChanged
 		// on the adapter built here.
 		onExtraAction();
-		loadingView.setStatus(111101);
+		loadingView.setStatus(LoadingView.STATUS_LOADING);
 		controller.postTaiDongList();
 	}
 	
@@ -90,7 +90,7 @@ public class TaiDongHistoryActivity extends PregnancyActivity {
 	
 	final void updateEmptyState() {
 		if (records.size() == 0) {
-			loadingView.setStatusWithText(20200001, R.string.no_tai_dong_data);
+			loadingView.setStatusWithText(LoadingView.STATUS_NODATA, R.string.no_tai_dong_data);
 			mListView.setVisibility(View.GONE);
 		} else {
 			loadingView.setStatus(0);

@@ -94,12 +94,12 @@ public class ToolCategoryActivity extends PregnancyActivity implements AdapterVi
 	
 	final void loadCategories() {
 		if (NetWorkStatusUtil.isConnected(this)) {
-			loadingView.setStatus(111101);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 			// Uses -1 as the request id when no category was passed.
 			int categoryId = category != null ? category.getId() : -1;
 			controller.requestToolCategories(categoryId);
 		} else {
-			loadingView.setStatus(30300001);
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 		}
 	}
 	
@@ -169,9 +169,9 @@ public class ToolCategoryActivity extends PregnancyActivity implements AdapterVi
 			// the empty status is shown.
 			if (!NetWorkStatusUtil.isConnected(ToolCategoryActivity.this)) {
 				ToastUtils.show(this, getResources().getString(com.quavolix.eco.R.string.network_error_no_network));
-				loadingView.setStatus(30300001);
+				loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 			} else {
-				loadingView.setStatus(20200001);
+				loadingView.setStatus(LoadingView.STATUS_NODATA);
 			}
 		}
 		

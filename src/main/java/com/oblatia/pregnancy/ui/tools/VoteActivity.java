@@ -76,7 +76,7 @@ public class VoteActivity extends PregnancyActivity {
      */
     final void onExtraAction() {
         contentLayout.setVisibility(View.GONE);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class VoteActivity extends PregnancyActivity {
         // With no network the request is not sent at all and only the offline state is shown.
         if (!NetWorkStatusUtil.isNetworkAvailable(this)) {
             contentLayout.setVisibility(View.GONE);
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         } else {
             controller.requestVote();
         }
@@ -101,9 +101,9 @@ public class VoteActivity extends PregnancyActivity {
         if (event.vote == null) {// 请求失败
             contentLayout.setVisibility(View.GONE);
             if (!NetWorkStatusUtil.isNetworkAvailable(this)) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             } else {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             }
         } else {
             contentLayout.setVisibility(View.VISIBLE);

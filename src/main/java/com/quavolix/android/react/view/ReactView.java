@@ -323,8 +323,8 @@ public class ReactView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 // Clicks do nothing unless the loading view shows one of these three statuses.
-                if (loadingView != null && (loadingView.getStatus() == 50500001
-                        || loadingView.getStatus() == 30300001 || loadingView.getStatus() == 20200001)) {
+                if (loadingView != null && (loadingView.getStatus() == LoadingView.STATUS_TIP
+                        || loadingView.getStatus() == LoadingView.STATUS_NONETWORK || loadingView.getStatus() == LoadingView.STATUS_NODATA)) {
                     // The retry limit applies only to cool pages hosted directly in an Activity.
                     // Otherwise reloads are unlimited.
                     if (getCool() && getContext() != null
@@ -341,7 +341,7 @@ public class ReactView extends RelativeLayout {
                     }
                     // 111101 is not one of the three statuses above, so repeated clicks are
                     // ignored until the status is set back.
-                    loadingView.setStatus(111101);
+                    loadingView.setStatus(LoadingView.STATUS_LOADING);
                     if (reloadListener != null) {
                         reloadListener.onReload(ReactView.this);
                     }

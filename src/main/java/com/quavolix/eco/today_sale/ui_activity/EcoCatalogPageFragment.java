@@ -187,7 +187,7 @@ public class EcoCatalogPageFragment extends Fragment {
         gridView.setAdapter(adapter);
         // The loading state is shown and the grid is hidden until either cached or network data
         // arrives.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         //默认不显示刷新布局
         this.refreshView.setVisibility(View.GONE);
 
@@ -264,7 +264,7 @@ public class EcoCatalogPageFragment extends Fragment {
             loadingView.hide();
             this.refreshView.setVisibility(View.VISIBLE);
         } else {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             this.refreshView.setVisibility(View.GONE);
         }
 
@@ -371,7 +371,7 @@ public class EcoCatalogPageFragment extends Fragment {
                 ToastUtils.show(getActivity(), "调试日志，异常处理");
             }
             if (this.loadingView != null) {
-                this.loadingView.setStatus(111101);
+                this.loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
         }
     }
@@ -385,7 +385,7 @@ public class EcoCatalogPageFragment extends Fragment {
                 // The status view changes only when no load is in flight, so an offline check
                 // never overwrites the loading indicator of a running request.
                 if (!controller.getDataLoaded()) {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
                 this.refreshView.setVisibility(View.GONE);
             } else {
@@ -397,7 +397,7 @@ public class EcoCatalogPageFragment extends Fragment {
             }
         } else if (controller.getItems().size() == 0) {
             if (!controller.getDataLoaded()) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             }
             this.refreshView.setVisibility(View.GONE);
         } else {

@@ -35,7 +35,7 @@ public class FateBaichuanGoodsDetailFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
 
         Bundle bundle = getArguments();
 
@@ -45,7 +45,7 @@ public class FateBaichuanGoodsDetailFragment extends BaseFragment {
         if (itemId != null) {
             showItemDetail(itemId, shopType);
         } else {
-            loadingView.showStatus(getActivity(), 20200001, "正在施工中....");
+            loadingView.showStatus(getActivity(), LoadingView.STATUS_NODATA, "正在施工中....");
         }
     }
 

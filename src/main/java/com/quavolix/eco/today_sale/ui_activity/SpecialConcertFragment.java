@@ -337,7 +337,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
         adapter.setSkipStatistics(statisticsEnabled);
         // The adapter starts in the single-column style; refreshList changes the style later.
         gridView.setAdapter( adapter );
-        loadingView.setStatus( 111101 );
+        loadingView.setStatus( LoadingView.STATUS_LOADING );
         refreshLayout.setVisibility( View.GONE );
         // Initial load. The refresh layout stays hidden behind the loading view until data
         // arrives.
@@ -396,7 +396,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
         }
         else
         {
-            loadingView.setStatus( 111101 );
+            loadingView.setStatus( LoadingView.STATUS_LOADING );
             refreshLayout.setVisibility( View.GONE );
         }
         // Countdowns are stopped before every request. refreshList starts them again if the new
@@ -512,7 +512,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
                 ToastUtils.show(getActivity(), "调试日志，异常处理");
             }
             if(loadingView != null) {
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
             // After a failure the loading status is shown, and a closure is posted to run one
             // second later.
@@ -537,7 +537,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
         if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())){
             if (items.size() == 0){
                 if (!isLoading) {
-                    loadingView.setStatus( 30300001 );
+                    loadingView.setStatus( LoadingView.STATUS_NONETWORK );
                 }
                 refreshLayout.setVisibility( View.GONE );
             }
@@ -552,7 +552,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
         }else{
             if (items.size() == 0){
                 if (!isLoading) {
-                    loadingView.setStatus( 20200001 );
+                    loadingView.setStatus( LoadingView.STATUS_NODATA );
                 }
                 refreshLayout.setVisibility( View.GONE );
             }

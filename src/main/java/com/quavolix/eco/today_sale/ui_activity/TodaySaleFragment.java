@@ -758,7 +758,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 	private void showLoadingAndFetch() {
 		// Status 111101 is the loading state used here and in requestSaleData. The list stays
 		// hidden until data arrives.
-		loadingView.setStatus(111101);
+		loadingView.setStatus(LoadingView.STATUS_LOADING);
 		refreshListView.setVisibility(View.GONE);
 		ThreadUtil.addTaskForTodaySaleIo(getActivity().getApplicationContext(), true, "", new TodaySaleFragmentLoadCacheTask(this));
 	}
@@ -818,9 +818,9 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 			tabLayout.setVisibility(View.GONE);
 
 			if (!NetWorkStatusUtil.isConnected(appContext)) {
-				loadingView.setStatus(30300001);
+				loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 			} else {
-				loadingView.setStatus(20200001);
+				loadingView.setStatus(LoadingView.STATUS_NODATA);
 			}
 		} else {
 			refreshListView.setVisibility(View.VISIBLE);
@@ -882,7 +882,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 	private void requestSaleData(boolean switchStatus) {
 		footerHint = null;
 		if (switchStatus) {
-			loadingView.setStatus(111101);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 		}
 
 		ThreadUtil.addTaskForTodaySaleIo(getActivity().getApplicationContext(), false, "", new TodaySaleFragmentLoadSaleTask(this));

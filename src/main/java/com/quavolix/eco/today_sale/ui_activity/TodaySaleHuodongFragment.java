@@ -178,7 +178,7 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment {
 	 * network request, even with no cache.
 	 */
 	private void loadData(){
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         pullRefreshListView.setVisibility(View.GONE);
         tabLayout.setVisibility(View.GONE);
         
@@ -236,7 +236,7 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment {
 				loadingView.hide();
 				pullRefreshListView.setVisibility(View.VISIBLE);
 			}else {
-				loadingView.setStatus(111101);
+				loadingView.setStatus(LoadingView.STATUS_LOADING);
 				pullRefreshListView.setVisibility(View.GONE);
 			}
 			
@@ -342,7 +342,7 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment {
 		
 		if(!NetWorkStatusUtil.isConnected(getActivity())){
 			if(brandItems.size() == 0){
-				loadingView.setStatus(30300001);
+				loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 				pullRefreshListView.setVisibility(View.GONE);
 			}else {
 				pullRefreshListView.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment {
 			
 		}else {
 			if(brandItems.size() == 0){
-				loadingView.setStatus(20200001);
+				loadingView.setStatus(LoadingView.STATUS_NODATA);
 				pullRefreshListView.setVisibility(View.GONE);
 			}else {
 				pullRefreshListView.setVisibility(View.VISIBLE);

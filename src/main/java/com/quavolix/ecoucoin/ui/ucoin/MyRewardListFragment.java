@@ -143,8 +143,8 @@ public class MyRewardListFragment extends EcoBaseFragment implements IMyRewardLi
             public void onClick(View v) {
                 // A tap while already loading does nothing; otherwise it shows loading and reloads
                 // the first page.
-                if(loadingView.getStatus() != 111101) {
-                    loadingView.setStatus(111101);
+                if(loadingView.getStatus() != LoadingView.STATUS_LOADING) {
+                    loadingView.setStatus(LoadingView.STATUS_LOADING);
                     setUserVisible(false);
                 }
             }
@@ -197,17 +197,17 @@ public class MyRewardListFragment extends EcoBaseFragment implements IMyRewardLi
             }else{
                 loadingView.setVisibility(View.VISIBLE);
                 // 点击的时候，加优化，如果已经是网络请求的中，就不用再端动画
-                if(loadingView.getStatus() == 111101){
+                if(loadingView.getStatus() == LoadingView.STATUS_LOADING){
                     loadingView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if(loadingView != null){
-                                loadingView.setStatus(30300001);
+                                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                             }
                         }
                     }, 2000);
                 }else{
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             }
         }else{
@@ -268,9 +268,9 @@ public class MyRewardListFragment extends EcoBaseFragment implements IMyRewardLi
         if (isShow) {
             if (!isEmpty) {
                 if (NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-                    loadingView.setStatus(getActivity(), 111101);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
                 } else {
-                    loadingView.setStatus(getActivity(), 30300001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
                 }
             } else {
                 // An empty result hides the loading view and shows the empty view instead.

@@ -388,10 +388,10 @@ public class OrderUcoinBonusActivityFragment extends EcoBaseFragment implements 
             } else if (R.id.loading_view == viewId) {
                 // 111101 is the loading status here; a tap while loading is ignored, which stops
                 // duplicate requests.
-                if (loadingView.getStatus() == 111101) {
+                if (loadingView.getStatus() == LoadingView.STATUS_LOADING) {
                     return;
                 }
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 loadData(true);
             }
         }
@@ -413,17 +413,17 @@ public class OrderUcoinBonusActivityFragment extends EcoBaseFragment implements 
             loadingView.setVisibility(View.VISIBLE);
             // When it was already loading, the switch to 30300001 is delayed 2000 ms so the
             // loading state stays visible briefly. The null check guards the delayed run.
-            if (loadingView.getStatus() == 111101) {
+            if (loadingView.getStatus() == LoadingView.STATUS_LOADING) {
                 loadingView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (loadingView != null) {
-                            loadingView.setStatus(30300001);
+                            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                         }
                     }
                 }, 2000);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         } else {
             setFooterState(true, false);
@@ -446,15 +446,15 @@ public class OrderUcoinBonusActivityFragment extends EcoBaseFragment implements 
             // without a network.
             if (!isRefresh) {
                 if (NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-                    loadingView.setStatus(getActivity(), 111101);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
                 } else {
-                    loadingView.setStatus(getActivity(), 30300001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
                 }
             } else {
                 if (NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-                    loadingView.setStatus(getActivity(), 20200001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NODATA);
                 } else {
-                    loadingView.setStatus(getActivity(), 30300001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
                 }
             }
         }

@@ -136,12 +136,12 @@ public class UCoinDetailFragment extends EcoBaseFragment {
                 loading = true;
                 // The loading view has no network check of its own; a tap reloads page 0 after the
                 // connection check here.
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 UCoinDataController.getInstance().queryDetailList(0);
             }
         } else {
             // Offline, loading stays false, so a retry is still possible.
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 
@@ -163,7 +163,7 @@ public class UCoinDetailFragment extends EcoBaseFragment {
                 adapter.notifyDataSetChanged();
             }
         } else {
-            loadingView.setContent(20200001, getString(R.string.no_ucoin_detail));
+            loadingView.setContent(LoadingView.STATUS_NODATA, getString(R.string.no_ucoin_detail));
         }
     }
 

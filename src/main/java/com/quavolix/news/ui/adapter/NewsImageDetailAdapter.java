@@ -284,7 +284,7 @@ public class NewsImageDetailAdapter extends PagerAdapter implements NewsImageDra
         NewsImagesModel image = images.get(position);
         String url = image.src;
         // Puts the loading view into its in-progress state before the request starts.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadImageUrl(url,zoomImage,loadingView);
     }
 
@@ -305,14 +305,14 @@ public class NewsImageDetailAdapter extends PagerAdapter implements NewsImageDra
                 public void b(String url, Object... objects) {
                     //加载失败，按网络状态显示对应状态
                     if (NetWorkStatusUtils.isNetworkAvailable(activity)) {
-                        loadingView.setStatus(20200001);
+                        loadingView.setStatus(LoadingView.STATUS_NODATA);
                     } else {
-                        loadingView.setStatus(30300001);
+                        loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                     }
                 }
             });
         }else{
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         }
     }
 

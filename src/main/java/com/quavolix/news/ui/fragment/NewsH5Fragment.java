@@ -284,7 +284,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
             @Override
             public void onClick(View v) {
                 // 非加载中时点击重新加载
-                if (mLoadingView.getStatus() != 111101) {
+                if (mLoadingView.getStatus() != LoadingView.STATUS_LOADING) {
                     if (mWebViewLoader instanceof WebViewDirectlyLoader) {
                         ((WebViewDirectlyLoader) mWebViewLoader).reset();
                     }
@@ -568,7 +568,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         // With no URL nothing is loaded and the loading view shows its failure state. Tapping it
         // calls loadWebPage again, which takes this same branch until mUrl changes.
         if (StringUtils.isEmpty(mUrl)) {
-            mLoadingView.setStatus(20200001); // 加载失败
+            mLoadingView.setStatus(LoadingView.STATUS_NODATA); // 加载失败
             return;
         }
 
@@ -876,9 +876,9 @@ public class NewsH5Fragment extends PeriodBaseFragment {
                         break;
                     case LOAD_DATA_FAIL:
                         if (!NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-                            mLoadingView.setStatus(30300001); // 无网络
+                            mLoadingView.setStatus(LoadingView.STATUS_NONETWORK); // 无网络
                         } else {
-                            mLoadingView.setStatus(20200001); // 加载失败
+                            mLoadingView.setStatus(LoadingView.STATUS_NODATA); // 加载失败
                         }
                         break;
                 }
@@ -993,7 +993,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         // Resets the page to its first-load state: loading status, hidden header, top position,
         // and cleared review model and loaded flag. This lets the next web event and the next
         // review response be handled again.
-        mLoadingView.setStatus(111101); // 加载中
+        mLoadingView.setStatus(LoadingView.STATUS_LOADING); // 加载中
         mHeaderView.setVisibility(View.GONE);
         // The reload starts at the top instead of the saved read position.
         mLastPosition = 0;

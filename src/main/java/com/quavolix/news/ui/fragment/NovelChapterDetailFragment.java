@@ -19,6 +19,7 @@ import com.quavolix.news.util.NewsUtils;
 import com.oblatia.app.common.event.EventsUtils;
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.framework.ui.utils.ToastUtils;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil;
 import com.oblatia.framework.ui.webview.jssdk.IJsMethodCallBack;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
@@ -316,9 +317,9 @@ public class NovelChapterDetailFragment extends NewsH5Fragment {
             case LOAD_DATA_FAIL:
                 mWebView.setVisibility(View.GONE);
                 if (!NetWorkStatusUtils.isNetworkAvailable(getActivity())) { //没有网络的情况下
-                    mLoadingView.setStatus(30300001);
+                    mLoadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 } else {
-                    mLoadingView.setStatus(20200001);
+                    mLoadingView.setStatus(LoadingView.STATUS_NODATA);
                 }
                 break;
         }

@@ -42,13 +42,13 @@ public class NewsImageReviewLoadStateHelper implements ILoadStateHelper {
     public void showLoading() {
         // INVISIBLE rather than GONE keeps the layout size while the loading status shows.
         contentView.setVisibility(View.INVISIBLE);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
     public void showEmpty() {
         contentView.setVisibility(View.INVISIBLE);
-        loadingView.setStatus(20200001);
+        loadingView.setStatus(LoadingView.STATUS_NODATA);
         loadingView.getResultTextView().setText(R.string.no_news_review_tip);
         loadingView.getImageView().setImageResource(R.drawable.apk_girltwo);
     }
@@ -62,11 +62,11 @@ public class NewsImageReviewLoadStateHelper implements ILoadStateHelper {
             contentView.setVisibility(View.INVISIBLE);
             // With network available, the failure is shown as the empty state.
             if (NetWorkStatusUtils.isNetworkAvailable(context)) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
                 loadingView.getResultTextView().setText(R.string.no_news_review_tip);
                 loadingView.getImageView().setImageResource(R.drawable.apk_girltwo);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         } else {//有数据，数据加载失败，以toast的方式提示用户
             ToastUtils.showToast(context, com.oblatia.period.base.R.string.no_internetbroken);
@@ -80,7 +80,7 @@ public class NewsImageReviewLoadStateHelper implements ILoadStateHelper {
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (loadingView.getStatus() == 30300001) {
+                if (loadingView.getStatus() == LoadingView.STATUS_NONETWORK) {
                     listener.onReload();
                 }
             }

@@ -518,7 +518,7 @@ public abstract class NewsHomePureFragment extends PeriodBaseFragment  {
             // The full loading view appears only when the list is empty and the caller asks for
             // it; otherwise any loader is hidden so existing rows stay visible.
             if (talkModels.size() == 0 && showLoading) {
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 showLoadingStatus();
             } else {
                 hideLoading();

@@ -207,7 +207,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
         if (!loading) {
             loading = true;
             if (items == null || items.size() < 1)
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             SubjectController.getRequester().requestSubjectDetailDefault(specialId, String.valueOf(classifyId), "", "");
         }
     }
@@ -283,9 +283,9 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
             refreshListView.onRefreshComplete(StringUtils.isNull("") ? "" : "", items.size() > 0);
             if (items == null || items.size() < 1) {
                 if (!NetWorkStatusUtils.isNetworkAvailable(getActivity().getApplication())) {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 } else {
-                    loadingView.setContent(getActivity(), 20200001, "没有更多数据啦~\n");
+                    loadingView.setContent(getActivity(), LoadingView.STATUS_NODATA, "没有更多数据啦~\n");
                 }
                 refreshListView.setVisibility(View.GONE);
             } else {

@@ -353,7 +353,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
 		if (homeModel == null){
 			// The loading status is shown only while nothing has loaded yet. A reload over
 			// existing content keeps that content visible.
-			loadingView.setStatus(111101);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 		}
 		SubjectController.getRequester().requestSubjectDetailDefault(specialId, "", "", "");
 	}
@@ -502,11 +502,11 @@ public class SubjectMainFragment extends NewsBaseFragment {
 			// shows the empty message with the actions visible.
 			if (homeModel == null) {
 				if(!NetWorkStatusUtils.isConnected(getActivity().getApplication())){
-					loadingView.setStatus(30300001);
+					loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 					setActionsVisible(false);
 				}else{
 					loadingView.setContent(
-							getActivity(),  20200001, "没有更多数据啦~\n");
+							getActivity(),  LoadingView.STATUS_NODATA, "没有更多数据啦~\n");
 					setActionsVisible(true);
 				}
 				scrollLayout.setVisibility(View.VISIBLE);

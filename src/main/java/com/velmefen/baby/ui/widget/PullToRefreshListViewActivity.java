@@ -69,11 +69,11 @@ public abstract class PullToRefreshListViewActivity extends BabyActivity {
     public void setState(State state) {
         switch (state) {
         case Loading:
-            loadingView.setStatus(PullToRefreshListViewActivity.this, 111101);
+            loadingView.setStatus(PullToRefreshListViewActivity.this, LoadingView.STATUS_LOADING);
             pullToRefreshListView.setVisibility(View.GONE);
             return;
         case HasNetWorkNoData:
-            loadingView.setStatus(PullToRefreshListViewActivity.this, 20200001);
+            loadingView.setStatus(PullToRefreshListViewActivity.this, LoadingView.STATUS_NODATA);
             pullToRefreshListView.setVisibility(View.GONE);
             return;
         case HasNetWorkHasData:
@@ -81,7 +81,7 @@ public abstract class PullToRefreshListViewActivity extends BabyActivity {
             pullToRefreshListView.setVisibility(View.VISIBLE);
             return;
         case NoNetworkNoData:
-            loadingView.setStatus(PullToRefreshListViewActivity.this, 30300001);
+            loadingView.setStatus(PullToRefreshListViewActivity.this, LoadingView.STATUS_NONETWORK);
             pullToRefreshListView.setVisibility(View.GONE);
             return;
         case NoNetWorkHasData:

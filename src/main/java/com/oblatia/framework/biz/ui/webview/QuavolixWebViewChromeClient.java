@@ -73,12 +73,12 @@ public class QuavolixWebViewChromeClient
           this.pullToRefreshLinearlayoutView.setVisibility(View.GONE);
           if (!NetWorkStatusUtil.isNetworkAvailable(this.mContext.getApplicationContext()))
           {
-            this.loadingView.setStatus(30300001);
+            this.loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             ToastUtils.show(this.mContext, this.mContext.getResources().getString(R.string.network_broken));
           }
           else
           {
-            this.loadingView.a(20200001, "加载失败，请点击重试~");
+            this.loadingView.a(LoadingView.STATUS_NODATA, "加载失败，请点击重试~");
           }
         }
         // Ends the pull-to-refresh state whether the load succeeded or failed.

@@ -106,10 +106,10 @@ public class QuavolixWebViewClient extends WebViewClient {
             mWebview.setVisibility(View.GONE);
             pullToRefreshLinearlayoutView.setVisibility(View.GONE);
             if (!NetWorkStatusUtil.isNetworkAvailable(mContext.getApplicationContext())) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 ToastUtils.show(mContext, mContext.getResources().getString(R.string.network_broken));
             } else {
-                loadingView.setStatusWithMessage(20200001, "加载失败，请点击重试~");
+                loadingView.setStatusWithMessage(LoadingView.STATUS_NODATA, "加载失败，请点击重试~");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,7 +380,7 @@ public class QuavolixWebViewClient extends WebViewClient {
             }
             if (!NetWorkStatusUtil.isNetworkAvailable(mContext.getApplicationContext())) {
                 // 如果网络不通，直接显示网络断开了
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 ToastUtils.show(mContext, mContext.getResources().getString(R.string.network_broken));
                 mWebview.setVisibility(View.GONE);
                 pullToRefreshLinearlayoutView.setVisibility(View.GONE);
@@ -494,12 +494,12 @@ public class QuavolixWebViewClient extends WebViewClient {
                 return false;
             } else if (url.contains("xiyou://myTrial::nodata")) {
                 mWebview.setVisibility(View.GONE);
-                loadingView.showStatus(mContext, 20200001);
+                loadingView.showStatus(mContext, LoadingView.STATUS_NODATA);
                 return true;
             } else if (url.contains("xiyou://noWave")) {
                 return false;
             } else if (url.contains("xiyou://starAnimation")) {
-                loadingView.showStatus(mContext, 111101);
+                loadingView.showStatus(mContext, LoadingView.STATUS_LOADING);
                 return false;
             } else if (url.contains("xiyou://stopAnimation")) {
                 loadingView.hide();

@@ -65,14 +65,14 @@ public class OldWebViewProtocol {
 				}
 				if(url.contains("xiyou://myTrial::nodata")){
 					if(mWebview!=null) mWebview.setVisibility(View.GONE);
-					if(mLoadingView!=null) mLoadingView.setStatus(mContext, 20200001);
+					if(mLoadingView!=null) mLoadingView.setStatus(mContext, LoadingView.STATUS_NODATA);
 					return true;
 				}
 				if(url.contains("xiyou://noWave")){
 					return false;
 				}
 				if(url.contains("xiyou://starAnimation")){
-					if(mLoadingView!=null) mLoadingView.setStatus(mContext, 111101);
+					if(mLoadingView!=null) mLoadingView.setStatus(mContext, LoadingView.STATUS_LOADING);
 					return false;
 				}
 				if(url.contains("xiyou://stopAnimation")){

@@ -214,7 +214,7 @@ public class ReplyMsgDetailsActivity extends PeriodBaseActivity implements Reply
             public void onClick(View v) {
                 // Only this status (set when a load returns no messages) retries on tap; other
                 // states ignore the click.
-                if (loadingView.getStatus() == 20200001) {
+                if (loadingView.getStatus() == LoadingView.STATUS_NODATA) {
                     loadData(true);
                 }
             }
@@ -227,7 +227,7 @@ public class ReplyMsgDetailsActivity extends PeriodBaseActivity implements Reply
 
     private void loadData(boolean showLoading) {
         if (showLoading){
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
         controller.loadReplyMsgDetails(topicId);
 
@@ -247,7 +247,7 @@ public class ReplyMsgDetailsActivity extends PeriodBaseActivity implements Reply
             adapter.setData(event.list);
             controller.saveReplyMsgDetails(event.list);
         } else {
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         }
     }
 

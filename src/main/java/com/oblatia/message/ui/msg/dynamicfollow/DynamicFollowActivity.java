@@ -297,7 +297,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 		// rows keeps them visible.
 		if (models.size() == 0) {
 			emptyContainer.setVisibility(View.GONE);
-			loadingView.setStatus(this, 111101);
+			loadingView.setStatus(this, LoadingView.STATUS_LOADING);
 		}
 		DynamicFollowController.getInstance().loadFollowMessages(getApplicationContext());
 	}

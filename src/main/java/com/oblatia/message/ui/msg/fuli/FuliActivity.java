@@ -173,7 +173,7 @@ public class FuliActivity extends PeriodBaseActivity {
 			// The full loading state is shown only while the list is empty; otherwise the existing
 			// rows stay visible.
 			if (messages.size() == 0)
-				loadingView.setStatus(this, 111101);
+				loadingView.setStatus(this, LoadingView.STATUS_LOADING);
 			else loadingView.hide();
 		}
 		FuliController.getInstance().loadMessages(type);
@@ -229,9 +229,9 @@ public class FuliActivity extends PeriodBaseActivity {
 	private void updateEmptyState() {
 		if (messages.size() == 0) {
 			if (!NetWorkStatusUtils.isNetworkAvailable(FuliActivity.this)) {
-				loadingView.setStatus(this, 30300001);
+				loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
 			} else {
-				loadingView.setContent(this, 20200001, "暂无通知哦~");
+				loadingView.setContent(this, LoadingView.STATUS_NODATA, "暂无通知哦~");
 			}
 			listView.setVisibility(View.GONE);
 		} else {

@@ -250,7 +250,7 @@ public class XiaoyouziActivity extends PeriodBaseActivity implements
         // The loading status shows only when nothing is on screen yet. With rows already present,
         // the list stays visible while the request runs.
         if (messageList.size() == 0) {
-            loadingView.setStatus(this, 111101);
+            loadingView.setStatus(this, LoadingView.STATUS_LOADING);
         } else {
             loadingView.hide();
         }
@@ -317,7 +317,7 @@ public class XiaoyouziActivity extends PeriodBaseActivity implements
      */
     private void updateEmptyState() {
         if (messageList == null || messageList.size() == 0) {
-            loadingView.setContent(this, 20200001, "暂时没有提醒哦");
+            loadingView.setContent(this, LoadingView.STATUS_NODATA, "暂时没有提醒哦");
 
         } else {
             loadingView.hide();

@@ -120,7 +120,7 @@ public class YoumaDetailActivity extends PeriodBaseActivity {
     private void requestDetail() {
         // Content stays hidden but keeps its space until the data arrives.
         contentLayout.setVisibility(View.INVISIBLE);
-        loadingView.setStatus(this, 111101);
+        loadingView.setStatus(this, LoadingView.STATUS_LOADING);
         // 开启线程
         ThreadUtil.runTask(YoumaDetailActivity.this, false, "", new ThreadUtil.ITasker() {
 
@@ -189,9 +189,9 @@ public class YoumaDetailActivity extends PeriodBaseActivity {
         // shown.
         if (!isNoData) {
             if (!NetWorkStatusUtils.isConnected(this)) {
-                loadingView.setStatus(this, 30300001);
+                loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
             } else {
-                loadingView.setContent(20200001, "暂时没有内容哦~");
+                loadingView.setContent(LoadingView.STATUS_NODATA, "暂时没有内容哦~");
             }
         } else {
             loadingView.hide();

@@ -633,11 +633,11 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             getTotalDynamic();//获取总的高度
         } else {
             if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             } else if (isSelf) {
-                loadingView.setContent(this, 20200001, getResources().getString(R.string.personal_empty_hint));
+                loadingView.setContent(this, LoadingView.STATUS_NODATA, getResources().getString(R.string.personal_empty_hint));
             } else {
-                loadingView.setContent(this, 20200001, getResources().getString(R.string.personal_empty_hint_me));
+                loadingView.setContent(this, LoadingView.STATUS_NODATA, getResources().getString(R.string.personal_empty_hint_me));
             }
             if (dynamicInfo != null) {
                 // The adapter wraps dynamicInfo.homeDynamicModelList itself rather than a copy.
@@ -670,11 +670,11 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             getTotalDynamic();//获取总的高度
         } else {
             if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             } else if (isSelf) {
-                loadingView.setContent(this, 20200001, getResources().getString(R.string.personal_empty_hint));
+                loadingView.setContent(this, LoadingView.STATUS_NODATA, getResources().getString(R.string.personal_empty_hint));
             } else {
-                loadingView.setContent(this, 20200001, getResources().getString(R.string.personal_empty_hint_me));
+                loadingView.setContent(this, LoadingView.STATUS_NODATA, getResources().getString(R.string.personal_empty_hint_me));
             }
         }
 
@@ -751,11 +751,11 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
 
         } else {
             if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             } else if (isSelf) {
-                loadingView.setContent(this, 20200001, getResources().getString(R.string.personal_empty_nodata));
+                loadingView.setContent(this, LoadingView.STATUS_NODATA, getResources().getString(R.string.personal_empty_nodata));
             } else {
-                loadingView.setContent(this, 20200001, getResources().getString(R.string.personal_empty_nodata));
+                loadingView.setContent(this, LoadingView.STATUS_NODATA, getResources().getString(R.string.personal_empty_nodata));
             }
         }
 
@@ -802,11 +802,11 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
 
         } else {
             if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             } else if (isSelf) {
-                loadingView.setContent(this, 20200001, getResources().getString(R.string.personal_empty_nodata));
+                loadingView.setContent(this, LoadingView.STATUS_NODATA, getResources().getString(R.string.personal_empty_nodata));
             } else {
-                loadingView.setContent(this, 20200001, getResources().getString(R.string.personal_empty_nodata));
+                loadingView.setContent(this, LoadingView.STATUS_NODATA, getResources().getString(R.string.personal_empty_nodata));
             }
             // 加载帖子信息
             if (dynamicInfo != null) {

@@ -167,7 +167,7 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
             public void onClick(View v) {
                 // A tap while the loading status is 111101 is ignored, so a reload cannot start
                 // while one is running.
-                if (loadingView.getStatus() != 111101) {
+                if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
                     loadData();
                 }
             }
@@ -181,10 +181,10 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
         // With no network no request is sent; status 30300001 is shown instead and a tap on the
         // loading view tries again.
         if (NetWorkStatusUtils.isNetworkAvailable(context)) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             homeMotherTipController.loadMotherTip(week);
         } else {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 
@@ -389,9 +389,9 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
         motherTips = event.tip;
         if (motherTips == null) {
             if (NetWorkStatusUtils.hasNetwork(getContext())) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
             listView.setVisibility(View.GONE);
         } else {

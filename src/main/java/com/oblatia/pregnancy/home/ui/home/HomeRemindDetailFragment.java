@@ -98,9 +98,9 @@ public class HomeRemindDetailFragment extends PregnancyHomeBaseFragment {
 		if(!NetWorkStatusUtils.isNetworkAvailable(PregnancyHomeApp.getContext())){
 			// Without a network a status is shown and nothing is requested; tapping the loading
 			// view retries.
-			loadingView.setStatus(30300001);
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 		}else{
-			loadingView.setStatus(111101);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 			homeRemindDetailController.loadRemindInfo(week, cateId);
 		}
 	}
@@ -201,7 +201,7 @@ public class HomeRemindDetailFragment extends PregnancyHomeBaseFragment {
 				reminderData=event.reminder;
 				bindData();
 			}else{
-				loadingView.setStatus(20200001);
+				loadingView.setStatus(LoadingView.STATUS_NODATA);
 			}
 		}
     }

@@ -225,7 +225,7 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
                     int loadStatus = loadingView.getStatus();
                     // 正在加载更多时，等待加载结束
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                            && 111101 != loadStatus
+                            && LoadingView.STATUS_LOADING != loadStatus
                             && !loadPending
                             && lastVisiblePosition == lastPos) {
                         if (NetWorkStatusUtils.isConnected(PregnancyHomeApp.getContext())) {
@@ -252,7 +252,7 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
         });
         // The initial status is 111101, which the reload click and the load-more check treat as a
         // load in progress.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     /**
@@ -286,7 +286,7 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
     private void loadTips(String keyword, int pageSize) {
         // With no network, no request is sent and status 30300001 is shown instead.
         if (!NetWorkStatusUtils.isNetworkAvailable(PregnancyHomeApp.getContext())) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         } else {
             // Paging uses the id of the last loaded tip together with the count already loaded.
             // Both are 0 on the first page.
@@ -310,8 +310,8 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
                 // With no tips at all, the status shown depends on whether the network is
                 // available at this moment.
                 loadingView.setStatus(NetWorkStatusUtils.isNetworkAvailable(PregnancyHomeApp.getContext()) ?
-                        20200001 :
-                        30300001);
+                        LoadingView.STATUS_NODATA :
+                        LoadingView.STATUS_NONETWORK);
             }
             return;
         }

@@ -141,7 +141,7 @@ public class AlbumFragment extends PregnancyHomeBaseFragment {
         if (refreshing) {
             pullRefreshGrid.setRefreshing();
         } else {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
         mAlbumController.loadAlbumList(albumId, mediaType);
     }
@@ -179,9 +179,9 @@ public class AlbumFragment extends PregnancyHomeBaseFragment {
             } else if (mediaItems.size() == 0) {
 
                 if (NetWorkStatusUtils.isNetworkAvailable(context)) {
-                    loadingView.setStatus(20200001);
+                    loadingView.setStatus(LoadingView.STATUS_NODATA);
                 } else {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
                 // Tapping the error view restarts an initial load. The listener is set again on
                 // every empty result, replacing the earlier one.

@@ -218,7 +218,7 @@ public class MusicStoryDetailActivity extends PregnancyHomeBaseActivity {
             if (NetWorkStatusUtils.isNetworkAvailable(this)) {
                 requestMediaList();
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 // Retries only on a tap made while the network is up; a tap while still offline
                 // does nothing.
                 loadingView.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +234,7 @@ public class MusicStoryDetailActivity extends PregnancyHomeBaseActivity {
     }
 
     private void requestMediaList() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         // Zero is used when the intent came from the list-carrying launcher.
         int albumId = getIntent().getIntExtra("album_id", 0);
         int mediaId = getIntent().getIntExtra("media_id", 0);
@@ -652,7 +652,7 @@ public class MusicStoryDetailActivity extends PregnancyHomeBaseActivity {
         // and keeps waiting.
         if (isWaitingFirstList) {  // 休眠后醒来，已经有列表了，不用继续请求
             if (event.mediaList == null || event.mediaList.listIsEmpty()) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
                 mediaList = event.mediaList;
                 try {
@@ -678,7 +678,7 @@ public class MusicStoryDetailActivity extends PregnancyHomeBaseActivity {
         // Ignored until the first list has been bound.
         if (!isWaitingFirstList) {
             if (event.mediaList == null || event.mediaList.listIsEmpty()) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
                 try {
                     mediaList = event.mediaList;

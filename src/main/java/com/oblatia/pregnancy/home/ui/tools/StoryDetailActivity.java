@@ -177,7 +177,7 @@ public class StoryDetailActivity extends PregnancyHomeBaseActivity {
             @Override
             public void onClick(View v) {
                 // 111101: 加载中
-                if (loadingView.getStatus() != 111101) {
+                if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
                     loadData();
                 }
             }
@@ -610,7 +610,7 @@ public class StoryDetailActivity extends PregnancyHomeBaseActivity {
             // tap on the next status change.
             if (StringUtils.isEmpty(currentMedia.getExt_info())) {
                 loadingView.setOnClickListener(null);
-                loadingView.setContent(20200001, R.string.story_detail_nodata); // 无数据
+                loadingView.setContent(LoadingView.STATUS_NODATA, R.string.story_detail_nodata); // 无数据
                 loadingClickAttached = false;
             } else {
                 setLoadingStatus(0);

@@ -242,10 +242,10 @@ public class StoryListActivity extends PregnancyHomeBaseActivity {
      */
     private void loadMediaList() {
         if (NetWorkStatusUtils.isNetworkAvailable(this)) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             mAlbumController.playAlbumItem(album.getContent_type() ,1, album.getId());
         } else {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
         listContent.setVisibility(View.GONE);
     }
@@ -274,7 +274,7 @@ public class StoryListActivity extends PregnancyHomeBaseActivity {
             return;
         }
         if(event.mediaListModel == null || event.mediaListModel.listIsEmpty()){
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         }else{
             // Rebinds only on the first load or when the track count changes. A reply with the
             // same length but different content is not shown.

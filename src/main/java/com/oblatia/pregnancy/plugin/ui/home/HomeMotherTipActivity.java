@@ -143,7 +143,7 @@ public class HomeMotherTipActivity extends PregnancyActivity
      */
     final void loadTips()
     {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
 
         homeMotherTipController.requestTip(weekNumber);
     }
@@ -202,12 +202,12 @@ public class HomeMotherTipActivity extends PregnancyActivity
         {
             if (NetWorkStatusUtil.isNetworkAvailable(this))
             {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
 
             }
             else
             {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
             tipsListView.setVisibility(View.GONE);
         }

@@ -116,13 +116,13 @@ public class CanDoDetailActivity extends PregnancyActivity {
             // already run.
             if (null != loadingView) {
                 // 无网络
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 contentLayout.setVisibility(View.GONE);
             }
             return;
         } else {
             // 加载中
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             contentLayout.setVisibility(View.GONE);
         }
         // The result comes back through onEventMainThread rather than as a return value.
@@ -139,9 +139,9 @@ public class CanDoDetailActivity extends PregnancyActivity {
         CanDoDetailDo canDoDetail = event.a;
         if (null == canDoDetail) {//请求失败
             if (!NetWorkStatusUtil.isNetworkAvailable(this)) {//无网络？
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             } else {//有网络？
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             }
         } else {
             // 成功时显示

@@ -195,12 +195,12 @@ public class CanEatDetailActivity extends PregnancyActivity {
             // Only the offline branch checks loadingView for null; the online branch uses it
             // directly.
             if (loadingView != null) {
-                loadingView.showStatus(CanEatDetailActivity.this, 30300001); // 无网络
+                loadingView.showStatus(CanEatDetailActivity.this, LoadingView.STATUS_NONETWORK); // 无网络
                 contentLayout.setVisibility(View.GONE);
             }
             return;
         } else {
-            loadingView.showStatus(CanEatDetailActivity.this, 111101); // 加载中
+            loadingView.showStatus(CanEatDetailActivity.this, LoadingView.STATUS_LOADING); // 加载中
             contentLayout.setVisibility(View.GONE);
         }
         // The result comes back asynchronously as a CanEatDetailListEvent delivered to
@@ -246,9 +246,9 @@ public class CanEatDetailActivity extends PregnancyActivity {
         // otherwise the data-error status; both let the user tap to retry.
         if (detail == null) {
             if (!NetWorkStatusUtil.isConnected(CanEatDetailActivity.this)) {
-                loadingView.showStatus(CanEatDetailActivity.this, 30300001); // 无网络
+                loadingView.showStatus(CanEatDetailActivity.this, LoadingView.STATUS_NONETWORK); // 无网络
             } else {
-                loadingView.showStatus(CanEatDetailActivity.this, 20200001); // 数据错误
+                loadingView.showStatus(CanEatDetailActivity.this, LoadingView.STATUS_NODATA); // 数据错误
             }
         } else {
             contentLayout.setVisibility(View.VISIBLE);

@@ -147,7 +147,7 @@ public class CanEatOrDoHomeActivity extends PregnancyActivity {
             }
         });
 
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class CanEatOrDoHomeActivity extends PregnancyActivity {
     }
 
     private void loadData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         // The cached result arrives later through onEventMainThread, not as a return value.
         controller.loadCanEatOrDoCache(type);
     }
@@ -206,9 +206,9 @@ public class CanEatOrDoHomeActivity extends PregnancyActivity {
             } else {
                 if (items.size() == 0) {
                     if (NetWorkStatusUtil.isNetworkAvailable(this)) {
-                        loadingView.setStatus(20200001);
+                        loadingView.setStatus(LoadingView.STATUS_NODATA);
                     } else {
-                        loadingView.setStatus(30300001);
+                        loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                     }
                 }
             }

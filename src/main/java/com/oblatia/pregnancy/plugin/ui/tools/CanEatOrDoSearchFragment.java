@@ -315,7 +315,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment {
                 loadingView.setStatus(0);
             } else {
                 updateLoadMoreState(LOAD_MORE_STATE.GONE);
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
             feedbackButton.setVisibility(View.INVISIBLE);
             // Set before the request so scroll callbacks don't fire a duplicate page load until
@@ -331,7 +331,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment {
         } else {
             listView.setVisibility(View.GONE);
             updateLoadMoreState(LOAD_MORE_STATE.GONE);
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
 
     }
@@ -356,7 +356,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment {
         // Results arriving while refreshing are dropped; only the spinner is stopped.
         if (!refreshing) {
             if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 updateLoadMoreState(LOAD_MORE_STATE.GONE);
             } else {
                 List<CanEatListDO> eatResult = event.canEatList;
@@ -366,7 +366,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment {
                     // refreshing is already false here, so only loadingMore separates an empty
                     // first search from an empty next page.
                     if (!refreshing && !loadingMore) {//页面无数据
-                        loadingView.setStatusWithText(20200001, R.string.no_relate_content);
+                        loadingView.setStatusWithText(LoadingView.STATUS_NODATA, R.string.no_relate_content);
                         feedbackButton.setVisibility(View.VISIBLE);
                         updateLoadMoreState(LOAD_MORE_STATE.GONE);
                         hasMore = false;

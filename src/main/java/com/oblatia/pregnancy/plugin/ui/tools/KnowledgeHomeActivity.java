@@ -143,7 +143,7 @@ public class KnowledgeHomeActivity extends PregnancyActivity {
         // The loading flag drops a repeat request from a pull or a retry tap while one is running.
         if (!loading) {
             loading = true;
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             controller.requestKnowledge();
         }
     }
@@ -157,9 +157,9 @@ public class KnowledgeHomeActivity extends PregnancyActivity {
         // empty list counts as success.
         if (result == null) {
             if (NetWorkStatusUtil.isNetworkAvailable(this))
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             else
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         } else {
             loadingView.setStatus(0);
             // Results are appended and the list is never cleared, so each reload adds the same

@@ -129,7 +129,7 @@ public class KnowledgeHomePregnancyActivity extends PregnancyActivity{
 		// event arrives, so a lost event would block reloads.
 		if(!loading){
 			loading = true;
-			loadingView.setStatus(111101);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 			mController.requestKnowledgeList(mController.getRoleMode());
 		}
 	}
@@ -142,10 +142,10 @@ public class KnowledgeHomePregnancyActivity extends PregnancyActivity{
 		List<KnowledgePregnancyDO> list = event.items;
 		if(list == null){
 			if(NetWorkStatusUtil.isNetworkAvailable(KnowledgeHomePregnancyActivity.this)){
-				loadingView.setStatus(20200001);
+				loadingView.setStatus(LoadingView.STATUS_NODATA);
 			}else{
 				// no network
-				loadingView.setStatus(30300001);
+				loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 			}
 		}else{
 			loadingView.setStatus(0);

@@ -126,7 +126,7 @@ public class KnowledgeTipsByWeekFragment extends PregnancyFragment {
                 }
             }
         });
-        loadingView.setStatus(111101); // loading
+        loadingView.setStatus(LoadingView.STATUS_LOADING); // loading
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +175,7 @@ public class KnowledgeTipsByWeekFragment extends PregnancyFragment {
     private void requestData() {
         if (NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
             if (refreshing) {
-                loadingView.setStatus(111101); // loading
+                loadingView.setStatus(LoadingView.STATUS_LOADING); // loading
             } else if (loadingMore) {
                 setFooterState(LOAD_MORE_STATE.LOADING);
             } else {
@@ -195,7 +195,7 @@ public class KnowledgeTipsByWeekFragment extends PregnancyFragment {
         } else {
             listView.setVisibility(View.GONE);
             setFooterState(LOAD_MORE_STATE.GONE);
-            loadingView.setStatus(30300001); // no network
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK); // no network
         }
 
     }
@@ -259,7 +259,7 @@ public class KnowledgeTipsByWeekFragment extends PregnancyFragment {
         loadingView.setStatus(0); // hide
         pullListView.onRefreshComplete();
         if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
-            loadingView.setStatus(30300001); // no network
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK); // no network
             setFooterState(LOAD_MORE_STATE.GONE);
             if (loadingMore) {
                 page--;
@@ -285,7 +285,7 @@ public class KnowledgeTipsByWeekFragment extends PregnancyFragment {
                 if (loadingMore) {
                     setFooterState(LOAD_MORE_STATE.COMPLETE);
                 } else {
-                    loadingView.setStatus(20200001); // no data
+                    loadingView.setStatus(LoadingView.STATUS_NODATA); // no data
                     setFooterState(LOAD_MORE_STATE.GONE);
                 }
             }

@@ -176,10 +176,10 @@ public class MusicAlbumActivity extends PregnancyActivity {
 
     private void showNetworkStatus() {
         if (NetWorkStatusUtil.isNetworkAvailable(this)) {
-            loadingView.setStatus(20200001); // no data
+            loadingView.setStatus(LoadingView.STATUS_NODATA); // no data
         }
         else {
-            loadingView.setStatus(30300001); // no network
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK); // no network
         }
     }
 
@@ -191,7 +191,7 @@ public class MusicAlbumActivity extends PregnancyActivity {
             pullGridView.setRefreshing();
         }
         else {
-            loadingView.setStatus(111101); // loading
+            loadingView.setStatus(LoadingView.STATUS_LOADING); // loading
         }
 
         controller.loadAlbum(page);

@@ -404,7 +404,7 @@ public class MusicPlayerActivity extends PregnancyActivity {
 
     private void setLoadingState(boolean isLoading) {
         if (isLoading) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         } else {
             loadingView.setStatus(0);
         }
@@ -412,9 +412,9 @@ public class MusicPlayerActivity extends PregnancyActivity {
 
     private void showLoadFailed() {
         if (NetWorkStatusUtil.isNetworkConnected(PregnancyHomeApp.getAppContext())) {
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         } else {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 

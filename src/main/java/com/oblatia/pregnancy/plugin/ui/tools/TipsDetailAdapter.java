@@ -89,7 +89,7 @@ public class TipsDetailAdapter extends PagerAdapter {
             // A final copy lets the reload listener load the same URL again.
             final String url = urlStr;
             final LoadingView mLoadingView = (LoadingView) convertView.findViewById(R.id.loadingView);
-            mLoadingView.setStatus(111101);
+            mLoadingView.setStatus(LoadingView.STATUS_LOADING);
 
             final WebView webView = (WebView) convertView.findViewById(R.id.item_wv_main);
             //不获取焦点
@@ -109,7 +109,7 @@ public class TipsDetailAdapter extends PagerAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    mLoadingView.setStatus(111101);
+                    mLoadingView.setStatus(LoadingView.STATUS_LOADING);
                     webView.loadUrl(url);
                 }
             });
@@ -190,13 +190,13 @@ public class TipsDetailAdapter extends PagerAdapter {
                         webView.setVisibility(View.VISIBLE);
                     } else {
                         //网络畅通，但加载出错
-                        loadingView.setStatus(20200001);
+                        loadingView.setStatus(LoadingView.STATUS_NODATA);
                     }
 
                 } else {
                     //网络不通
                     webView.setVisibility(View.GONE);
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             }
         }

@@ -154,7 +154,7 @@ public class HomeToolsFragment extends PregnancyToolsBaseFragment implements Tab
             @Override
             public void onClick(View v) {
                 // 111101 为加载中状态
-                if (loadingView.getStatus() != 111101) {
+                if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
                     loadData(true);
                 }
             }
@@ -174,7 +174,7 @@ public class HomeToolsFragment extends PregnancyToolsBaseFragment implements Tab
         }
         if (NetWorkStatusUtils.isNetworkAvailable(getActivity())) {// 有网络
             if (isForce && loadingView != null) { // 先给加载中ui
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
             // The tool request and the ad request for tab 0 are both started on the same load.
             mHomeToolsFragmentController.requestHomeTools();
@@ -184,7 +184,7 @@ public class HomeToolsFragment extends PregnancyToolsBaseFragment implements Tab
             // cached rows the list stays as it was.
             if ((toolsAdapter == null || toolsAdapter.getCount() <= 0)// 无缓存的时候无网状态
                     && loadingView != null) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
             // Posts type 3 on every no-network load; the handler below ignores type 3, so this
             // event does not start another load.
@@ -232,7 +232,7 @@ public class HomeToolsFragment extends PregnancyToolsBaseFragment implements Tab
                             // An empty or missing model list counts as a failed load: the list is
                             // hidden and status 20200001 is shown.
                             listView.setVisibility(View.GONE);
-                            loadingView.setStatus(20200001);
+                            loadingView.setStatus(LoadingView.STATUS_NODATA);
                         }
                     }
                 }, 700);

@@ -95,7 +95,7 @@ public class YouZanActivity extends PregnancyToolBaseActivity {
     protected void setupLoadingView() {
         // Switches the loading view into a state that takes a tap to retry; the tap hides it,
         // resets the bar to 60 and reloads the same url.
-        loadingView.setStatus(30300001);
+        loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -157,7 +157,7 @@ public class MyCityActivity extends PregnancyActivity implements SideBar.OnTouch
             adapter = new MyCityAdapter(activity, cities);
             listview.setAdapter(adapter);
         } else {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
 
         myCityController.loadDefaultCityList();

@@ -117,11 +117,11 @@ public class UCoinActivity extends PregnancyActivity {
 		userAvatarController.loadAvatar(this, avatarImage);
 		// The loading view is shown and the grid hidden until a product list event arrives and
 		// showProducts swaps them back.
-		mLoadingView.setStatus(111101);
+		mLoadingView.setStatus(LoadingView.STATUS_LOADING);
 		mPullToRefreshGridView.setVisibility(View.GONE);
 		if (!NetWorkStatusUtil.isNetworkConnected(appContext)) {
 			mPullToRefreshGridView.setVisibility(View.GONE);
-			mLoadingView.setStatus(30300001);
+			mLoadingView.setStatus(LoadingView.STATUS_NONETWORK);
 		} else {
 			mPullToRefreshGridView.setVisibility(View.VISIBLE);
 			// isFirstPage makes the next showProducts clear the list instead of appending, and
@@ -365,7 +365,7 @@ public class UCoinActivity extends PregnancyActivity {
 		// Type 333 is a failed load: the error status is shown and the pull indicator stopped, but
 		// the grid is left as it was.
 		if(event.type == 333){
-			mLoadingView.setStatus(30300001);
+			mLoadingView.setStatus(LoadingView.STATUS_NONETWORK);
 			mPullToRefreshGridView.onRefreshComplete();
 			return;
 		}
@@ -454,7 +454,7 @@ public class UCoinActivity extends PregnancyActivity {
 			}
 		} else if (products.size() == 0) {
 			mPullToRefreshGridView.setVisibility(View.GONE);
-			mLoadingView.setStatus(20200001);
+			mLoadingView.setStatus(LoadingView.STATUS_NODATA);
 		}
 	}
 

@@ -49,7 +49,7 @@ public class UCoinDetailFragment extends PregnancyFragment {
         pullToRefreshListView.setPullToRefreshEnabled(false);
         listView = pullToRefreshListView.getRefreshableView();
         // The list starts in the loading state; the first event clears it with status 0.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         footerView = ListViewFooterController.getInstance().createFooterView(LayoutInflater.from(getActivity()));
         listView.addFooterView(footerView);
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_coin_detail_header,
@@ -158,7 +158,7 @@ public class UCoinDetailFragment extends PregnancyFragment {
             // Only an empty first page shows the empty state; an empty later page just ends the
             // footer's loading state.
             if (event.page == 0) {
-                loadingView.setStatusWithText(20200001,
+                loadingView.setStatusWithText(LoadingView.STATUS_NODATA,
                         com.quavolix.eco.R.string.no_ucoin_detail);
                 if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
                     ToastUtils.showRes(getActivity(), com.quavolix.eco.R.string.network_error_no_network);

@@ -70,7 +70,7 @@ public class UCoinDuihuanFragment extends PregnancyFragment {
         // away with the list.
         listView.setClipToPadding(false);
         listView.setPadding(0, DeviceUtils.dip2px(PregnancyApp.getContext(), 12), 0, 0);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         footerView = ListViewFooterController.a().a(LayoutInflater.from(getActivity()));
         listView.addFooterView(footerView);
     }
@@ -159,7 +159,7 @@ public class UCoinDuihuanFragment extends PregnancyFragment {
             // An empty later page just ends paging quietly; an empty first page shows the empty
             // state, plus a toast when offline.
             if (event.page == 0) {
-                loadingView.a(20200001, com.quavolix.eco.R.string.no_ucoin_duihuan);
+                loadingView.a(LoadingView.STATUS_NODATA, com.quavolix.eco.R.string.no_ucoin_duihuan);
                 if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
                     ToastUtils.showRes(getActivity(), com.quavolix.eco.R.string.network_error_no_network);
                 }

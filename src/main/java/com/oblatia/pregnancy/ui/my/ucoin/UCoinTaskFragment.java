@@ -67,7 +67,7 @@ public class UCoinTaskFragment extends PregnancyFragment {
         // Pull-to-refresh is off; the list is refreshed in onResume instead.
         pullToRefreshListView.setPullToRefreshEnabled(false);
         listView = pullToRefreshListView.getRefreshableView();
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_coin_list_footer, null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,7 +208,7 @@ public class UCoinTaskFragment extends PregnancyFragment {
                 adapter.notifyDataSetChanged();
             }
         } else {
-            loadingView.showStatus(20200001, com.quavolix.eco.R.string.no_ucoin_task);
+            loadingView.showStatus(LoadingView.STATUS_NODATA, com.quavolix.eco.R.string.no_ucoin_task);
             if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
                 ToastUtils.showRes(getActivity(), com.quavolix.eco.R.string.network_error_no_network);
             }

@@ -144,10 +144,10 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         loadingView = (LoadingView) getRootView().findViewById(R.id.news_home_loadingView);
         // 加载中状态
         if (round == 0) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         } else {
             if (talkModels == null || talkModels.size() < 1) {
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
         }
         addCommunityHeader();
@@ -194,10 +194,10 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
                 // 断网状态
                 if (!NetWorkStatusUtils.isNetworkAvailable(getActivity()
                         .getApplicationContext())) {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 } else {
                     loadingView.setContent(getActivity(),
-                            20200001, "暂无内容，请稍后再试哦~");
+                            LoadingView.STATUS_NODATA, "暂无内容，请稍后再试哦~");
                 }
                 showLoadingStatus();
             } else {

@@ -174,13 +174,13 @@ public class PrintTimeLinePicActivity extends BabyActivity {
             // When offline, the loading view becomes the retry button; a tap does nothing until
             // the network is back.
             if (!NetWorkStatusUtils.isConnected(PrintTimeLinePicActivity.this)) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 loadingView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (NetWorkStatusUtils.isConnected(PrintTimeLinePicActivity.this)) {
                             loadingView.setVisibility(View.VISIBLE);
-                            loadingView.setStatus(111101);
+                            loadingView.setStatus(LoadingView.STATUS_LOADING);
                             controller.requestUploadGuide();
                             loadTimeLines();
                         }
@@ -188,7 +188,7 @@ public class PrintTimeLinePicActivity extends BabyActivity {
                 });
             } else {
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 controller.requestUploadGuide();
                 loadTimeLines();
             }

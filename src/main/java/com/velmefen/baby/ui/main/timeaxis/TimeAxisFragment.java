@@ -439,7 +439,7 @@ public class TimeAxisFragment extends BabyFragment implements
 
                 // 111101 is the status showLoadingState sets. Taps are ignored while a load is
                 // already showing, so requests are not stacked.
-                if ((loadingView.getStatus() != 111101)) {
+                if ((loadingView.getStatus() != LoadingView.STATUS_LOADING)) {
 
                     showLoadingState();
                     controller.queryAllTimeAxisCache(false);
@@ -453,7 +453,7 @@ public class TimeAxisFragment extends BabyFragment implements
             @Override
             public void onClick(View view) {
 
-                if ((loadingView.getStatus() != 111101)) {
+                if ((loadingView.getStatus() != LoadingView.STATUS_LOADING)) {
                     showLoadingState();
                     controller.queryAllTimeAxisCache(false);
                     loadFirstPage(controller.getActiveBabyId2());

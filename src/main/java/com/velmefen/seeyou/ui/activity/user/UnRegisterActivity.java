@@ -267,7 +267,7 @@ public class UnRegisterActivity extends PeriodBaseActivity implements
 			if (feedBackAll == null) {
 				listView.setVisibility(View.GONE);
 				// 加载中
-				loadingView.setStatus(this, 111101);
+				loadingView.setStatus(this, LoadingView.STATUS_LOADING);
 			} else {
 				listView.setVisibility(View.VISIBLE);
 				loadingView.hide();
@@ -348,10 +348,10 @@ public class UnRegisterActivity extends PeriodBaseActivity implements
 			listView.setVisibility(View.GONE);
 			if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
 				// 无网络
-				loadingView.setStatus(this, 30300001);
+				loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
 			} else {
 				// 加载失败
-				loadingView.setStatus(this, 20200001);
+				loadingView.setStatus(this, LoadingView.STATUS_NODATA);
 			}
 		} else {
 			listView.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class BlockSearchFragment extends SearchBaseFragment {
     @Override
     public void performSearch(String query, boolean isSearchButtonClick, int searchType) {
         this.keyword = query;
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         listView.setVisibility(View.GONE);
         page = 1;
         loadForums(query, page);
@@ -77,7 +77,7 @@ public class BlockSearchFragment extends SearchBaseFragment {
      */
     private void loadForums(String query, int page) {
         if (!NetWorkStatusUtils.isConnected(getActivity())) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         } else {
             if (page > 1) {
                 footerController.updateState(footerView, ListViewFooterController.ListViewFooterState.LOADING, "");
@@ -119,7 +119,7 @@ public class BlockSearchFragment extends SearchBaseFragment {
 
             @Override
             public void onClick(View arg0) {
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 loadForums(keyword, 1);
             }
         });
@@ -199,12 +199,12 @@ public class BlockSearchFragment extends SearchBaseFragment {
                     footerController.updateState(footerView, ListViewFooterController.ListViewFooterState.COMPLETE, "");
                 } else {
                     listView.setVisibility(View.GONE);
-                    loadingView.setStatus(20200001);
+                    loadingView.setStatus(LoadingView.STATUS_NODATA);
                 }
             }
         } else {
             listView.setVisibility(View.GONE);
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         }
         adapter.setJoinFlag(keywordSearched);
         // This is reported on every result, including a null or empty one.

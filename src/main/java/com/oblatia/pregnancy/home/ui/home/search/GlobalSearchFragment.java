@@ -98,7 +98,7 @@ public class GlobalSearchFragment extends PregnancyHomeBaseFragment {
             @Override
             public void onClick(View v) {
                 // Shows the loading state, then retries the whole load.
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 refreshContent();
 
             }
@@ -115,7 +115,7 @@ public class GlobalSearchFragment extends PregnancyHomeBaseFragment {
         // With no network, only the no-network state is shown and neither the request nor the
         // lists are set up.
         if (!NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             scrollView.setVisibility(View.GONE);
         } else {
             //请求热词

@@ -51,7 +51,7 @@ public class TopicSearchFragment extends SearchBaseFragment {
 	@Override
 	public void performSearch(String keyword, boolean more, int categoryId) {
 		this.keyword = keyword;
-		loadingView.setStatus(111101);
+		loadingView.setStatus(LoadingView.STATUS_LOADING);
 		// A new search starts again from page 1.
 		page = 1;
 		loadPage(keyword, page);
@@ -60,7 +60,7 @@ public class TopicSearchFragment extends SearchBaseFragment {
 	final void loadPage(String keyword, int page) {
 		// With no network, nothing is requested and loading stays unchanged.
 		if (!NetWorkStatusUtils.isConnected(getActivity())) {
-			loadingView.setStatus(30300001);
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 			return;
 		}
 		if (page > 1) {
@@ -173,12 +173,12 @@ public class TopicSearchFragment extends SearchBaseFragment {
 							"");
 				} else {
 					listView.setVisibility(View.GONE);
-					loadingView.setStatus(20200001);
+					loadingView.setStatus(LoadingView.STATUS_NODATA);
 				}
 			}
 		} else {
 			listView.setVisibility(View.GONE);
-			loadingView.setStatus(20200001);
+			loadingView.setStatus(LoadingView.STATUS_NODATA);
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -64,7 +64,7 @@ public class GlobalSearchFragment extends PregnancyFragment {
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 refreshSearchView();
             }
         });
@@ -76,7 +76,7 @@ public class GlobalSearchFragment extends PregnancyFragment {
         // Without a connection the content is hidden and the loading view shows its status;
         // tapping it retries through this method.
         if (!NetWorkStatusUtil.isConnected(getActivity())) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             scrollView.setVisibility(View.GONE);
             return;
         }

@@ -43,7 +43,7 @@ public class GlobalSearchResultFragment extends PregnancyFragment {
             public void onClick(View arg0) {
                 // The retry click shows the loading state and reissues the search for the current
                 // keyword.
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 globalSearchController.requestSearchResult(keyword);
             }
         });
@@ -64,11 +64,11 @@ public class GlobalSearchResultFragment extends PregnancyFragment {
         resultList.setAdapter(adapter);
         resultList.setVisibility(View.GONE);
         if (NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             globalSearchController.requestSearchResult(keyword);
         } else {
             // With no network, no request is sent and only the offline status is shown.
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 
@@ -83,7 +83,7 @@ public class GlobalSearchResultFragment extends PregnancyFragment {
         // A null or invalid result shows the no-content status in place of the list.
         if (event.result == null || !event.result.valid) {
             resultList.setVisibility(View.GONE);
-            loadingView.showStatus(20200001, R.string.no_relate_content);
+            loadingView.showStatus(LoadingView.STATUS_NODATA, R.string.no_relate_content);
         } else {
             resultList.setVisibility(View.VISIBLE);
             loadingView.setStatus(0);

@@ -250,7 +250,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
                 loadingView.setStatus(0);
             } else {
                 setLoadMoreState(SearchBaseFragment.LOAD_MORE_STATE.GONE);
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
             feedbackButton.setVisibility(View.INVISIBLE);
             isLoading = true;
@@ -273,7 +273,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
         } else {
             listView.setVisibility(View.GONE);
             setLoadMoreState(SearchBaseFragment.LOAD_MORE_STATE.GONE);
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 
@@ -321,7 +321,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
         }
 
         if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             setLoadMoreState(SearchBaseFragment.LOAD_MORE_STATE.GONE);
 
         } else {
@@ -333,7 +333,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
 
                 //tips为空
                 if (!isRefreshing && !isLoadingMore) {
-                    loadingView.setContent(20200001, R.string.no_relate_content);
+                    loadingView.setContent(LoadingView.STATUS_NODATA, R.string.no_relate_content);
                     feedbackButton.setVisibility(View.VISIBLE);
                     setLoadMoreState(SearchBaseFragment.LOAD_MORE_STATE.GONE);
 

@@ -160,7 +160,7 @@ public class AntenatalCareActivity extends PregnancyToolBaseActivity {
     private void loadPages() {
         // The loading state is shown and then cleared right away with status 0. The pager is built
         // at once from the controller's week list.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -179,7 +179,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment {
 	 */
 	private void loadData() {
 		scrollView.setVisibility(View.GONE);
-		loadingView.setStatus(111101);
+		loadingView.setStatus(LoadingView.STATUS_LOADING);
 		// isFirst decides which controller load path runs. Both paths report back through
 		// AntenatalCareDetailEvent.
 		if (isFirst) {

@@ -88,7 +88,7 @@ public class BScanActivity extends PregnancyToolBaseActivity {
 	 */
 	private void loadData() {
 		if (loadingView != null) {
-			loadingView.setStatus(111101);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 			container.setVisibility(View.GONE);
 		}
 		controller.syncBScanData(this);

@@ -96,7 +96,7 @@ public class BScanFragment extends PregnancyToolsBaseFragment {
         listItems.clear();
         gridItems.clear();
         // 111101 and 0 are status codes passed to LoadingView; 0 is set once loading succeeds.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.loadBScanData(getContext(), currentWeek);
     }
 

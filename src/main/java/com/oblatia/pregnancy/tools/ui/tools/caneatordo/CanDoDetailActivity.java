@@ -112,11 +112,11 @@ public class CanDoDetailActivity extends PregnancyToolBaseActivity {
         if (!NetWorkStatusUtils.hasNetwork(this)) {
             ToastUtils.show(this, getResources().getString(R.string.network_failed));
             if (loadingView != null) {
-                loadingView.setStatus(30300001); //网络异常
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK); //网络异常
                 contentLayout.setVisibility(View.GONE);
             }
         } else {
-            loadingView.setStatus(111101); //加载中
+            loadingView.setStatus(LoadingView.STATUS_LOADING); //加载中
             contentLayout.setVisibility(View.GONE);
             controller.loadCanDoDetail(actId);
         }
@@ -132,9 +132,9 @@ public class CanDoDetailActivity extends PregnancyToolBaseActivity {
         // A null detail means the load failed: a network error if offline, otherwise no content.
         if (detailDo == null) {
             if (!NetWorkStatusUtils.hasNetwork(this))
-                loadingView.setStatus(30300001); //网络异常
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK); //网络异常
             else {
-                loadingView.setStatus(20200001); //没有内容
+                loadingView.setStatus(LoadingView.STATUS_NODATA); //没有内容
             }
             return;
         } else {

@@ -167,12 +167,12 @@ public class CanEatDetailActivity extends PregnancyToolBaseActivity {
             ToastUtils.showToast(this, getResources().getString(R.string.network_failed));
             if (loadingView != null) {
                 loadingView.setStatus(this,
-                        30300001);
+                        LoadingView.STATUS_NONETWORK);
                 contentLayout.setVisibility(View.GONE);
             }
         } else {
             loadingView.setStatus(this,
-                    111101);
+                    LoadingView.STATUS_LOADING);
             contentLayout.setVisibility(View.GONE);
             controller.loadDetail(foodId);
         }
@@ -203,9 +203,9 @@ public class CanEatDetailActivity extends PregnancyToolBaseActivity {
             if (detail == null) {
                 if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
                     loadingView.setStatus(this,
-                            30300001);
+                            LoadingView.STATUS_NONETWORK);
                 } else {
-                    loadingView.setStatus(this, 20200001);
+                    loadingView.setStatus(this, LoadingView.STATUS_NODATA);
                 }
             } else {
                 contentLayout.setVisibility(View.VISIBLE);

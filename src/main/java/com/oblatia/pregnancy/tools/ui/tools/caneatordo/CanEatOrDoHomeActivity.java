@@ -142,7 +142,7 @@ public class CanEatOrDoHomeActivity extends PregnancyToolBaseActivity {
 
     private void initLoading() {
         loadingView = (LoadingView) findViewById(R.id.loadingView);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadingView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -278,7 +278,7 @@ public class CanEatOrDoHomeActivity extends PregnancyToolBaseActivity {
     private void loadData() {
         // Hides the list and shows loading until the cached categories come back through the
         // event.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         listView.getRefreshableView().setVisibility(View.GONE);
         controller.loadLocalCategoryList(type);
     }
@@ -349,9 +349,9 @@ public class CanEatOrDoHomeActivity extends PregnancyToolBaseActivity {
                     listView.setPullToRefreshEnabled(true);//设置可以刷新加载
                 } else if (this.categoryList.size() == 0) {
                     if (NetWorkStatusUtils.isNetworkAvailable(this)) {
-                        loadingView.setStatus(20200001);
+                        loadingView.setStatus(LoadingView.STATUS_NODATA);
                     } else {
-                        loadingView.setStatus(30300001);
+                        loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                     }
                 }
                 listView.onRefreshComplete();

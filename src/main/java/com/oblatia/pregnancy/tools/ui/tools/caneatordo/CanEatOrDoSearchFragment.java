@@ -319,7 +319,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment{
 					loadingView.setStatus(0);
 				} else {
 					updateLoadMoreState(LOAD_MORE_STATE.GONE);// 首次加载时将加载更多隐藏
-					loadingView.setStatus(111101);
+					loadingView.setStatus(LoadingView.STATUS_LOADING);
 				}
 			}
 			// isRequesting blocks the scroll listener from firing duplicate page requests until
@@ -336,7 +336,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment{
 		} else {
 			listView.setVisibility(View.GONE);
 			updateLoadMoreState(LOAD_MORE_STATE.GONE);
-			loadingView.setStatus(30300001);
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 		}
 	}
 
@@ -378,7 +378,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment{
           activityParent = (CanEatOrDoSearchActivity)getActivity();
         }
 				  if (!callbacks.isNeedCache() && !NetWorkStatusUtils.isNetworkAvailable(getActivity())) { // 无缓存 && 无网络
-					loadingView.setStatus(30300001);
+					loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 					updateLoadMoreState(LOAD_MORE_STATE.GONE);
 				} else {
 					List<CanEatListDO> eatResults = event.eatResults;
@@ -423,9 +423,9 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment{
 						}
 						// 第一次查询为空
 						if (!NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-							loadingView.setStatus(30300001);
+							loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }else{
-                    loadingView.setContent(20200001, R.string.no_relate_content);
+                    loadingView.setContent(LoadingView.STATUS_NODATA, R.string.no_relate_content);
                     if(activityParent != null) controller.uploadSearchResult(activityParent.isClickKeywordToSearch,event.searchType == 0?true:false,event.searchType == 0?eatResults:doResults, event.keyword, source, searching,activityParent.isClickKeywordToSearch?activityParent.clickKeywordIndex+1:0);
                 }
                 updateLoadMoreState(LOAD_MORE_STATE.GONE);

@@ -153,7 +153,7 @@ public class ChunYuChatActivity extends PregnancyToolBaseActivity {
             finish();
             return;
         }
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.dispatchMainEvent(problemId);
         controller.loadCachedChat(this, problemId);
         if (NetWorkStatusUtils.isNetworkAvailable(this)) {
@@ -349,7 +349,7 @@ public class ChunYuChatActivity extends PregnancyToolBaseActivity {
             listView.setSelection(chatItems.size() - 1);
             loadingView.setStatus(0);
         } else if (chatItems.isEmpty()) {
-            loadingView.setStatus(NetWorkStatusUtils.isNetworkAvailable(this) ? 20200001 : 30300001);
+            loadingView.setStatus(NetWorkStatusUtils.isNetworkAvailable(this) ? LoadingView.STATUS_NODATA : LoadingView.STATUS_NONETWORK);
         }
         if (event.unreadVoiceList != null && !event.unreadVoiceList.isEmpty()) {
             controller.downloadVoices(this, event.unreadVoiceList);

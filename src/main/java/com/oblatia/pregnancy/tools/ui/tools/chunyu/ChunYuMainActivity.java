@@ -214,7 +214,7 @@ public class ChunYuMainActivity extends PregnancyToolBaseActivity {
                 noDataLayout.setVisibility(View.GONE);
                 dataLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
 
             // Without an app login the empty layout shows with its ask button, and nothing is
@@ -245,7 +245,7 @@ public class ChunYuMainActivity extends PregnancyToolBaseActivity {
                 noDataLayout.setVisibility(View.GONE);
                 dataLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 // Offline, the history still loads through the controller; an empty result is
                 // shown as the no-network status by the main event handler.
                 controller.loadHistoryProblems();
@@ -278,7 +278,7 @@ public class ChunYuMainActivity extends PregnancyToolBaseActivity {
                 dataLayout.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }
     }
@@ -295,13 +295,13 @@ public class ChunYuMainActivity extends PregnancyToolBaseActivity {
                     noDataLayout.setVisibility(View.GONE);
                     dataLayout.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
-                    loadingView.setContent(20200001, event.result.getError_msg());
+                    loadingView.setContent(LoadingView.STATUS_NODATA, event.result.getError_msg());
                 }
             } else {
                 noDataLayout.setVisibility(View.GONE);
                 dataLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.setContent(20200001, R.string.again_look);
+                loadingView.setContent(LoadingView.STATUS_NODATA, R.string.again_look);
             }
         }
     }

@@ -520,11 +520,11 @@ public class ChunYuPublicActivity extends PregnancyToolBaseActivity {
     private void loadHospitals() {
         // 设置无网提示语
         if (NetWorkStatusUtils.isNetworkAvailable(this)) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             scrollView.setVisibility(View.GONE);
             controller.getHospitalTypes();
         } else {
-            loadingView.setContent(20200001, R.string.no_internet_for_loading);
+            loadingView.setContent(LoadingView.STATUS_NODATA, R.string.no_internet_for_loading);
             scrollView.setVisibility(View.GONE);
         }
     }
@@ -691,7 +691,7 @@ public class ChunYuPublicActivity extends PregnancyToolBaseActivity {
         // At least two hospital entries are needed, because the price is taken from the first two.
         // Fewer leaves the form hidden behind the loading view.
         if (hospitalTypeList == null || hospitalTypeList.getData() == null || hospitalTypeList.getData().size() < 2) {
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
             scrollView.setVisibility(View.GONE);
         } else {
             hospitals = hospitalTypeList.getData();

@@ -61,7 +61,7 @@ public class MotherClassRoomActivity extends PregnancyToolBaseActivity {
             titleBarCommon.setTitle(title);
         }
         initViews();
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         showingCache = true;
         controller.loadCachedList();
         loadPage(1);
@@ -105,8 +105,8 @@ public class MotherClassRoomActivity extends PregnancyToolBaseActivity {
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (loadingView.getStatus() != 111101) {
-                    loadingView.setStatus(111101);
+                if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
+                    loadingView.setStatus(LoadingView.STATUS_LOADING);
                     loadPage(1);
                 }
             }
@@ -116,7 +116,7 @@ public class MotherClassRoomActivity extends PregnancyToolBaseActivity {
     private void loadPage(int pageToLoad) {
         if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
             if (rooms.isEmpty() && !showingCache) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
             return;
         }
@@ -150,7 +150,7 @@ public class MotherClassRoomActivity extends PregnancyToolBaseActivity {
         hasMore = list != null && !list.isEmpty();
         adapter.notifyDataSetChanged();
         if (rooms.isEmpty()) {
-            loadingView.setStatus(NetWorkStatusUtils.isNetworkAvailable(this) ? 20200001 : 30300001);
+            loadingView.setStatus(NetWorkStatusUtils.isNetworkAvailable(this) ? LoadingView.STATUS_NODATA : LoadingView.STATUS_NONETWORK);
         } else {
             loadingView.setStatus(0);
         }

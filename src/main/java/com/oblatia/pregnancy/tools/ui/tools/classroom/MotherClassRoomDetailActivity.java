@@ -201,12 +201,12 @@ public class MotherClassRoomDetailActivity extends PregnancyToolBaseActivity {
 		if (NetWorkStatusUtils.isNetworkAvailable(this)) {
 			loadHeadContainer.setVisibility(View.VISIBLE);
 			loadContentContainer.setVisibility(View.VISIBLE);
-			loadingView.setStatus(111101);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 			controller.loadDetail(classRoomId);
 		} else {
 			loadHeadContainer.setVisibility(View.GONE);
 			loadContentContainer.setVisibility(View.VISIBLE);
-			loadingView.setStatus(30300001);
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 		}
 		// Runs after the request is started; the fragment is added only when the detail event
 		// arrives.
@@ -298,7 +298,7 @@ public class MotherClassRoomDetailActivity extends PregnancyToolBaseActivity {
 			initBottomView();
 		} else {
 			loadHeadContainer.setVisibility(View.GONE);
-			loadingView.setStatus(20200001);
+			loadingView.setStatus(LoadingView.STATUS_NODATA);
 		}
 	}
 }

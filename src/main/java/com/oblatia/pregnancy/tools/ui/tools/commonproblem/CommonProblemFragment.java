@@ -100,7 +100,7 @@ public class CommonProblemFragment extends PregnancyToolsBaseFragment{
 			
 			@Override
 			public void onClick(View view) {
-				loadingView.setStatus(111101);
+				loadingView.setStatus(LoadingView.STATUS_LOADING);
 				controller.fetchProblems(mode);
 			}
 		});
@@ -147,7 +147,7 @@ public class CommonProblemFragment extends PregnancyToolsBaseFragment{
 	 */
 	private void loadData() {
 		contentLayout.setVisibility(View.GONE);
-		loadingView.setStatus(111101);
+		loadingView.setStatus(LoadingView.STATUS_LOADING);
 		if (NetWorkStatusUtils.isNetworkAvailable(getContext())) {
 			controller.fetchProblems(mode);
 		} else {
@@ -163,9 +163,9 @@ public class CommonProblemFragment extends PregnancyToolsBaseFragment{
 				showProblems(problems);
 			} else { // 显示异常提示
 				if (NetWorkStatusUtils.isNetworkAvailable(getContext())) {
-					loadingView.setStatus(20200001);
+					loadingView.setStatus(LoadingView.STATUS_NODATA);
 				} else {
-					loadingView.setStatus(30300001);
+					loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 				}
 			}			
 		}

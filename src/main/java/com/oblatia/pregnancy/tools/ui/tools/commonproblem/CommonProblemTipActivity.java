@@ -178,10 +178,10 @@ public class CommonProblemTipActivity extends PregnancyToolBaseActivity {
         // Without a connection the request is skipped and the loading view shows its no-network
         // state.
         if (NetWorkStatusUtils.isConnected(CommonProblemTipActivity.this)) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             controller.requestProblemTips(wordId, catId);
         } else {
-            loadingView.setStatus(CommonProblemTipActivity.this, 30300001);
+            loadingView.setStatus(CommonProblemTipActivity.this, LoadingView.STATUS_NONETWORK);
         }
     }
 
@@ -206,7 +206,7 @@ public class CommonProblemTipActivity extends PregnancyToolBaseActivity {
                 listView.addFooterView(viewSendHeader);
             }
         } else {
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         }
     }
 

@@ -222,7 +222,7 @@ public class ExpectantPackageAddActivity extends PregnancyToolBaseActivity imple
 
     private void loadGoods() {
         // Hides the list while loading. onEventMainThread shows it again only when goods arrive.
-        loadingView.setStatus(111101);// 加载中
+        loadingView.setStatus(LoadingView.STATUS_LOADING);// 加载中
         recyclerView.setVisibility(View.GONE);
         controller.fetchPackageGoods();
     }
@@ -246,9 +246,9 @@ public class ExpectantPackageAddActivity extends PregnancyToolBaseActivity imple
         } else {
             // An empty result is shown as "no data" when online and as "no network" otherwise.
             if (NetWorkStatusUtils.isNetworkConnected(this))
-                loadingView.setStatus(20200001);// 无数据
+                loadingView.setStatus(LoadingView.STATUS_NODATA);// 无数据
             else
-                loadingView.setStatus(30300001);// 无网络
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);// 无网络
         }
     }
 

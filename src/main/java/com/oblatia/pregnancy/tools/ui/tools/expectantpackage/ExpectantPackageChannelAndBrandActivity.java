@@ -328,7 +328,7 @@ public class ExpectantPackageChannelAndBrandActivity extends PregnancyToolBaseAc
 
     private void loadData() {
         // The list is hidden until the result event shows it again.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         listView.setVisibility(View.GONE);
         if(type == TYPE_BRAND){
             controller.requestBrands(packageId);
@@ -348,7 +348,7 @@ public class ExpectantPackageChannelAndBrandActivity extends PregnancyToolBaseAc
                 // separate status when it is down. The list stays hidden in both cases.
                 this.loadingView.setStatus(0);
             } else {
-                this.loadingView.setStatus(30300001);
+                this.loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         } else {
             this.loadingView.setStatus(0);

@@ -171,7 +171,7 @@ public class ExpectantPackageDetailActivity extends PregnancyToolBaseActivity {
         if (!NetWorkStatusUtils.isNetworkAvailable(ExpectantPackageDetailActivity.this)) {
             scrollView.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-            loadingView.setContent(30300001, R.string.no_internet_for_loading);
+            loadingView.setContent(LoadingView.STATUS_NONETWORK, R.string.no_internet_for_loading);
         } else if (packageId == 0 && packageUserId == 0) {
             ExpectantPackageGoodsDO epgdo = controller.findGoods(packageName, packageAddTime);
             if (epgdo != null) {
@@ -186,14 +186,14 @@ public class ExpectantPackageDetailActivity extends PregnancyToolBaseActivity {
             } else {
                 scrollView.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
         } else {
             // Content stays hidden until ExpectantPackageDetailEvent arrives. The result comes
             // back through that event, not as a return value.
             scrollView.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             // The result arrives in onEventMainThread(ExpectantPackageDetailEvent).
             controller.requestPackageDetail(this, packageId, packageUserId, from);
         }
@@ -205,9 +205,9 @@ public class ExpectantPackageDetailActivity extends PregnancyToolBaseActivity {
         if (event.detail == null) {
             // 请求出错
             if (NetWorkStatusUtils.isNetworkAvailable(ExpectantPackageDetailActivity.this)) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         } else {
             detail = event.detail;

@@ -111,7 +111,7 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
      */
     private void reloadData() {
         // Content stays hidden until an ExpectantPackageEvent with goods makes it visible again.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         contentView.setVisibility(View.GONE);
         expectantPackageController.loadExpectantPackage(getContext(), state);
         loadAd();
@@ -185,9 +185,9 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
                     contentView.setVisibility(View.VISIBLE);
                 } else {
                     if (NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-                        loadingView.setStatus(20200001);
+                        loadingView.setStatus(LoadingView.STATUS_NODATA);
                     } else {
-                        loadingView.setStatus(30300001);
+                        loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                     }
                 }
                 updateStatistics();
@@ -339,9 +339,9 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
         // deleted.
         if (goodsList.size() == 0) {
             if (NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }
         updateStatistics();

@@ -83,7 +83,7 @@ public class ExpectantPackageMyDataActivity extends PregnancyToolBaseActivity {
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (loadingView.getStatus() != 111101) {
+                if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
                     loadPage(1);
                 }
             }
@@ -99,7 +99,7 @@ public class ExpectantPackageMyDataActivity extends PregnancyToolBaseActivity {
     private void loadPage(int pageToLoad) {
         if (pageToLoad == 1) {
             listView.setVisibility(View.GONE);
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
         loading = true;
         page = pageToLoad;
@@ -120,9 +120,9 @@ public class ExpectantPackageMyDataActivity extends PregnancyToolBaseActivity {
         if (dataList.isEmpty()) {
             listView.setVisibility(View.GONE);
             if (event.myData == null) {
-                loadingView.setStatus(NetWorkStatusUtils.isNetworkAvailable(this) ? 20200001 : 30300001);
+                loadingView.setStatus(NetWorkStatusUtils.isNetworkAvailable(this) ? LoadingView.STATUS_NODATA : LoadingView.STATUS_NONETWORK);
             } else {
-                loadingView.setContent(20200001, R.string.expectant_package_no_ready_goods);
+                loadingView.setContent(LoadingView.STATUS_NODATA, R.string.expectant_package_no_ready_goods);
             }
         } else {
             listView.setVisibility(View.VISIBLE);

@@ -65,7 +65,7 @@ public class GongSuoHistoryActivity extends PregnancyToolBaseActivity {
 
     private void loadData() {
         // 111101: loading state
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         // The result comes back asynchronously in onEventMainThread. Until then, records stays
         // empty and the loading state shows.
         controller.loadGongSuoCache(GongSuoEvent.TYPE_TWO);
@@ -148,7 +148,7 @@ public class GongSuoHistoryActivity extends PregnancyToolBaseActivity {
             // On an empty result, records is left unchanged and the list is hidden, so deleting
             // the last item shows the empty message without clearing data here.
             if (items == null || items.size() == 0) {
-                loadingView.setContent(20200001, R.string.shugongsuo_no_data);
+                loadingView.setContent(LoadingView.STATUS_NODATA, R.string.shugongsuo_no_data);
                 recyclerView.setVisibility(View.GONE);
             } else {
                 records.clear();

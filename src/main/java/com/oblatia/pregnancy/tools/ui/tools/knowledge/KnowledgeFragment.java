@@ -114,7 +114,7 @@ public class KnowledgeFragment extends PregnancyToolsBaseFragment {
         if (!loading) {
             loading = true;
             // 111101: loading state
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             mController.requestKnowledgeList(mode);
         }
     }
@@ -128,9 +128,9 @@ public class KnowledgeFragment extends PregnancyToolsBaseFragment {
             // none, while an empty list counts as success.
             if (items == null) {
                 if (NetWorkStatusUtils.isNetworkAvailable(getContext())) {
-                    loadingView.setStatus(20200001);
+                    loadingView.setStatus(LoadingView.STATUS_NODATA);
                 } else {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             } else {
                 loadingView.setStatus(0);

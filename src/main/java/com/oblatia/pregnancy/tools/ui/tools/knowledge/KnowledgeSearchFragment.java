@@ -293,7 +293,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
                 loadingView.setStatus(0);
             } else {
                 setFooterState(LOAD_MORE_STATE.GONE);
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
             loading = true;
             listView.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
         } else {
             listView.setVisibility(View.GONE);
             setFooterState(LOAD_MORE_STATE.GONE);
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 
@@ -347,7 +347,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
         pullListView.onRefreshComplete();
         if (!isRefresh) {
             if (!NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 setFooterState(LOAD_MORE_STATE.GONE);
             } else {
                 List<KnowledgeTipDO> ts = event.tips;
@@ -375,7 +375,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
                         setFooterState(LOAD_MORE_STATE.COMPLETE); // 无数据了
                         return;
                     } else {
-                        loadingView.setContent(20200001, R.string.no_relate_content);
+                        loadingView.setContent(LoadingView.STATUS_NODATA, R.string.no_relate_content);
                         setFooterState(LOAD_MORE_STATE.GONE);
                     }
                 }

@@ -172,7 +172,7 @@ public class KnowledgeTipsByWeekFragment extends PregnancyToolsBaseFragment {
                 }
             }
         });
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadingView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -227,7 +227,7 @@ public class KnowledgeTipsByWeekFragment extends PregnancyToolsBaseFragment {
     private void requestTips() {
         if (NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
             if (isRefreshing) {
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             } else if (isLoadingMore) {
                 setLoadMoreState(LOAD_MORE_STATE.LOADING);
             } else {
@@ -246,7 +246,7 @@ public class KnowledgeTipsByWeekFragment extends PregnancyToolsBaseFragment {
         } else {
             listView.setVisibility(View.GONE);
             setLoadMoreState(LOAD_MORE_STATE.GONE);
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 
@@ -306,7 +306,7 @@ public class KnowledgeTipsByWeekFragment extends PregnancyToolsBaseFragment {
 
             // The network is checked again on reply. When offline, the results are dropped.
             if (!NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 setLoadMoreState(LOAD_MORE_STATE.GONE);
                 if (isLoadingMore) {
                     page -= 1;
@@ -320,7 +320,7 @@ public class KnowledgeTipsByWeekFragment extends PregnancyToolsBaseFragment {
                     if (isLoadingMore) {
                         setLoadMoreState(LOAD_MORE_STATE.COMPLETE);
                     } else {
-                        loadingView.setStatus(20200001);
+                        loadingView.setStatus(LoadingView.STATUS_NODATA);
                         setLoadMoreState(LOAD_MORE_STATE.GONE);
                     }
                 } else {

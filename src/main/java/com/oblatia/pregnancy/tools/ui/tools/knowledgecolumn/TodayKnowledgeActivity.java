@@ -71,7 +71,7 @@ public class TodayKnowledgeActivity extends PregnancyToolBaseActivity {
             recyclerView.setVisibility(View.GONE);
             // With no network the list is hidden and a tap on the loading view retries, reading
             // the network state again.
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             loadingView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -103,7 +103,7 @@ public class TodayKnowledgeActivity extends PregnancyToolBaseActivity {
         searchWordView = (VerticalScrollTextView) titleBarCommon.findViewById(R.id.search_word);
         recyclerView = (RecyclerView) findViewById(R.id.listview);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -60,17 +60,17 @@ public class OvulatePagerHelpFragment extends PregnancyToolsBaseFragment {
         // Loads only while a network is connected. Otherwise the loading view gets the other
         // status and waits for a tap.
         if (NetWorkStatusUtils.isNetworkConnected(getContext())) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             webView.loadUrl(url);
         } else {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
         // A tap retries the load only once a connection exists. Taps while offline do nothing.
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetWorkStatusUtils.isNetworkConnected(getContext())) {
-                    loadingView.setStatus(111101);
+                    loadingView.setStatus(LoadingView.STATUS_LOADING);
                     webView.loadUrl(url);
                 }
             }
@@ -97,7 +97,7 @@ public class OvulatePagerHelpFragment extends PregnancyToolsBaseFragment {
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 hasError = true;
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         });
     }

@@ -408,7 +408,7 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
         }
         mViewPager.setVisibility(View.GONE);
         // Shows the loading state and hides the pager until a type 1 OvulatePagerEvent arrives.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.requestOvulatePagers(this);
     }
 

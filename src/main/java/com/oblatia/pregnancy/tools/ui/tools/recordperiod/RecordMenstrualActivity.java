@@ -93,7 +93,7 @@ public class RecordMenstrualActivity extends PregnancyToolBaseActivity implement
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         // The loading view stays in this state until the type 0 event with the records arrives.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
 
         addButton = (Button) findViewById(R.id.btn_add);
         addButton.setOnClickListener(new View.OnClickListener() {

@@ -153,7 +153,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
 
     private void loadPhotos() {
         loadingView = (LoadingView) findViewById(R.id.loadingView);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         // Registered before photos load, so any finish of picking reports to this screen.
         PhotoController.getInstance(SelectAndUploadPicActivity.this).setOnFinishPickingListener(new SelectAndUploadPicActivity
                 .FinishPickingListener());

@@ -47,7 +47,7 @@ public class TaiDongHistoryActivity extends PregnancyToolBaseActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.loadTaiDongList();
     }
 
@@ -92,7 +92,7 @@ public class TaiDongHistoryActivity extends PregnancyToolBaseActivity {
         }
         adapter.notifyDataSetChanged();
         if (records.isEmpty()) {
-            loadingView.setContent(20200001, R.string.no_tai_dong_data);
+            loadingView.setContent(LoadingView.STATUS_NODATA, R.string.no_tai_dong_data);
             recyclerView.setVisibility(View.GONE);
         } else {
             loadingView.setStatus(0);

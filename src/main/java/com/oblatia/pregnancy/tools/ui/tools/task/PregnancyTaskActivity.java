@@ -196,7 +196,7 @@ public class PregnancyTaskActivity extends PregnancyToolBaseActivity {
      */
     private void refreshView() {
         // 取消显示内容并显示加载进度圈
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         // Content stays hidden until a non-empty list is present; otherwise only the loading view
         // shows.
         mainLayout.setVisibility(View.GONE);
@@ -225,9 +225,9 @@ public class PregnancyTaskActivity extends PregnancyToolBaseActivity {
             // An empty or missing list is shown as an error; tapping loadingView retries, but
             // retrying rebuilds from the same taskList.
             if (NetWorkStatusUtils.isNetworkConnected(this)) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.data.TipsDetailDO;
 import com.oblatia.pregnancy.tools.controller.TipsDetailController;
 import com.oblatia.pregnancy.tools.event.TipEvent;
@@ -63,7 +64,7 @@ public class HomeDailyTipsFragment extends TipsWebViewBaseFragment {
     public void loadTips() {
         if (!NetWorkStatusUtils.isNetworkAvailable(appContext)) {
             // With no network, a tap on the status view retries the whole load.
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             loadingView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -71,7 +72,7 @@ public class HomeDailyTipsFragment extends TipsWebViewBaseFragment {
                 }
             });
         } else {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             // Role mode 3 sends the index as the second day parameter, role mode 1 as the first;
             // any other mode closes the activity.
             if (mTipsDetailController.getRoleMode() == 3) {
@@ -101,7 +102,7 @@ public class HomeDailyTipsFragment extends TipsWebViewBaseFragment {
                 loadPage();
             } else {
                 // A null detail shows the error state, and a tap retries the request.
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
                 loadingView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.tools.controller.TipsDetailController;
 import com.oblatia.pregnancy.tools.event.RandomTipEvent;
 import com.oblatia.sdk.core.NetWorkStatusUtils;
@@ -65,7 +66,7 @@ public class HomeRandomTipsFragment extends TipsWebViewBaseFragment {
 
     public void loadTips() {
         if (!NetWorkStatusUtils.isNetworkAvailable(appContext)) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             loadingView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -73,7 +74,7 @@ public class HomeRandomTipsFragment extends TipsWebViewBaseFragment {
                 }
             });
         } else {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             // A URL already cached by the activity skips the network request.
             if (!TextUtils.isEmpty(url)) {
                 showUrl(url);
@@ -105,7 +106,7 @@ public class HomeRandomTipsFragment extends TipsWebViewBaseFragment {
             if (!TextUtils.isEmpty(randomTipEvent.getTipTitle())) {
                 this.showUrl(randomTipEvent.url);
             } else {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
                 loadingView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.data.TipsDetailDO;
 import com.oblatia.pregnancy.tools.controller.TipsDetailController;
 import com.oblatia.sdk.core.NetWorkStatusUtils;
@@ -47,7 +48,7 @@ public class TipsDetailsFragment extends TipsWebViewBaseFragment {
     private void loadData() {
         // With no network, a tap on the loading view retries the whole load.
         if (!NetWorkStatusUtils.isNetworkAvailable(appContext)) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             loadingView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -56,10 +57,10 @@ public class TipsDetailsFragment extends TipsWebViewBaseFragment {
             });
             return;
         } else if (tipsDetail == null) {
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         } else {
             url = tipsDetail.getUrl();
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             // The collected state is asked for before the page load starts.
             mTipsDetailController.queryIsCollected(tipsDetail.getId());
             loadPage();

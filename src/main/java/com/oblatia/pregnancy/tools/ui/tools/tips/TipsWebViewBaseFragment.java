@@ -171,7 +171,7 @@ public class TipsWebViewBaseFragment extends PregnancyToolsBaseFragment {
 			webView.getJsSdkHelper().registerMethodHandler(failMethodName, new IJsMethodCallBack() {
 				@Override
 				public JSONObject onResult(JSONObject params) {
-					loadingView.setStatus(50500001);
+					loadingView.setStatus(LoadingView.STATUS_TIP);
 					return null;
 				}
 			});
@@ -190,7 +190,7 @@ public class TipsWebViewBaseFragment extends PregnancyToolsBaseFragment {
 			@Override
 			public void onClick(View v) {
 				// A click retries the load for any status except 111101.
-				if (loadingView.getStatus() != 111101) {
+				if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
 					loadPage();
 				}
 			}

@@ -57,7 +57,7 @@ public class VoteActivity extends PregnancyToolBaseActivity {
 	private void loadData(){
         contentLayout.setVisibility(View.GONE);
         // loading
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class VoteActivity extends PregnancyToolBaseActivity {
         }else{
             contentLayout.setVisibility(View.GONE);
             // no network
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
 	}
 	
@@ -78,10 +78,10 @@ public class VoteActivity extends PregnancyToolBaseActivity {
             contentLayout.setVisibility(View.GONE);
             if(NetWorkStatusUtils.isNetworkAvailable(this)) {
                 // load failed
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             }else {
                 // no network
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }else{
             contentLayout.setVisibility(View.VISIBLE);

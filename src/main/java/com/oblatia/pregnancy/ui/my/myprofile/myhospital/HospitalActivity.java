@@ -115,7 +115,7 @@ public class HospitalActivity extends PregnancyActivity{
     public void refresh() {
         // Shows the loading state first, so a tap on the loading view during a fetch just restarts
         // it.
-        loadingView.showStatus(this, 111101);
+        loadingView.showStatus(this, LoadingView.STATUS_LOADING);
         hospitalController.fetchHospital(cityId);
     }
 
@@ -162,7 +162,7 @@ public class HospitalActivity extends PregnancyActivity{
                 adapter = new HospitalAdapter(HospitalActivity.this, hospitalList, false);
                 pullListView.getRefreshableView().setAdapter(adapter);
             }else{
-                loadingView.showStatus(this, 20200001);
+                loadingView.showStatus(this, LoadingView.STATUS_NODATA);
             }
         }
     }

@@ -80,7 +80,7 @@ public class HospitalCityActivity extends PregnancyActivity{
     // ----------------- 点击 --------------------
     @OnClick(R.id.loadingView)
     public void refresh() {
-        loadingView.showStatus(this, 111101);
+        loadingView.showStatus(this, LoadingView.STATUS_LOADING);
         hospitalCityController.fetchHospitalCity(provinceId);
     }
 
@@ -109,7 +109,7 @@ public class HospitalCityActivity extends PregnancyActivity{
             adapter = new HospitalAdapter(HospitalCityActivity.this, hospitalList,false);
             pullListView.getRefreshableView().setAdapter(adapter);
         }else{
-            loadingView.showStatus(this, 20200001);
+            loadingView.showStatus(this, LoadingView.STATUS_NODATA);
         }
     }
 

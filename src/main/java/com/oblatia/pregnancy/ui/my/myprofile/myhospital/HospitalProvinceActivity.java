@@ -108,7 +108,7 @@ public class HospitalProvinceActivity extends PregnancyActivity {
             this.pullListView.getRefreshableView().setAdapter(adapter);
         } else {
             // no provinces received
-            this.loadingView.setStatus(20200001);
+            this.loadingView.setStatus(LoadingView.STATUS_NODATA);
         }
     }
 
@@ -118,7 +118,7 @@ public class HospitalProvinceActivity extends PregnancyActivity {
     @OnClick(R.id.loadingView)
     public void refresh() {
         // show the loading state while the provinces are fetched
-        this.loadingView.setStatus(111101);
+        this.loadingView.setStatus(LoadingView.STATUS_LOADING);
         this.hospitalProvinceController.fetchHospitalProvince();
     }
 }

@@ -69,10 +69,10 @@ public class BabyManageActivity extends BabyActivity {
 
         if(fromPush){
             if (NetWorkStatusUtils.isNetworkConnected(this)){
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 mBabyModifyController.loadBabyList();
             }else{
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }
 

@@ -158,10 +158,10 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 	private void requestData() {
 		if (NetWorkStatusUtils.isNetworkAvailable(context)) {
 			followBabyList.setVisibility(View.GONE);
-			loadingView.setStatus(111101);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 			babyModCtrl.loadBabyList();
 		} else {
-			loadingView.setStatus(30300001);
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 		}
 	}
 
@@ -169,11 +169,11 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 		if (NetWorkStatusUtils.isNetworkAvailable(context)) {
 			if (!isSilence) {
 				followBabyList.setVisibility(View.GONE);
-				loadingView.setStatus(111101);
+				loadingView.setStatus(LoadingView.STATUS_LOADING);
 			}
 			babyModCtrl.reloadBabyList();
 		} else {
-			loadingView.setStatus(30300001);
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 		}
 	}
 
@@ -186,7 +186,7 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 		loadingView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (loadingView.getStatus() != 111101) {
+				if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
 					reloadData(false);
 				}
 			}

@@ -174,10 +174,10 @@ public class InviteRelativeDetailsActivity extends BabyActivity implements Share
         if (NetWorkStatusUtils.isConnected(this)) {
             // The code request runs only when online; the result arrives as an InviteCodeEvent,
             // which resets the status.
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             mInvitationController.createInvitationCode(this, InviteCodeDO.IDENTITY_ID_NONE, "");
         } else {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 

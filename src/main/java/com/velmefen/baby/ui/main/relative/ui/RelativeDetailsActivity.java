@@ -95,11 +95,11 @@ public class RelativeDetailsActivity extends BabyActivity {
 	private void requestRelative(long userId) {
 		if (NetWorkStatusUtils.isNetworkAvailable(this)) {
 			// loading
-			loadingView.setStatus(111101);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 			mController.loadRelativeList(userId);
 		} else {
 			// no network
-			loadingView.setStatus(30300001);
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class RelativeDetailsActivity extends BabyActivity {
 			public void onClick(View v) {
 				// Taps during loading are ignored, so a second request cannot stack on a pending
 				// one.
-				if (loadingView.getStatus() != 111101) {
+				if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
 					requestRelative(identityUserId);
 				}
 			}
@@ -261,10 +261,10 @@ public class RelativeDetailsActivity extends BabyActivity {
 						}
 					}
 					// hidden, or no data when no entry matched
-					loadingView.setStatus(relative != null ? 0 : 20200001);
+					loadingView.setStatus(relative != null ? 0 : LoadingView.STATUS_NODATA);
 				} else {
 					// no data
-					loadingView.setStatus(20200001);
+					loadingView.setStatus(LoadingView.STATUS_NODATA);
 				}
 			}
 		}

@@ -131,7 +131,7 @@ public class RelativeManageActivity extends BabyActivity {
 	private void loadRelatives() {
 		if (NetWorkStatusUtils.isNetworkAvailable(context)) {
 			// loading
-			loadingView.setStatus(111101);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 			// With no baby info nothing is requested, so the loading status is hidden again.
 			if (babyInfo != null) {
 				mController.loadRelativeList(-1);
@@ -141,7 +141,7 @@ public class RelativeManageActivity extends BabyActivity {
 			}
 		} else {
 			// no network
-			loadingView.setStatus(30300001);
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 		}
 	}
 
@@ -150,7 +150,7 @@ public class RelativeManageActivity extends BabyActivity {
 			@Override
 			public void onClick(View v) {
 				// Taps during loading are ignored to avoid duplicate requests.
-				if (loadingView.getStatus() != 111101) {
+				if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
 					loadRelatives();
 				}
 			}

@@ -191,11 +191,11 @@ public class CloudAlbumActivity extends BabyActivity {
                 }
             }
         });
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 loadPhotos(true);
             }
         });
@@ -369,7 +369,7 @@ public class CloudAlbumActivity extends BabyActivity {
                 pullRefreshLayout.refreshComplete();
                 loadingView.setStatus(0);
             }else{
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
 
         }

@@ -67,8 +67,8 @@ public class CloudAlbumMonthActivity extends BabyActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            loadingView.setStatus(111101);
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             List<CloudPhotoModel> photos = controller.getLocalCloudPhotos(month);
             // Local cloud photos are merged with this month's not-yet-synced photos, then sorted
             // newest first by taken_at.
@@ -95,7 +95,7 @@ public class CloudAlbumMonthActivity extends BabyActivity {
                 loadingView.setStatus(0);
                 loadingView.hide();
             }else{
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             }
         }
         // This only shows a toast; the locally loaded photos stay on screen without a network.

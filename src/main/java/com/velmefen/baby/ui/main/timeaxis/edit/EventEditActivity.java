@@ -75,14 +75,14 @@ public class EventEditActivity extends EventPublishActivity {
             public void onClick(View v) {
                 // Clicking the loading view retries only from the two error states set in
                 // updateLoadingState; after the click it shows the loading status again.
-                if (loadingView.getStatus() == 30300001
-                        || loadingView.getStatus() == 20200001) {
-                    loadingView.setStatus(111101);
+                if (loadingView.getStatus() == LoadingView.STATUS_NONETWORK
+                        || loadingView.getStatus() == LoadingView.STATUS_NODATA) {
+                    loadingView.setStatus(LoadingView.STATUS_LOADING);
                     loadEventDetail(-1, -2);
                 }
             }
         });
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
@@ -254,11 +254,11 @@ public class EventEditActivity extends EventPublishActivity {
         // A loadType of -1 shows a retryable error; 0 or 2 show an empty state that the click
         // listener also retries; any other value hides the view.
         if (loadType == -1) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             loadingView.setVisibility(View.VISIBLE);
         } else if (loadType == 0
                 || loadType == 2) {
-            loadingView.setContent(20200001, "");
+            loadingView.setContent(LoadingView.STATUS_NODATA, "");
             loadingView.setVisibility(View.VISIBLE);
         } else {
             loadingView.setVisibility(View.GONE);

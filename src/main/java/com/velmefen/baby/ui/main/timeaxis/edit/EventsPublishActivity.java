@@ -380,7 +380,7 @@ public class EventsPublishActivity extends BabyActivity {
      * loading state and leaves the list without an adapter.
      */
     private void loadData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         List<PhotoModel> photoModels = getPhotoModels();
         if (photoModels == null || photoModels.size() == 0) {
             loadingView.setStatus(0);

@@ -721,11 +721,11 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
             }
             if ( NetWorkStatusUtil.isConnected( this ) )
             {
-                loadingView.showStatus( 20200001, "没有您上传的照片哦~" );
+                loadingView.showStatus( LoadingView.STATUS_NODATA, "没有您上传的照片哦~" );
             }
             else
             {
-                loadingView.setStatus( 30300001 );
+                loadingView.setStatus( LoadingView.STATUS_NONETWORK );
             }
             // 删除按钮不可点击
             deleteButton.setImageResource( R.drawable.time_axis_apk_all_delete_up );

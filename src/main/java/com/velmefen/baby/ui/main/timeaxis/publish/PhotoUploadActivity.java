@@ -215,7 +215,7 @@ public class PhotoUploadActivity extends BabyActivity {
         failedList = new ArrayList<>();
         listView.setVisibility(View.GONE);
         // Shows the loading state until the LoadPicEven event arrives with data.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         // The result comes back as a LoadPicEven event.
         mPhotoUploadController.getPowerCode();
     }
@@ -327,7 +327,7 @@ public class PhotoUploadActivity extends BabyActivity {
             updateStatusView();
         } else {
             // Empty result: the list stays hidden and the empty status is shown.
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         }
 
         // 设置适配器

@@ -446,7 +446,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 	 * photo list arrives.
 	 */
 	private void loadPhotos() {
-		loadingView.setStatus(111101);
+		loadingView.setStatus(LoadingView.STATUS_LOADING);
 		if (loadVideo) {
 			controller.loadVideoList(!fromHuCai);
 		} else {
@@ -771,7 +771,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 	public void onEventMainThread(ChooseBucketEvent event) {
 		emptyLayout.setVisibility(View.GONE);
 		stickyGridView.setVisibility(View.INVISIBLE);
-		loadingView.setStatus(111101);
+		loadingView.setStatus(LoadingView.STATUS_LOADING);
 		isAll = false;
 		bucketId = event.bucket.Id;
 		titleBarCommon.setTitle(event.bucket.Name);

@@ -220,7 +220,7 @@ public class PhotoUploadActivity extends BabyActivity {
 		listView.setVisibility(View.GONE);
 		// Shows the loading state until sortLoadPics answers with a LoadPicEven, which builds the
 		// adapter.
-		loadingView.setStatus(111101);
+		loadingView.setStatus(LoadingView.STATUS_LOADING);
 		mPhotoUploadController.sortLoadPics();
 	}
 
@@ -329,7 +329,7 @@ public class PhotoUploadActivity extends BabyActivity {
 		} else {
 			statusLayout.setVisibility(View.GONE);
 			rightButton.setVisibility(View.GONE);
-			loadingView.setStatus(20200001);
+			loadingView.setStatus(LoadingView.STATUS_NODATA);
 		}
 		adapter = new PhotoUploadAdapter(this, photoList);
 		adapter.setListener(new PhotoUploadAdapter.onPhotoUpLoadListener() {

@@ -650,12 +650,12 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             if (feedList.size() == 0) {
                 pullListView.setPullToRefreshEnabled(false);
                 if (!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
-                    loadingView.setStatus(this, 30300001);
+                    loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
                 } else {
                     if (currentTab == Tab.TAB_ELITE.value()) {
-                        loadingView.setContent(this, 20200001, "还没有精华帖哦~");
+                        loadingView.setContent(this, LoadingView.STATUS_NODATA, "还没有精华帖哦~");
                     } else {
-                        loadingView.setContent(this, 20200001, getResources().getString(R.string.circle_no_topic));
+                        loadingView.setContent(this, LoadingView.STATUS_NODATA, getResources().getString(R.string.circle_no_topic));
                     }
                     specialPerformanceLayout.setVisibility(View.GONE);
                     rankModeLayout.setVisibility(View.GONE);
@@ -1186,7 +1186,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             if (!loadingInProgress) {
                 loadingInProgress = true;
                 if (isListHidden()) {
-                    loadingView.setStatus(111101);
+                    loadingView.setStatus(LoadingView.STATUS_LOADING);
                 } else {
                     stopRefresh();
                 }

@@ -243,7 +243,7 @@ public class BlockDetailActivity extends PeriodBaseActivity implements ExtendOpe
         try {
             scrollView.setVisibility(View.GONE);
             circleId = getIntent().getIntExtra("id", 0);
-            loadingView.setStatus(this, 111101);
+            loadingView.setStatus(this, LoadingView.STATUS_LOADING);
             CommunityController.getInstance().requestBlockDetail(circleId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -510,9 +510,9 @@ public class BlockDetailActivity extends PeriodBaseActivity implements ExtendOpe
         try {
             if (models == null) {
                 if (!NetWorkStatusUtil.isNetworkAvailable(this)) {
-                    loadingView.setStatus(this, 30300001);
+                    loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
                 } else {
-                    loadingView.setStatus(this, 20200001);
+                    loadingView.setStatus(this, LoadingView.STATUS_NODATA);
                 }
                 scrollView.setVisibility(View.GONE);
             } else {

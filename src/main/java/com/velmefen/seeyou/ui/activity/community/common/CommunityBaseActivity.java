@@ -2,6 +2,7 @@ package com.velmefen.seeyou.ui.activity.community.common;
 
 import android.app.Activity;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.velmefen.seeyou.ui.activity.community.presenter.IPresenter;
 import com.oblatia.period.base.activity.PeriodBaseActivity;
 
@@ -25,7 +26,7 @@ public abstract class CommunityBaseActivity extends PeriodBaseActivity implement
     @Override
     public void showLoading() {
         if (getLoadingView() != null) {
-            getLoadingView().setStatus(111101);
+            getLoadingView().setStatus(LoadingView.STATUS_LOADING);
         }
     }
 
@@ -40,7 +41,7 @@ public abstract class CommunityBaseActivity extends PeriodBaseActivity implement
     @Override
     public void showNoData() {
         if (getLoadingView() != null) {
-            getLoadingView().setStatus(20200001);
+            getLoadingView().setStatus(LoadingView.STATUS_NODATA);
         }
     }
 
@@ -48,7 +49,7 @@ public abstract class CommunityBaseActivity extends PeriodBaseActivity implement
     public void showNoneNetwork() {
 
         if (getLoadingView() != null) {
-            getLoadingView().setStatus(30300001);
+            getLoadingView().setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 

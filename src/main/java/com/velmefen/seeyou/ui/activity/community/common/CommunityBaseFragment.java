@@ -2,6 +2,7 @@ package com.velmefen.seeyou.ui.activity.community.common;
 
 import android.app.Activity;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.velmefen.seeyou.ui.activity.community.presenter.IPresenter;
 import com.oblatia.period.base.activity.PeriodBaseFragment;
 
@@ -34,7 +35,7 @@ public abstract class CommunityBaseFragment extends PeriodBaseFragment implement
     @Override
     public void showLoading() {
         if (getLoadingView() != null) {
-            getLoadingView().setStatus(111101);
+            getLoadingView().setStatus(LoadingView.STATUS_LOADING);
         }
     }
 
@@ -49,7 +50,7 @@ public abstract class CommunityBaseFragment extends PeriodBaseFragment implement
     @Override
     public void showNoData() {
         if (getLoadingView() != null) {
-            getLoadingView().setStatus(20200001);
+            getLoadingView().setStatus(LoadingView.STATUS_NODATA);
         }
     }
 
@@ -57,7 +58,7 @@ public abstract class CommunityBaseFragment extends PeriodBaseFragment implement
     public void showNoneNetwork() {
 
         if (getLoadingView() != null) {
-            getLoadingView().setStatus(30300001);
+            getLoadingView().setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 

@@ -180,7 +180,7 @@ public class EliteReviewActivity extends PeriodBaseActivity implements View.OnCl
 	 */
 	private void loadTopics(boolean isLoadLoading, boolean isLoadNextPage) {
 		if (isLoadLoading) {
-			loadingView.setStatus(this, 111101);
+			loadingView.setStatus(this, LoadingView.STATUS_LOADING);
 			linearBottom.setVisibility(View.GONE);
 		}
 		CommunityController.getInstance().loadEliteReviewTopics(blockId, isLoadNextPage);
@@ -270,7 +270,7 @@ public class EliteReviewActivity extends PeriodBaseActivity implements View.OnCl
 					// 禁言
 					if (errorCode == 16) {
 						btnReturn.setVisibility(View.VISIBLE);
-						loadingView.setStatusWithText(this, 20200001, "您目前处于禁言状态，不能参与审核哦~");
+						loadingView.setStatusWithText(this, LoadingView.STATUS_NODATA, "您目前处于禁言状态，不能参与审核哦~");
 						flContent.setVisibility(View.GONE);
 						linearBottom.setVisibility(View.GONE);
 					} else {
@@ -363,9 +363,9 @@ public class EliteReviewActivity extends PeriodBaseActivity implements View.OnCl
 	final void showEmptyState() {
 		if (displayedTopics.size() == 0) {
 			if (!NetWorkStatusUtil.isConnected(getApplicationContext())) {
-				loadingView.setStatus(this, 30300001);
+				loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
 			} else {
-				loadingView.setStatusWithText(this, 20200001, "没有需要审核的帖子了");
+				loadingView.setStatusWithText(this, LoadingView.STATUS_NODATA, "没有需要审核的帖子了");
 			}
 			flContent.setVisibility(View.GONE);
 			linearBottom.setVisibility(View.GONE);

@@ -182,7 +182,7 @@ public class HotTopicFragment extends PeriodBaseFragment {
         rootView = getRootView();
         loadingView = (LoadingView) rootView.findViewById(R.id.globalloadingView);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.setStatus(getActivity(), 111101);
+        loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
         bottomLayout = (RelativeLayout) rootView.findViewById(R.id.llBottom);
         bottomLayout.setVisibility(View.GONE);
         itemDivider = rootView.findViewById(R.id.activityItemDivider);
@@ -481,7 +481,7 @@ public class HotTopicFragment extends PeriodBaseFragment {
                     @Override
                     public void run() {
                         if (topicModel == null || topicModel.subject == null) {
-                            loadingView.setStatus(30300001);
+                            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                             headerLayout.setVisibility(View.GONE);
                             bottomLayout.setVisibility(View.GONE);
                         } else {

@@ -457,9 +457,9 @@ public class CommunityHomeFragment extends PeriodBaseFragment implements ExtendO
                     // Different loading-view status codes are used for no network and for a
                     // connected but empty result.
                     if (!NetWorkStatusUtil.isConnected(getActivity().getApplicationContext())) {
-                        loadingView.setStatus(getActivity(), 30300001);
+                        loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
                     } else {
-                        loadingView.setStatus(getActivity(), 20200001);
+                        loadingView.setStatus(getActivity(), LoadingView.STATUS_NODATA);
                     }
                     pullListView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
@@ -505,7 +505,7 @@ public class CommunityHomeFragment extends PeriodBaseFragment implements ExtendO
                 // spinner is used. In both cases the request is posted 50 ms later through a
                 // Handler.
                 if (homeModel == null || homeModel.isEmpty()) {
-                    loadingView.setStatus(getActivity(), 111101);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
                     new Handler().postDelayed(new CommunityHomeFragmentClosure2(this), 50);
                 } else {
                     pullListView.setRefreshing();
@@ -740,7 +740,7 @@ public class CommunityHomeFragment extends PeriodBaseFragment implements ExtendO
         // The first load uses the full loading view, and later loads use the refresh spinner. The
         // request itself passes false where the refresh paths pass true.
         if (!hasLoadedData) {
-            loadingView.setStatus(getActivity(), 111101);
+            loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
         } else {
             pullListView.setRefreshing();
         }

@@ -140,7 +140,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 					if (!isFirstLoad) {
 						pullListView.i();
 					} else {
-						loadingView.a(getActivity(), 111101);
+						loadingView.a(getActivity(), LoadingView.STATUS_LOADING);
 					}
 					// The refresh runs 50 ms later, after the jump to the top and the loading
 					// indicator have been applied.
@@ -446,9 +446,9 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 			// The failure status differs depending on whether the network check reports a
 			// connection. It only applies before the first successful load.
 			if (!NetWorkStatusUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
-				loadingView.setStatus(30300001);
+				loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 			} else {
-				loadingView.setStatus(20200001);
+				loadingView.setStatus(LoadingView.STATUS_NODATA);
 			}
 			pullListView.setVisibility(View.VISIBLE);
 			feedsListView.setVisibility(View.GONE);
@@ -548,7 +548,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 
 	final void loadFeeds() {
 		if (isFirstLoad) {
-			loadingView.a(getActivity(), 111101);
+			loadingView.a(getActivity(), LoadingView.STATUS_LOADING);
 		} else {
 			pullListView.i();
 		}

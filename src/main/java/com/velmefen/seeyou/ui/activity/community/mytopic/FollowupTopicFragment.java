@@ -17,6 +17,7 @@ import com.oblatia.app.common.event.YouMentEventUtils;
 import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.app.common.util.ViewUtilController;
 import com.oblatia.framework.ui.utils.ToastUtils;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.sdk.core.NetWorkStatusUtils;
 
@@ -115,7 +116,7 @@ public class FollowupTopicFragment extends BatchEditBaseFragment {
         if (!isLoading) {
             isLoading = true;
             if (showLoadingView) {
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
             CommunityController.getInstance().loadMyFollowupTopic(0);
         }
@@ -247,9 +248,9 @@ public class FollowupTopicFragment extends BatchEditBaseFragment {
             pullToRefreshListView.setVisibility(View.GONE);
             if (NetWorkStatusUtils.isNetworkAvailable(activity)) {
                 String message = String.format(activity.getResources().getString(R.string.no_followup_topic_tips), CommunityController.getCircleName(activity));
-                loadingView.setContent(20200001, message);
+                loadingView.setContent(LoadingView.STATUS_NODATA, message);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         } else {
             pullToRefreshListView.setVisibility(View.VISIBLE);

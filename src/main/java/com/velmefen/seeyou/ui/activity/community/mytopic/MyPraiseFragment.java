@@ -155,7 +155,7 @@ public class MyPraiseFragment extends PeriodBaseFragment {
     private void loadData(boolean loading) {
         if (loading) {
             refreshListView.setVisibility(View.GONE);
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
         CommunityController.getInstance().loadMyPraiseData("");
     }
@@ -204,9 +204,9 @@ public class MyPraiseFragment extends PeriodBaseFragment {
         if (praises.size() == 0) {
             refreshListView.setVisibility(View.GONE);
             if (!NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             } else {
-                loadingView.setContent(20200001, R.string.no_my_praise_list);
+                loadingView.setContent(LoadingView.STATUS_NODATA, R.string.no_my_praise_list);
             }
         } else {
             refreshListView.setVisibility(View.VISIBLE);

@@ -606,7 +606,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 	 */
 	private void loadFirstPage() {
 		if (!requesting) {
-			loadingView.setStatus(getActivity(), 111101);
+			loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
 			pullToRefreshListView.setVisibility(View.GONE);
 			offset = rankList.size();
 			requesting = true;
@@ -621,7 +621,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 	private void finishLoad(List<RankModel> rankList) {
 		if (!NetWorkStatusUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
 			if (rankList.size() == 0) {
-				loadingView.setStatus(getActivity(), 30300001);
+				loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
 				pullToRefreshListView.setVisibility(View.GONE);
 			} else {
 				pullToRefreshListView.setVisibility(View.VISIBLE);
@@ -629,7 +629,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 			}
 		} else {
 			if (rankList.size() == 0) {
-				loadingView.setStatus(getActivity(), 20200001);
+				loadingView.setStatus(getActivity(), LoadingView.STATUS_NODATA);
 				pullToRefreshListView.setVisibility(View.GONE);
 			} else {
 				pullToRefreshListView.setVisibility(View.VISIBLE);
@@ -1003,7 +1003,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 				loadingView.hide();
 				pullToRefreshListView.setVisibility(View.VISIBLE);
 			} else {
-				loadingView.setStatus(getActivity(), 111101);
+				loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
 				pullToRefreshListView.setVisibility(View.GONE);
 			}
 			CommunityController.getInstance().requestBangbangRank(getActivity(), StringUtils.toInt(commId), offset, 2);

@@ -751,7 +751,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
     private void requestFirstPage() {
         // The loading flag blocks overlapping requests. It is cleared only in onEventMainThread.
         if (!loading) {
-            loadingView.setStatus(getActivity(), 111101);
+            loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
             refreshListView.setVisibility(View.GONE);
 
             // The offset sent is the current list size, which is 0 on a fresh fragment.
@@ -779,7 +779,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                 loadingView
                         .setStatus(
                                 getActivity(),
-                                30300001);
+                                LoadingView.STATUS_NONETWORK);
                 refreshListView.setVisibility(View.GONE);
             } else {
                 refreshListView.setVisibility(View.VISIBLE);
@@ -789,7 +789,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
         } else { // 有网络
             if (list.size() == 0) { // 没有数据
                 loadingView.setStatus(getActivity(),
-                        20200001);
+                        LoadingView.STATUS_NODATA);
                 refreshListView.setVisibility(View.GONE);
             } else {
                 refreshListView.setVisibility(View.VISIBLE);
@@ -1109,7 +1109,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                 refreshListView.setVisibility(View.VISIBLE);
             } else {
                 loadingView.setStatus(getActivity(),
-                        111101);
+                        LoadingView.STATUS_LOADING);
                 refreshListView.setVisibility(View.GONE);
             }
             CommunityController.getInstance().loadRankModel(getActivity(),

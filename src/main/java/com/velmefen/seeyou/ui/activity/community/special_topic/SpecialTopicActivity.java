@@ -379,7 +379,7 @@ public class SpecialTopicActivity extends PeriodBaseActivity {
 		// while loading does nothing.
 		if (!isLoading) {
 			isLoading = true;
-			loadingView.setStatus(111101);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 			CommunityController.getInstance().loadSpecialTopicData(specialId, selectedCatId, 0, "");
 		}
 	}
@@ -405,9 +405,9 @@ public class SpecialTopicActivity extends PeriodBaseActivity {
 		// existing pages.
 		if (topicModel == null) {
 			if (!NetWorkStatusUtils.isConnected(this)) {
-				loadingView.setStatus(30300001);
+				loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 			} else {
-				loadingView.setStatus(20200001);
+				loadingView.setStatus(LoadingView.STATUS_NODATA);
 			}
 		}
 	}

@@ -146,7 +146,7 @@ public class SpecialTopicFragment extends PeriodBaseFragment {
 		if(!isLoading) {
 			isLoading = true;
 			if (show) {
-				loadingView.setStatus(111101);
+				loadingView.setStatus(LoadingView.STATUS_LOADING);
 			}
 			// The first request is sent after 300 ms on the main thread; isLoading is already set,
 			// so repeats during the delay are dropped.
@@ -193,9 +193,9 @@ public class SpecialTopicFragment extends PeriodBaseFragment {
 		if (topics.size() == 0) {
 			listView.setPullToRefreshEnabled(false);
 			if (NetWorkStatusUtils.isConnected(activity)) {
-				loadingView.setStatus(20200001);
+				loadingView.setStatus(LoadingView.STATUS_NODATA);
 			} else {
-				loadingView.setStatus(30300001);
+				loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 			}
 			ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL,
 					"");

@@ -334,7 +334,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (loadingView.getStatus() != 111101) {
+                if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
                     loadCommentDetail(true, false, gotoId);
                 }
             }
@@ -915,7 +915,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
 
     private void getBlockNoCache() {
         refreshListView.setVisibility(View.INVISIBLE);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         TopicDetailController.getInstance().loadBlockFromCacheOrNetwork(detailModel.review.topic_forum_id, requestTime);
     }
 
@@ -985,7 +985,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
     private void loadCommentDetail(boolean isFirstLoading, boolean isPullRefresh, int gotoID) {
         if (isFirstLoading) {
             refreshListView.setVisibility(View.INVISIBLE);
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
         if (isPullRefresh) {
             refreshListView.setVisibility(View.VISIBLE);
@@ -1234,9 +1234,9 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
         } else {
             refreshListView.setVisibility(View.INVISIBLE);
             if (NetWorkStatusUtils.isNetworkAvailable(activity)) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }
         // The toast shows only when no full-page error view is covering the screen.
@@ -1604,7 +1604,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
 
     public void onEventMainThread(TopicDeletedEvent event) {
         refreshListView.setVisibility(View.INVISIBLE);
-        loadingView.setContent(this, 20200001, activity.getString(R.string.topic_has_been_deleted));
+        loadingView.setContent(this, LoadingView.STATUS_NODATA, activity.getString(R.string.topic_has_been_deleted));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -1644,7 +1644,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 ProtocolInterpreter.getDefault().create(ICommunityModuleOperateStub.class).addReadCommunity(String.valueOf(topicId));
             }
             refreshListView.setVisibility(View.INVISIBLE);
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
 
             if (NetWorkStatusUtils.isNetworkAvailable(activity)) {
                 if (gotoCommentId > 0) {
@@ -1671,7 +1671,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
     private void loadTopicById(int topicId)
     {
         refreshListView.setVisibility(View.INVISIBLE);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.loadTopicLocateInfo(activity, topicId, pageStartTime);
     }
 
@@ -1747,7 +1747,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             loadingView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (loadingView.getStatus() != 111101) {
+                    if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
                         loadFirstPage(false, true);
                     }
                 }
@@ -2143,9 +2143,9 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         try {
             if (topicModel.isEmpty()) { // 空数据
                 if (!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
-                    loadingView.setStatus(this, 30300001);
+                    loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
                 } else {
-                    loadingView.setStatus(this, 20200001);
+                    loadingView.setStatus(this, LoadingView.STATUS_NODATA);
                 }
                 refreshListView.setVisibility(View.INVISIBLE);
             } else {
@@ -2349,7 +2349,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             loadingView.hide();
         } else if (toCache) {
             refreshListView.setVisibility(View.INVISIBLE);
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
 
         requestTime = System.currentTimeMillis();
@@ -3963,7 +3963,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         if (topicId == event.topicId) {
             refreshListView.setVisibility(View.INVISIBLE);
 
-            loadingView.setContent(this, 20200001, activity.getString(R.string.topic_has_been_deleted));
+            loadingView.setContent(this, LoadingView.STATUS_NODATA, activity.getString(R.string.topic_has_been_deleted));
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -233,7 +233,7 @@ public class BlockDetailActivity extends PeriodBaseActivity {
             // The id is re-read from the intent on every full load and falls back to 0 when the
             // extra is absent.
             blockId = getIntent().getIntExtra("id", 0);
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             CommunityController.getInstance().loadBlockDetail(blockId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -628,9 +628,9 @@ public class BlockDetailActivity extends PeriodBaseActivity {
         try {
             if (blockDetail == null) {
                 if (!NetWorkStatusUtils.isConnected(this)) {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 } else {
-                    loadingView.setStatus(20200001);
+                    loadingView.setStatus(LoadingView.STATUS_NODATA);
                 }
                 refreshScrollView.setVisibility(View.GONE);
             } else {

@@ -86,7 +86,7 @@ public class ChooseHotSubjectActivity extends BaseMVPActivity<ChooseHotSubjectPr
             @Override
             public void onClick(View v) {
                 // Clicks are ignored while a load is already running, to avoid duplicate requests.
-                if (loadingView.getStatus() != 111101) {
+                if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
                     loadSubjects();
                 }
             }
@@ -165,7 +165,7 @@ public class ChooseHotSubjectActivity extends BaseMVPActivity<ChooseHotSubjectPr
 
     private void loadSubjects() {
         // The empty query loads the full list, which onLoadSuccess then caches in allSubjects.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         presenter.loadHotSubjects("");
     }
 
@@ -258,9 +258,9 @@ public class ChooseHotSubjectActivity extends BaseMVPActivity<ChooseHotSubjectPr
         if (TextUtils.isEmpty(searchText)) {
             recyclerView.setVisibility(View.GONE);
             if (NetWorkStatusUtils.isNetworkAvailable(this)) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }
     }

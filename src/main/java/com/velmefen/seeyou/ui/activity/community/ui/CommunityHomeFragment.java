@@ -421,9 +421,9 @@ public class CommunityHomeFragment extends PeriodBaseFragment {
 			// depends on whether the network is available.
 			if (data == null || data.isEmpty()) {
 				if (!NetWorkStatusUtils.isNetworkAvailable(activity.getApplicationContext())) {
-					loadingView.setStatus(activity, 30300001);
+					loadingView.setStatus(activity, LoadingView.STATUS_NONETWORK);
 				} else {
-					loadingView.setStatus(activity, 20200001);
+					loadingView.setStatus(activity, LoadingView.STATUS_NODATA);
 				}
 				pullListView.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
@@ -600,7 +600,7 @@ public class CommunityHomeFragment extends PeriodBaseFragment {
 		// The first load covers the page with the loading view. Later loads show only the
 		// pull-to-refresh spinner.
 		if (!hasData) {
-			loadingView.setStatus(activity, 111101);
+			loadingView.setStatus(activity, LoadingView.STATUS_LOADING);
 		} else {
 			pullListView.setRefreshing();
 		}
@@ -731,7 +731,7 @@ public class CommunityHomeFragment extends PeriodBaseFragment {
 				// With no data the full-page loading view is shown. Otherwise the list jumps to
 				// the top and the pull spinner is shown.
 				if (homeModel == null || homeModel.isEmpty()) {
-					loadingView.setStatus(activity, 111101);
+					loadingView.setStatus(activity, LoadingView.STATUS_LOADING);
 				} else {
 					listView.setSelection(0);
 					pullListView.setRefreshing();

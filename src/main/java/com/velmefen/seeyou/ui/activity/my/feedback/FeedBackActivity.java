@@ -268,7 +268,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
             if (allModel == null) {
                 // 无数据时隐藏列表，展示loading页面
                 listView.setVisibility(View.GONE);
-                loadingView.setStatus(this, 111101);
+                loadingView.setStatus(this, LoadingView.STATUS_LOADING);
             } else {
                 listView.setVisibility(View.VISIBLE);
                 loadingView.hide();
@@ -361,9 +361,9 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
         if (allModel == null) {
             listView.setVisibility(View.GONE);
             if (!NetWorkStatusUtils.isConnected(this)) {
-                loadingView.setStatus(this, 30300001);
+                loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
             } else {
-                loadingView.setStatus(this, 20200001);
+                loadingView.setStatus(this, LoadingView.STATUS_NODATA);
             }
         } else {
             listView.setVisibility(View.VISIBLE);

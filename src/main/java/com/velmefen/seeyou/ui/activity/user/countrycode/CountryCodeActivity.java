@@ -94,7 +94,7 @@ public class CountryCodeActivity extends PeriodBaseActivity
 			adapter = new MyCountryCodeAdapter(activity, CountryCodeController.getInstance(activity).countryCodes);
 			listView.setAdapter(adapter);
 		} else {
-			loadingView.setStatus(activity, 111101);
+			loadingView.setStatus(activity, LoadingView.STATUS_LOADING);
 		}
 		ThreadUtil.addTaskForOtherIo(this.getApplicationContext(), false, "", new ThreadUtil.ITasker() {
 			@Override

@@ -133,7 +133,7 @@ public class ChangePasswordActivity extends PeriodBaseActivity {
         // Cleared on every attempt, including a retry from the loading view, so a new load can
         // show its page and title.
         loadFailed = false;
-        loadingView.setStatus(ChangePasswordActivity.this, 111101);
+        loadingView.setStatus(ChangePasswordActivity.this, LoadingView.STATUS_LOADING);
         webView.loadUrl(url);
     }
 
@@ -158,10 +158,10 @@ public class ChangePasswordActivity extends PeriodBaseActivity {
             loadFailed = true;
             webView.setVisibility(View.GONE);
             if (!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 ToastUtils.postToast(getApplicationContext(), getResources().getString(R.string.network_broken));
             } else {
-                loadingView.setContent(20200001, "加载失败，请点击重试~");
+                loadingView.setContent(LoadingView.STATUS_NODATA, "加载失败，请点击重试~");
             }
         }
 
@@ -181,7 +181,7 @@ public class ChangePasswordActivity extends PeriodBaseActivity {
 
             // Even after a good load, a lost network hides the page again.
             if (!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 ToastUtils.postToast(getApplicationContext(), getResources().getString(R.string.network_broken));
                 webView.setVisibility(View.GONE);
             }

@@ -64,7 +64,7 @@ public class RetrieveByLocalActivity extends PeriodBaseActivity {
         // status is shown instead of the "no account" message.
         if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
             // 无网络状态
-            loadingView.setStatus(this, 30300001);
+            loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
         } else {
             new GetAccountTask().executeParallel(new Void[0]);
         }
@@ -82,7 +82,7 @@ public class RetrieveByLocalActivity extends PeriodBaseActivity {
                 adapter.notifyDataSetChanged();
             } else {
                 scrollView.setVisibility(View.GONE);
-                loadingView.setContent(this, 20200001,
+                loadingView.setContent(this, LoadingView.STATUS_NODATA,
                         "该设备未注册过账号");
             }
 
@@ -209,7 +209,7 @@ public class RetrieveByLocalActivity extends PeriodBaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // 加载中状态
-            loadingView.setStatus(RetrieveByLocalActivity.this, 111101);
+            loadingView.setStatus(RetrieveByLocalActivity.this, LoadingView.STATUS_LOADING);
         }
 
         protected HttpResult fetchAccounts(Void... params) {
@@ -253,7 +253,7 @@ public class RetrieveByLocalActivity extends PeriodBaseActivity {
                     String str = result.getResult().toString();
                     if (!StringUtils.isEmpty(str)) {
                         JSONObject JSONObject = new JSONObject(str);
-                        loadingView.setContent(RetrieveByLocalActivity.this, 20200001,
+                        loadingView.setContent(RetrieveByLocalActivity.this, LoadingView.STATUS_NODATA,
                                 JSONObject.getString("message"));
                     }
                 }

@@ -512,7 +512,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
             public void onClick(View v) {
                 // Retry is tied to this specific loading-view status. It re-requests from the last
                 // stored anchor with fixed negative states.
-                if (loadingView.getStatus() == 30300001) {
+                if (loadingView.getStatus() == LoadingView.STATUS_NONETWORK) {
                     requestMoments(eventId, modelId, dayTime, takenAt, pageSize, loadDirection, -2, -1);
                 }
             }

@@ -356,7 +356,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             @Override
             public void onClick(View v) {
                 int status = loadingView.getStatus();
-                if (status == 30300001) {
+                if (status == LoadingView.STATUS_NONETWORK) {
                     loadTimeAxisDetail(-1, -2);
                 }
             }
@@ -903,7 +903,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
         // click handler retries only while the view reports that same status.
         if (syncStatus == -1) {
             if (actionState != 1) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 loadingView.setVisibility(View.VISIBLE);
                 rightButton.setVisibility(View.GONE);
                 return;

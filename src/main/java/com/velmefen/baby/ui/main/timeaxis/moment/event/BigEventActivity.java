@@ -72,7 +72,7 @@ public class BigEventActivity extends BabyActivity {
         setupTitleBar();
         initListView();
         // Show the loading state before the first request; the result handler resets it to 0.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadFirstPage();
     }
 

@@ -246,7 +246,7 @@ public class EventDetailActivity extends BabyActivity {
 		initViews();
 		resumeVideo();
 		// The loading view is put into its loading state before the first page is requested.
-		loadingView.setStatus(111101);
+		loadingView.setStatus(LoadingView.STATUS_LOADING);
 		loadMore();
 	}
 
@@ -319,9 +319,9 @@ public class EventDetailActivity extends BabyActivity {
 			public void onClick(View v) {
 				// Tapping the loading view retries only from the two error states that
 				// updateLoadingStatus sets.
-				if (loadingView.getStatus() == 30300001
-						|| loadingView.getStatus() == 20200001) {
-					loadingView.setStatus(111101);
+				if (loadingView.getStatus() == LoadingView.STATUS_NONETWORK
+						|| loadingView.getStatus() == LoadingView.STATUS_NODATA) {
+					loadingView.setStatus(LoadingView.STATUS_LOADING);
 					loadPage(-1, -2);
 				}
 			}
@@ -1429,11 +1429,11 @@ public class EventDetailActivity extends BabyActivity {
 
 	private void updateLoadingStatus(int resultState) {
 		if (resultState == -1) {
-			loadingView.setStatus(30300001);
+			loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 			loadingView.setVisibility(View.VISIBLE);
 		} else if (resultState == 0
 				|| resultState == 2) {
-			loadingView.setContent(20200001, "");
+			loadingView.setContent(LoadingView.STATUS_NODATA, "");
 			loadingView.setVisibility(View.VISIBLE);
 		} else {
 			loadingView.setVisibility(View.GONE);

@@ -153,11 +153,11 @@ public abstract class HotTopicContentFragment extends HotTopicScrollAbleFragment
                 ListFooterUtil.getInstance().resetFooter(footerView);
                 break;
             case NO_NETWORK:
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 ListFooterUtil.getInstance().resetFooter(footerView);
                 break;
             case LOADING_NEW_DATA:
-                loadingView.setContent(111101, "正在更新内容");
+                loadingView.setContent(LoadingView.STATUS_LOADING, "正在更新内容");
                 ListFooterUtil.getInstance().resetFooter(footerView);
                 break;
             case FOOTER_COMPLETE:
@@ -170,8 +170,8 @@ public abstract class HotTopicContentFragment extends HotTopicScrollAbleFragment
 
 
     private void showEmptyState() {
-        loadingView.setStatus(20200001);
-        loadingView.setContent(activity, 20200001, "暂无话题，快来加入讨论吧~");
+        loadingView.setStatus(LoadingView.STATUS_NODATA);
+        loadingView.setContent(activity, LoadingView.STATUS_NODATA, "暂无话题，快来加入讨论吧~");
     }
 
     public abstract void reloadData();

@@ -24,6 +24,7 @@ import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.listener.onItemClick;
 import com.oblatia.framework.ui.utils.ToastUtils;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.sdk.core.NetWorkStatusUtils;
 import com.oblatia.sdk.core.StringUtils;
@@ -76,7 +77,7 @@ public class CollectTopicFragment extends BaseCollectFragment {
         if (!isLoading) {
             isLoading = true;
             if (topicList.size() == 0) {
-                statusView.setStatus(111101);
+                statusView.setStatus(LoadingView.STATUS_LOADING);
             }
             /** 全部收藏话题拉取请求 首次搜藏时间为空 */
             CommunityController.getInstance().queryMyCollect("");
@@ -282,9 +283,9 @@ public class CollectTopicFragment extends BaseCollectFragment {
         try {
             if (topicList.size() == 0) {
                 if (!NetWorkStatusUtils.isNetworkAvailable(getActivity().getApplication())) {
-                    statusView.setStatus(30300001);
+                    statusView.setStatus(LoadingView.STATUS_NONETWORK);
                 } else {
-                    statusView.setContent(getActivity(), 20200001, "你还没有收藏过内容哟~");
+                    statusView.setContent(getActivity(), LoadingView.STATUS_NODATA, "你还没有收藏过内容哟~");
                 }
                 refreshLayout.setVisibility(View.VISIBLE);
                 ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");

@@ -22,6 +22,7 @@ import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.listener.OnListViewScrollListener;
 import com.oblatia.framework.ui.utils.ToastUtils;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.sdk.core.NetWorkStatusUtils;
 import com.oblatia.sdk.core.StringUtils;
@@ -97,7 +98,7 @@ public class ReadTopicHistoryFragment extends BaseCollectFragment {
         // The full loading status is shown only when nothing is displayed yet; with existing rows,
         // the old list stays visible until the reply arrives.
         if (historyList.size() == 0) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
 
         String date = "";
@@ -348,9 +349,9 @@ public class ReadTopicHistoryFragment extends BaseCollectFragment {
         try {
             if (historyList.size() == 0) {
                 if (!NetWorkStatusUtils.isNetworkConnected(getActivity().getApplication())) {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 } else {
-                    loadingView.setContent(getActivity(), 20200001, "暂时没有数据哦");
+                    loadingView.setContent(getActivity(), LoadingView.STATUS_NODATA, "暂时没有数据哦");
                 }
                 refreshListView.setVisibility(View.VISIBLE);
                 ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");

@@ -210,7 +210,7 @@ public class PublishTopicFragment extends PeriodBaseFragment implements View.OnC
         if (!loading) {
             loading = true;
             if (isCache && topics.size() == 0) {
-                loadingView.setStatus(getActivity(), 111101);
+                loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
             }
             CommunityController.getInstance().requestMyTopics("", pageSize, -1, getId());
         }
@@ -296,11 +296,11 @@ public class PublishTopicFragment extends PeriodBaseFragment implements View.OnC
             if (topics.size() == 0) {
                 footerView.setVisibility(View.GONE);
                 if (!NetWorkStatusUtils.isNetworkConnected(getActivity())) {
-                    loadingView.setStatus(getActivity(), 30300001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
                 } else if (event.result.getFailedStatusCode() == -168) {
-                    loadingView.setContent(getActivity(), 20200001, "网络超时，请检查网络！");
+                    loadingView.setContent(getActivity(), LoadingView.STATUS_NODATA, "网络超时，请检查网络！");
                 } else {
-                    loadingView.setContent(getActivity(), 20200001, getActivity().getString(R.string.no_my_publish_tips));
+                    loadingView.setContent(getActivity(), LoadingView.STATUS_NODATA, getActivity().getString(R.string.no_my_publish_tips));
                 }
             } else {
                 loadingView.hide();

@@ -231,7 +231,7 @@ public class ReplyTopicFragment extends PeriodBaseFragment
             // for it. Pull refresh passes false and relies on the pull header instead.
             if (showLoading && (topicList == null || topicList.size() == 0)) {
                 // loading state
-                loadingView.setStatus(getActivity(), 111101);
+                loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
             }
             CommunityController.getInstance().queryMyReplyTopicList(getActivity().getApplicationContext(), "", PAGE_SIZE);
         }
@@ -549,10 +549,10 @@ public class ReplyTopicFragment extends PeriodBaseFragment
                 footerView.setVisibility(View.GONE);
                 if (!NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
                     // no network state
-                    loadingView.setStatus(getActivity(), 30300001);
+                    loadingView.setStatus(getActivity(), LoadingView.STATUS_NONETWORK);
                 } else {
                     // no data state
-                    loadingView.setContent(getActivity(), 20200001, getActivity().getString(R.string.no_my_reply_tips));
+                    loadingView.setContent(getActivity(), LoadingView.STATUS_NODATA, getActivity().getString(R.string.no_my_reply_tips));
                 }
             } else {
                 loadingView.hide();

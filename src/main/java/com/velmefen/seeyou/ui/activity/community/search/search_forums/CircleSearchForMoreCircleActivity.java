@@ -287,7 +287,7 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
         // 无网络判断
         if (!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
             if (blocks.size() == 0) {
-                loadingView.setStatus(this, 30300001);//无网络时，并且数据为0，则显示加载失败
+                loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);//无网络时，并且数据为0，则显示加载失败
                 listView.setVisibility(View.GONE);
             } else {
                 listView.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
         } else {
             if (blocks.size() == 0) {
                 // 无数据状态
-                loadingView.setContent(this, 20200001, getResources().getString(R.string.no_circle_tips));
+                loadingView.setContent(this, LoadingView.STATUS_NODATA, getResources().getString(R.string.no_circle_tips));
                 listView.setVisibility(View.GONE);
             } else {
                 listView.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
                 adapter = new SearchMoreCircleAdapter(this, this.blocks);
                 listView.setAdapter(adapter);
                 if (this.blocks.size() == 0) {
-                    loadingView.setContent(this, 20200001,
+                    loadingView.setContent(this, LoadingView.STATUS_NODATA,
                             getResources().getString(R.string.no_circle_tips));
                 } else {
                     refreshListView.setPullToRefreshEnabled(true);
@@ -401,7 +401,7 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
         } catch (Exception e) {
             e.printStackTrace();
             if (show) {
-                loadingView.setStatus(this, 30300001);
+                loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
             }
         }
         // This always runs, even after an exception, so the final visibility comes from the

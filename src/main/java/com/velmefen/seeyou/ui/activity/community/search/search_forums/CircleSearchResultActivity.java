@@ -102,7 +102,7 @@ public class CircleSearchResultActivity extends RefreshableActivity implements I
 				// Cannot be true here, because blocks was non-empty and was just copied in; the
 				// empty tip is actually shown by updateEmptyState.
 				if (blockModels.size() == 0) {
-					loadingView.setContent(this, 20200001, getResources().getString(R.string.no_circle_tips));
+					loadingView.setContent(this, LoadingView.STATUS_NODATA, getResources().getString(R.string.no_circle_tips));
 				} else {
 					// Pull-to-refresh stays disabled from initViews until a first page has
 					// arrived.
@@ -113,7 +113,7 @@ public class CircleSearchResultActivity extends RefreshableActivity implements I
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (isChangedSkin) {
-				loadingView.setStatus(this, 30300001);
+				loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
 			}
 		}
 
@@ -183,7 +183,7 @@ public class CircleSearchResultActivity extends RefreshableActivity implements I
 		// offline, otherwise the no-circle tip. With rows, the list is always shown.
 		if (!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
 			if (blockModels.size() == 0) {
-				loadingView.setStatus(this, 30300001);
+				loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
 				listView.setVisibility(View.GONE);
 
 			} else {
@@ -192,7 +192,7 @@ public class CircleSearchResultActivity extends RefreshableActivity implements I
 			}
 		} else {
 			if (blockModels.size() == 0) {
-				loadingView.setContent(this, 20200001, getResources().getString(R.string.no_circle_tips));
+				loadingView.setContent(this, LoadingView.STATUS_NODATA, getResources().getString(R.string.no_circle_tips));
 				listView.setVisibility(View.GONE);
 			} else {
 				listView.setVisibility(View.VISIBLE);

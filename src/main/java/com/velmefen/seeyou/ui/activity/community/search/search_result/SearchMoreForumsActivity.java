@@ -133,7 +133,7 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
      */
     private void loadData(boolean isNeedShowLoading) {
         if (isNeedShowLoading) {
-            loadingView.setStatus(this, 111101);
+            loadingView.setStatus(this, LoadingView.STATUS_LOADING);
         }
         CommunityController.getInstance().searchCircle(keyword, isNeedShowLoading);
     }
@@ -146,7 +146,7 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
     private void updateEmptyState() {
         if (!NetWorkStatusUtils.isConnected(getApplicationContext())) {
             if (blockModels.size() == 0) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 listView.setVisibility(View.GONE);
             } else {
                 listView.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
             }
         } else {
             if (blockModels.size() == 0) {
-                loadingView.setContent(20200001, getResources().getString(R.string.no_circle_tips));
+                loadingView.setContent(LoadingView.STATUS_NODATA, getResources().getString(R.string.no_circle_tips));
                 listView.setVisibility(View.GONE);
             } else {
                 listView.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
                 }
 
                 if (blockModels.size() == 0) {
-                    loadingView.setContent(20200001, getResources().getString(R.string.no_circle_tips));
+                    loadingView.setContent(LoadingView.STATUS_NODATA, getResources().getString(R.string.no_circle_tips));
                 } else {
                     pullToRefreshListView.setPullToRefreshEnabled(true);
                     ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
@@ -255,7 +255,7 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             if (event.hasMore) {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }
         // Runs even after an exception, so the placeholder always matches the current row count.

@@ -440,7 +440,7 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
             loadingMore = false;
         }
         if (showLoading) {
-            loadingView.setStatus(this, 111101);
+            loadingView.setStatus(this, LoadingView.STATUS_LOADING);
             refreshListView.setVisibility(View.GONE);
         } else {
             loadingView.hide();
@@ -540,7 +540,7 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
         } else {
             // 如果是重新搜索，则直接显示加载失败结果界面
             if(circleAdapter.getCount() <= 0){
-                loadingView.setStatus(this, 30300001);
+                loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
                 refreshListView.setVisibility(View.GONE);
             } else {
                 loadingView.hide();

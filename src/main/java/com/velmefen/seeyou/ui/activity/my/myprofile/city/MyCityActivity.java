@@ -136,7 +136,7 @@ public class MyCityActivity extends PeriodBaseActivity implements MySideBar.OnTo
             adapter = new MyCityAdapter(activity, MyCityController.getInstance(activity).cities);
             listView.setAdapter(adapter);
         } else {
-            loadingView.setStatus(activity, 111101);
+            loadingView.setStatus(activity, LoadingView.STATUS_LOADING);
         }
 
         ThreadUtil.addTaskForIoMsg(activity, "", new ThreadUtil.ITasker() {

@@ -201,9 +201,9 @@ public class HospitalActivity extends PeriodBaseActivity implements View.OnClick
      * through onClick.
      */
     private void loadHospitals() {
-        loadingView.setStatus(this, 111101);
+        loadingView.setStatus(this, LoadingView.STATUS_LOADING);
         if (!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
-            loadingView.setContent(this, 20200001, "咦？网络不见了 请检查网络连接后点击屏幕重新加载");
+            loadingView.setContent(this, LoadingView.STATUS_NODATA, "咦？网络不见了 请检查网络连接后点击屏幕重新加载");
         } else {
             final HospitalActivity activity = this;
             ThreadUtil.addTaskMsg(this, "", new ThreadUtil.ITasker() {
@@ -224,9 +224,9 @@ public class HospitalActivity extends PeriodBaseActivity implements View.OnClick
                             ListView listView = pullToRefreshListView.getRefreshableView();
                             listView.setAdapter(adapter);
                         } else if (!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
-                            loadingView.setContent(activity, 20200001, "咦？网络不见了 请检查网络连接后点击屏幕重新加载");
+                            loadingView.setContent(activity, LoadingView.STATUS_NODATA, "咦？网络不见了 请检查网络连接后点击屏幕重新加载");
                         } else {
-                            loadingView.setStatus(activity, 20200001);
+                            loadingView.setStatus(activity, LoadingView.STATUS_NODATA);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -102,7 +102,7 @@ public class HospitalCityActivity extends PeriodBaseActivity implements View.OnC
      * bundled asset.
      */
     private void loadCities() {
-        loadingView.setStatus(this, 111101);
+        loadingView.setStatus(this, LoadingView.STATUS_LOADING);
         ThreadUtil.addTaskMsg(this, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
@@ -118,7 +118,7 @@ public class HospitalCityActivity extends PeriodBaseActivity implements View.OnC
                     ListView listView = pullToRefreshListView.getRefreshableView();
                     listView.setAdapter(adapter);
                 } else {
-                    loadingView.setStatus(HospitalCityActivity.this, 20200001);
+                    loadingView.setStatus(HospitalCityActivity.this, LoadingView.STATUS_NODATA);
                 }
             }
         });

@@ -90,7 +90,7 @@ public class HospitalProvinceActivity extends PeriodBaseActivity implements View
     }
 
     private void loadProvinces() {
-        loadingView.setStatus(this, 111101);
+        loadingView.setStatus(this, LoadingView.STATUS_LOADING);
         ThreadUtil.addTaskMsg(this, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
@@ -106,7 +106,7 @@ public class HospitalProvinceActivity extends PeriodBaseActivity implements View
                     ListView listView = pullToRefreshListView.getRefreshableView();
                     listView.setAdapter(adapter);
                 } else {
-                    loadingView.setStatus(HospitalProvinceActivity.this, 20200001);
+                    loadingView.setStatus(HospitalProvinceActivity.this, LoadingView.STATUS_NODATA);
                 }
             }
         });
