@@ -13,6 +13,7 @@ import com.oblatia.ecomain.model.SearchResultTBModel;
 import com.oblatia.ecomain.presenter.view.ISearchResultView;
 import com.oblatia.ecomain.presenter.view.SearchResultHttpModel;
 import com.oblatia.framework.io.SharedPreferencesUtil;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class SearchResultPresenter extends AbsPresenter<ISearchResultView> imple
         // The full-page loading state is shown only for the first page of a search that is not a
         // filter request.
         if (sailSearchInput.page <= 1 && !sailSearchInput.isFilter) {
-            getView().updateState(111101, null);
+            getView().updateState(LoadingView.STATUS_LOADING, null);
         }
         mHttpModel.requestSearchResult(getContext(), sailSearchInput, this);
     }
@@ -124,7 +125,7 @@ public class SearchResultPresenter extends AbsPresenter<ISearchResultView> imple
             loadTaobaoItems(input);
         } else { // 双搜关闭 显示大搜为空页面
             // 淘宝相关搜索开关关闭，直接显示出错内容
-            getView().updateState(20200001, mErrorMessage);
+            getView().updateState(LoadingView.STATUS_NODATA, mErrorMessage);
         }
     }
 
@@ -272,7 +273,7 @@ public class SearchResultPresenter extends AbsPresenter<ISearchResultView> imple
             // load-more.
             if (resultList != null && resultList.size() > 0 && StringUtils.isEmpty(resultList.get(0).item_id)
                     && !input.isLoadMore) {
-                getView().updateState(20200001, mErrorMessage);
+                getView().updateState(LoadingView.STATUS_NODATA, mErrorMessage);
                 return;
             }
         }

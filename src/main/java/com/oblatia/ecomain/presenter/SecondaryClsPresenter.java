@@ -8,6 +8,7 @@ import com.oblatia.ecomain.inf.OnSecondaryClsListener;
 import com.oblatia.ecomain.model.SecondClassifyModle;
 import com.oblatia.ecomain.presenter.view.ISecondaryClsView;
 import com.oblatia.ecomain.presenter.view.SecondaryClsHttpModel;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.core.NetWorkStatusUtils;
 
 /**
@@ -24,7 +25,7 @@ public class SecondaryClsPresenter extends AbsPresenter<ISecondaryClsView> imple
     public void loadSecondaryClass(String categoryId, boolean isNetwork) {
         // The full loading state is shown only for a load that is not from the network.
         if (!isNetwork) {
-            getView().updateState(111101, null);
+            getView().updateState(LoadingView.STATUS_LOADING, null);
         }
         httpModel.requestSecondaryClass(getContext(), categoryId, isNetwork, this);
     }
@@ -45,10 +46,10 @@ public class SecondaryClsPresenter extends AbsPresenter<ISecondaryClsView> imple
                     getView().showClassifyData(secondClassifyModle, isNetwork);
                     handleClassifyData(secondClassifyModle);
                 } else {
-                    getView().updateState(20200001, secondClassifyResultBaseModel.msg);
+                    getView().updateState(LoadingView.STATUS_NODATA, secondClassifyResultBaseModel.msg);
                 }
             } else {
-                getView().updateState(20200001, secondClassifyResultBaseModel.msg);
+                getView().updateState(LoadingView.STATUS_NODATA, secondClassifyResultBaseModel.msg);
             }
         } else { // 网络请求出问题
             // A null response maps to the no-network or error state, depending on connectivity.
@@ -82,9 +83,9 @@ public class SecondaryClsPresenter extends AbsPresenter<ISecondaryClsView> imple
              * 判断网络情况
              */
             if (!NetWorkStatusUtils.isNetworkAvailable((getContext()))) {
-                getView().updateState(30300001, null);
+                getView().updateState(LoadingView.STATUS_NONETWORK, null);
             } else {
-                getView().updateState(20200001, null);
+                getView().updateState(LoadingView.STATUS_NODATA, null);
             }
         }
 

@@ -8,6 +8,7 @@ import com.oblatia.ecomain.model.SpecialCouponFragmentModel;
 import com.oblatia.ecomain.model.SpecialTabModel;
 import com.oblatia.ecomain.presenter.view.ISpecialCouponView;
 import com.oblatia.ecomain.presenter.view.SpecialCouponHttpModel;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.core.NetWorkStatusUtils;
 
 /**
@@ -25,7 +26,7 @@ public class SpecialCouponPresenter extends AbsPresenter<ISpecialCouponView> imp
      * 加载网购券tab
      */
     public void loadSpecialCoupon(SpecialCouponFragmentModel fragmentModel) {
-        getView().updateState(111101);
+        getView().updateState(LoadingView.STATUS_LOADING);
         httpModel.requestSpecialTabs(getContext(), fragmentModel,this);
     }
 
@@ -41,9 +42,9 @@ public class SpecialCouponPresenter extends AbsPresenter<ISpecialCouponView> imp
              * 判断网络情况
              */
             if(!NetWorkStatusUtils.isNetworkAvailable((getContext()))){
-                getView().updateState(30300001);
+                getView().updateState(LoadingView.STATUS_NONETWORK);
             }else{
-                getView().updateState(20200001);
+                getView().updateState(LoadingView.STATUS_NODATA);
             }
         }
     }
@@ -56,7 +57,7 @@ public class SpecialCouponPresenter extends AbsPresenter<ISpecialCouponView> imp
                 getView().showTabs(tabModel.data);
                 showCouponTabs(tabModel.data);
             }else{
-                getView().updateState(20200001);
+                getView().updateState(LoadingView.STATUS_NODATA);
             }
 
         }

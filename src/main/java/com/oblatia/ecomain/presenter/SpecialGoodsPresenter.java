@@ -8,6 +8,7 @@ import com.oblatia.ecomain.inf.OnSpecialGoodsLoadListener;
 import com.oblatia.ecomain.model.SpecialGoodsModel;
 import com.oblatia.ecomain.presenter.view.ISpecialGoodsView;
 import com.oblatia.ecomain.presenter.view.SpecialGoodsHttpModel;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.core.NetWorkStatusUtils;
 
 /**
@@ -43,7 +44,7 @@ public class SpecialGoodsPresenter extends AbsPresenter<ISpecialGoodsView> imple
                 showGoodsResult(data.data);
             }else{
                 // A failed status reports the error code together with the server message.
-                getView().updateState(20200001,data.msg);
+                getView().updateState(LoadingView.STATUS_NODATA,data.msg);
             }
         }else{
             showGoodsResult((SpecialGoodsModel) null);
@@ -58,9 +59,9 @@ public class SpecialGoodsPresenter extends AbsPresenter<ISpecialGoodsView> imple
              * 判断网络情况
              */
             if(!NetWorkStatusUtils.isNetworkAvailable((getContext()))){
-                getView().updateState(30300001, null);
+                getView().updateState(LoadingView.STATUS_NONETWORK, null);
             }else{
-                getView().updateState(20200001, null);
+                getView().updateState(LoadingView.STATUS_NODATA, null);
             }
         }
     }
@@ -72,7 +73,7 @@ public class SpecialGoodsPresenter extends AbsPresenter<ISpecialGoodsView> imple
 
 
     public void loadSpecialGoodsById(long couponId) {
-        getView().updateState(111101,null);
+        getView().updateState(LoadingView.STATUS_LOADING,null);
         // The coupon id is sent as its decimal string.
         httpModel.requestSpecialGoodsById(getContext(), this, couponId+"");
     }

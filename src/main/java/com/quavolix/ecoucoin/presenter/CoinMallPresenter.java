@@ -15,6 +15,7 @@ import com.oblatia.ecobase.model.TaeTipsModel;
 import com.oblatia.ecobase.presenter.AbsPresenter;
 import com.oblatia.ecobase.view.redenvelope.RedEnvelopeModel;
 import com.oblatia.framework.io.SharedPreferencesUtil;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.core.NetWorkStatusUtils;
 
 import java.io.Serializable;
@@ -41,7 +42,7 @@ public class CoinMallPresenter extends AbsPresenter<CoinMallView>
     public void loadCoinMall(boolean hasNetWork) {
         // Puts the view into its loading state before the request, so an early result cannot be
         // overwritten by the loading code.
-        getView().updateLoading(111101);
+        getView().updateLoading(LoadingView.STATUS_LOADING);
         if (hasNetWork) {
             httpModel.loadCoinMallData(getContext(), this);
         } else {
@@ -90,9 +91,9 @@ public class CoinMallPresenter extends AbsPresenter<CoinMallView>
                         (model.shopwindow_list == null || model.shopwindow_list.size() == 0) &&
                         (model.item_list == null || model.item_list.size() == 0)) {
             if (!NetWorkStatusUtils.isNetworkAvailable(getContext())) {
-                getView().updateLoading(30300001); //无网络
+                getView().updateLoading(LoadingView.STATUS_NONETWORK); //无网络
             } else {
-                getView().updateLoading(20200001); //请求错误
+                getView().updateLoading(LoadingView.STATUS_NODATA); //请求错误
             }
         } else {
             getView().updateLoading(0); //显示内容

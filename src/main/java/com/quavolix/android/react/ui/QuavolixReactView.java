@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.quavolix.android.react.ReactLinksManager;
 import com.quavolix.android.react.ReactLoader;
 import com.quavolix.android.react.adapter.ReactAdapter;
@@ -106,7 +107,7 @@ public class QuavolixReactView extends ReactView implements AbstractProducer.Pro
         if (!viewInitialized) {
             viewInitialized = true;
             if (shouldShowLoading()) {
-                setLoadingStatus(111101);
+                setLoadingStatus(LoadingView.STATUS_LOADING);
             } else {
                 setLoadingStatus(0);
             }
@@ -116,7 +117,7 @@ public class QuavolixReactView extends ReactView implements AbstractProducer.Pro
                 @Override
                 public void onReload(ReactView view1) {
                     if (shouldShowLoading()) {
-                        setLoadingStatus(111101);
+                        setLoadingStatus(LoadingView.STATUS_LOADING);
                     } else {
                         setLoadingStatus(0);
                     }
@@ -181,7 +182,7 @@ public class QuavolixReactView extends ReactView implements AbstractProducer.Pro
     }
 
     private void showLoadingState(ReactAdapter adapter) {
-        setLoadingStatus(50500001);
+        setLoadingStatus(LoadingView.STATUS_TIP);
         setLoadingVisible(VISIBLE);
     }
 

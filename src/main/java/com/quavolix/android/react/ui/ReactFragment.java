@@ -14,6 +14,7 @@ import com.quavolix.android.react.exception.VelmefenReactExceptionHandler;
 import com.quavolix.android.react.producers.AbstractProducer;
 import com.quavolix.android.react.view.ReactView;
 import com.oblatia.dilutions.annotations.FragmentArg;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
 import com.oblatia.sdk.core.LogUtils;
@@ -79,7 +80,7 @@ public class ReactFragment extends VelmefenReactFragment implements AbstractProd
 
     private void onRenderFail(ReactAdapter reactAdapter) {
         if (mReactView != null) {
-            mReactView.setLoadingStatus(50500001);
+            mReactView.setLoadingStatus(LoadingView.STATUS_TIP);
             mReactView.setLoadingVisible(View.VISIBLE);
         }
     }
@@ -136,7 +137,7 @@ public class ReactFragment extends VelmefenReactFragment implements AbstractProd
         if (needShowLoadingView()) {
             // 111101 and 0 are loading status codes passed to ReactView; 0 is used when no native
             // loading view is wanted.
-            mReactView.setLoadingStatus(111101);
+            mReactView.setLoadingStatus(LoadingView.STATUS_LOADING);
         } else {
             mReactView.setLoadingStatus(0);
         }

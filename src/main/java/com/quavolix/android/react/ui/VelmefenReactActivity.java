@@ -19,6 +19,7 @@ import com.quavolix.android.react.svg.SvgPackage;
 import com.quavolix.android.react.utils.ReactUtils;
 import com.quavolix.android.react.view.ReactView;
 import com.oblatia.framework.ui.base.VelmefenActivity;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -197,7 +198,7 @@ public abstract class VelmefenReactActivity extends VelmefenActivity
     public void onRenderFail(ReactAdapter adapter) {
         for (Map.Entry<ReactView, ReactAdapter> e : adapters.entrySet()) {
             if (e.getValue() == adapter) {
-                e.getKey().setLoadingStatus(50500001);
+                e.getKey().setLoadingStatus(LoadingView.STATUS_TIP);
                 e.getKey().setLoadingVisible(View.VISIBLE);
             }
         }

@@ -142,7 +142,7 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
             public void onClick(View v) {
                 int loadStatus = loadingView.getStatus();
                 // While status 111101 is showing, a tap does not start a second request.
-                if (111101 != loadStatus) {
+                if (LoadingView.STATUS_LOADING != loadStatus) {
                     loadTips(getIntent().getStringExtra("title"), getIntent().getIntExtra("pageSize", 15));
                 }
             }

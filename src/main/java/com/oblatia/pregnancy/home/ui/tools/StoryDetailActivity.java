@@ -220,7 +220,7 @@ public class StoryDetailActivity extends PregnancyHomeBaseActivity {
 
     private void loadData() {
         if (NetWorkStatusUtils.isNetworkAvailable(this)) {
-            setLoadingStatus(111101); // 加载中
+            setLoadingStatus(LoadingView.STATUS_LOADING); // 加载中
             setFeedbackVisibility(View.INVISIBLE);
             // Story detail is requested directly only when the album list for the current albumId
             // is already held. Otherwise the album is loaded first, and the MediaRequestEvent
@@ -232,7 +232,7 @@ public class StoryDetailActivity extends PregnancyHomeBaseActivity {
                 mAlbumController.playAlbumItem(albumType, 1, albumId);
             }
         } else {
-            setLoadingStatus(30300001); // 无网络
+            setLoadingStatus(LoadingView.STATUS_NONETWORK); // 无网络
         }
     }
 
@@ -617,7 +617,7 @@ public class StoryDetailActivity extends PregnancyHomeBaseActivity {
             }
             setFeedbackVisibility(View.VISIBLE);
         } else {
-            setLoadingStatus(20200001);
+            setLoadingStatus(LoadingView.STATUS_NODATA);
         }
     }
 
@@ -629,7 +629,7 @@ public class StoryDetailActivity extends PregnancyHomeBaseActivity {
         }
         // A missing or empty album list ends in the no-data state, and no detail is requested.
         if (event.model == null || event.model.listIsEmpty()) {
-            setLoadingStatus(20200001);
+            setLoadingStatus(LoadingView.STATUS_NODATA);
         } else {
             // On a reload the list is replaced, but the panel is pointed at what the player is
             // currently playing rather than at this page's story.

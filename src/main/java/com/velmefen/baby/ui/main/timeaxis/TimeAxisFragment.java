@@ -1831,7 +1831,7 @@ public class TimeAxisFragment extends BabyFragment implements
             updateGuardVisibility();
             showFooterComplete(getFooterText());
         } else if (cout == -1) {
-            setLoadingState(30300001);
+            setLoadingState(LoadingView.STATUS_NONETWORK);
             notifyAdapterChanged();
         } else {
             showEmptyState(false);
@@ -1884,7 +1884,7 @@ public class TimeAxisFragment extends BabyFragment implements
 
                 if (timeAxisModels.size() <= 0) {
                     if (count == -1) {
-                        setLoadingState(30300001);
+                        setLoadingState(LoadingView.STATUS_NONETWORK);
 
                     } else {
                         showEmptyState(true);
@@ -2001,7 +2001,7 @@ public class TimeAxisFragment extends BabyFragment implements
      * queued behind a stale flag.
      */
     private void showLoadingState() {
-        setLoadingState(111101);
+        setLoadingState(LoadingView.STATUS_LOADING);
 
         focusListView();
 
