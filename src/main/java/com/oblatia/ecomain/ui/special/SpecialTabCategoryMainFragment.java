@@ -1741,7 +1741,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             // right away.
             if (!stickyInitialized) {
                 stickyInitialized = true;
-                stickyHandler.sendEmptyMessageDelayed(0, 100);
+                stickyHandler.sendEmptyMessageDelayed(0, HANDLER_DELAY);
             } else {
                 TabLayout.Tab selectedTab = stickyTabLayout.getTabAt(targetTab);
                 selectedTab.select();
