@@ -278,7 +278,7 @@ public class PregnancyController extends PregnancyBaseController {
                     // returning an instance the caller may change.
                     Calendar bron_date = mUserInfoManager.get().getUserCalendar();
                     // Field 6 is Calendar.DAY_OF_YEAR, so this moves the date back 279 days.
-                    bron_date.add(6, -279);
+                    bron_date.add(Calendar.DAY_OF_YEAR, -279);
                     // For example, if the stored date is 279 days from today, the shifted date is
                     // today, and the count is 0 + 1 = 1.
                     int today_date = DateUtils.getDaysBetween(bron_date, null) + 1;

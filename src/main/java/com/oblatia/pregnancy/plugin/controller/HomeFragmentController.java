@@ -149,7 +149,7 @@ public class HomeFragmentController extends BaseController {
         Calendar rangeStart = super.getDueDate();
         if (rangeStart == null) {
             rangeStart = Calendar.getInstance();
-            rangeStart.add(6, 30);
+            rangeStart.add(Calendar.DAY_OF_YEAR, 30);
         }
         return rangeStart;
     }
@@ -162,7 +162,7 @@ public class HomeFragmentController extends BaseController {
         Calendar rangeEnd = super.getLastMensesDate();
         if (rangeEnd == null) {
             rangeEnd = Calendar.getInstance();
-            rangeEnd.add(6, -15);
+            rangeEnd.add(Calendar.DAY_OF_YEAR, -15);
         }
         return rangeEnd;
     }

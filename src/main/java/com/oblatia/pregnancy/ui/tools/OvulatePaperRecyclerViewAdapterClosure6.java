@@ -34,10 +34,10 @@ class OvulatePaperRecyclerViewAdapterClosure6
     calendar.setTimeInMillis(time);
     // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE; 13 and 14 zero seconds and
     // milliseconds so equal picks compare equal.
-    calendar.set(11, values[1].intValue());
-    calendar.set(12, values[2].intValue());
-    calendar.set(13, 0);
-    calendar.set(14, 0);
+    calendar.set(Calendar.HOUR_OF_DAY, values[1].intValue());
+    calendar.set(Calendar.MINUTE, values[2].intValue());
+    calendar.set(Calendar.SECOND, 0);
+    calendar.set(Calendar.MILLISECOND, 0);
     if (calendar.getTimeInMillis() > Calendar.getInstance().getTimeInMillis())
     {
       ToastUtils.showToast(this.adapter.activity, "时间不能超过现在哦！");

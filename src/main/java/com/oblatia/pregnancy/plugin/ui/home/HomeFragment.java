@@ -270,11 +270,11 @@ public class HomeFragment extends PregnancyFragment {
         // The start date is the due date minus 280 days. 6 is Calendar.DAY_OF_YEAR. With no due
         // date, the start falls 280 days before now.
         startCalendar = (Calendar) endCalendar.clone();
-        startCalendar.add(6, -280);
+        startCalendar.add(Calendar.DAY_OF_YEAR, -280);
         int start = DateUtils.daysBetween(startCalendar, todayCalendar);
         // Moving the start forward by cur + 1 days points it at the shown page, so "current" is
         // the distance from that page to today.
-        startCalendar.add(6, cur + 1);
+        startCalendar.add(Calendar.DAY_OF_YEAR, cur + 1);
         int current = DateUtils.daysBetween(startCalendar, todayCalendar);
         // Only mode 1 decides between the back-to-today label and the mode label. Every other mode
         // always shows the mode label with its pulldown icon.

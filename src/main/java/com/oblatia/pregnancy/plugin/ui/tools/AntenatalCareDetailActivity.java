@@ -176,10 +176,10 @@ public class AntenatalCareDetailActivity extends PregnancyActivity {
         // picks the reminder row, e.g. a reminder on day 100 for a check on day 103 gives -3,
         // "three days ahead". A reminder in the year before the check also subtracts the length
         // of that year.
-        int todayTime = noticeTime.get(6) - antenatalTime.get(6);
+        int todayTime = noticeTime.get(Calendar.DAY_OF_YEAR) - antenatalTime.get(Calendar.DAY_OF_YEAR);
         if (noticeTime.get(Calendar.YEAR) == antenatalTime.get(Calendar.YEAR) - 1) todayTime -= noticeTime.getActualMaximum(Calendar.DAY_OF_YEAR);
-        int tmpHour = noticeTime.get(11);
-        int tmpMinute = noticeTime.get(12);
+        int tmpHour = noticeTime.get(Calendar.HOUR_OF_DAY);
+        int tmpMinute = noticeTime.get(Calendar.MINUTE);
 
         ThreeWheelModel model = new ThreeWheelModel();
 

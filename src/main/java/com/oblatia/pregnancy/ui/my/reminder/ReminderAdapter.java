@@ -172,7 +172,7 @@ public class ReminderAdapter extends BaseAdapter
                         // below 1 rolls back into the previous month because Calendar is lenient
                         // by default, e.g. day 1 minus 2 gives the month before's second-to-last
                         // day.
-                        calendar.set(calendar.get(1), calendar.get(2), calendar.get(5) - advanceDays, n2, n3);
+                        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH) - advanceDays, n2, n3);
                         reminderDO.setComputeDate(DateUtils.formatCalendar(calendar));
                     }
                     this.reminderController.saveReminder(reminderDO);
