@@ -135,7 +135,7 @@ public class SpecialConcertCountDownTimerView extends LinearLayout {
 		try {
 			// 已经到0了，就不显示了
 			if (hours == 0 && minutes == 0 && seconds == 0) {
-				// 8 is View.GONE. The digits are set to 0.
+				// The digits are set to 0.
 				this.rootView.setVisibility(View.GONE);
 				tvHourDecade.setText("0");
 				tvHourUnit.setText("0");

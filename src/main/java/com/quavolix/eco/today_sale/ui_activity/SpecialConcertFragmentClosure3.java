@@ -86,7 +86,7 @@ class SpecialConcertFragmentClosure3 implements ThreadUtil.ITasker {
       String suremodel = fragment.tipsModel.getRefreshingLabel();
       if (!StringUtil.isEmpty(suremodel))
       {
-        fragment.refreshLayout.setRefreshingTimeVisibility(8);
+        fragment.refreshLayout.setRefreshingTimeVisibility(View.GONE);
         fragment.refreshLayout.setRefreshingLabel(suremodel);
         fragment.refreshLayout.setReleaseLabel(suremodel);
         fragment.refreshLayout.setPullLabel(suremodel);

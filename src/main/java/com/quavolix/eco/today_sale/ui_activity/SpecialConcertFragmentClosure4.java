@@ -111,7 +111,7 @@ class SpecialConcertFragmentClosure4 implements ThreadUtil.ITasker {
       String refreshingLabel = this.fragment.tipsModel.getRefreshingLabel();
         if (!StringUtil.isEmpty(refreshingLabel))
         {
-          this.fragment.refreshLayout.setRefreshingTimeVisibility(8);
+          this.fragment.refreshLayout.setRefreshingTimeVisibility(View.GONE);
           this.fragment.refreshLayout.setRefreshingLabel(refreshingLabel);
           this.fragment.refreshLayout.setReleaseLabel(refreshingLabel);
           this.fragment.refreshLayout.setPullLabel(refreshingLabel);

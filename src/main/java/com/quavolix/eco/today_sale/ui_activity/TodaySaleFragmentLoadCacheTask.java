@@ -93,7 +93,7 @@ class TodaySaleFragmentLoadCacheTask implements ThreadUtil.ITasker {
             // A custom refresh label replaces the pull, release and refreshing labels and hides
             // the refresh time; an empty label keeps the defaults.
             if(!StringUtil.isEmpty(label)) {
-                this.fragment.refreshListView.setRefreshingTimeVisibility(8);
+                this.fragment.refreshListView.setRefreshingTimeVisibility(View.GONE);
                 this.fragment.refreshListView.setRefreshingLabel(label);
                 this.fragment.refreshListView.setReleaseLabel(label);
                 this.fragment.refreshListView.setPullLabel(label);

@@ -140,9 +140,9 @@ class TodaySaleFragmentLoadSaleTask implements ThreadUtil.ITasker {
       if(this.fragment.taeTips != null) {
          String label = this.fragment.taeTips.getRefreshingLabel();
          if(!StringUtil.isEmptyOrNull(label)) {
-            // 8 is View.GONE; the refresh time is hidden whenever a custom label replaces the
+            // The refresh time is hidden whenever a custom label replaces the
             // default texts.
-            this.fragment.refreshListView.setRefreshingTimeVisibility(8);
+            this.fragment.refreshListView.setRefreshingTimeVisibility(View.GONE);
             this.fragment.refreshListView.setRefreshingLabel(label);
             this.fragment.refreshListView.setReleaseLabel(label);
             this.fragment.refreshListView.setPullLabel(label);

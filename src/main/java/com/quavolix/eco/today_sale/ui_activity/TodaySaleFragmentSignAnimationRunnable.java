@@ -20,7 +20,7 @@ class TodaySaleFragmentSignAnimationRunnable implements Runnable {
       try {
          SignAnimationView dayView;
          // On day 2 there is no earlier day view to change, so the arrow and day label are hidden
-         // instead (8 is View.GONE).
+         // instead.
          if(this.task.day - 2 == 0) {
             this.task.fragment.signArrow.setVisibility(View.GONE);
             this.task.fragment.signDayText.setVisibility(View.GONE);

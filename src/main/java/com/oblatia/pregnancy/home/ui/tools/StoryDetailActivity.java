@@ -176,7 +176,6 @@ public class StoryDetailActivity extends PregnancyHomeBaseActivity {
         loadingClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 111101: 加载中
                 if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
                     loadData();
                 }

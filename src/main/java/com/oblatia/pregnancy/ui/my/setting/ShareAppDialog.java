@@ -163,7 +163,7 @@ public class ShareAppDialog extends ShareListDialog {
             }
             return;
         }
-        // 8 is View.GONE, so with no share types the top row takes no space.
+        // Gone, so with no share types the top row takes no space.
         this.topScrollView.setVisibility(View.GONE);
     }
 
@@ -174,7 +174,7 @@ public class ShareAppDialog extends ShareListDialog {
         View inflate = ViewFactory.from(PregnancyApp.getContext()).getLayoutInflater().inflate(R.layout.dialog_share_app_barcode_img, null);
         this.qrCodeImageView = (LoaderImageView) inflate.findViewById(R.id.ivShare);
         linearLayout.addView(inflate);
-        // 0 is View.VISIBLE; the cancel button is shown explicitly here.
+        // The cancel button is shown explicitly here.
         findViewById(R.id.dialog_share_cancel).setVisibility(View.VISIBLE);
     }
 

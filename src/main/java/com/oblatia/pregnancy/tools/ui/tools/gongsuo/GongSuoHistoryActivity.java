@@ -64,7 +64,6 @@ public class GongSuoHistoryActivity extends PregnancyToolBaseActivity {
     }
 
     private void loadData() {
-        // 111101: loading state
         loadingView.setStatus(LoadingView.STATUS_LOADING);
         // The result comes back asynchronously in onEventMainThread. Until then, records stays
         // empty and the loading state shows.

@@ -113,7 +113,6 @@ public class KnowledgeFragment extends PregnancyToolsBaseFragment {
     private void loadData() {
         if (!loading) {
             loading = true;
-            // 111101: loading state
             loadingView.setStatus(LoadingView.STATUS_LOADING);
             mController.requestKnowledgeList(mode);
         }

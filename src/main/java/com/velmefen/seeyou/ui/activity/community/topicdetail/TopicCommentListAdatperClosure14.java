@@ -22,7 +22,7 @@ class TopicCommentListAdatperClosure14 implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator arg0) {
-        // 8 is View.GONE, so the text also stops taking layout space.
+        // Gone, so the text also stops taking layout space.
         this.holder.animationText.setVisibility(View.GONE);
     }
 
