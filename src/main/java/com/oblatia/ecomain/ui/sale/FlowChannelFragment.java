@@ -1030,7 +1030,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         super.scrollToPosition(smooth, position);
 
         if (getShowItemChangeListener() != null) {
-            getShowItemChangeListener().b(smooth);
+            getShowItemChangeListener().onScrollToPosition(smooth);
         }
     }
 
@@ -1046,7 +1046,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     @Override
     public void updateItemList(ChannelBrandListDo channelBrandListDo, boolean isFirstPage) {
         if (getShowItemChangeListener() != null) {
-            getShowItemChangeListener().c(isFirstPage);
+            getShowItemChangeListener().onPageLoaded(isFirstPage);
         }
         if (channelBrandListDo != null && channelBrandListDo.item_list != null) {
             if (recyclerView.getVisibility() != View.VISIBLE) {
