@@ -60,9 +60,9 @@ public class AddFriendControllerTest {
             server.answer("POST /friend_follow", 200, "{}").answer("DELETE /friend_follow", 200, "{}");
             controller.addFollow(activity, 42L, 6, 10, 3);
             AddFriendFollowEvent followed = follows.next();
-            assertEquals(42, followed.a);
-            assertTrue(followed.c.isSuccess());
-            assertEquals(11, followed.d);
+            assertEquals(42, followed.userId);
+            assertTrue(followed.result.isSuccess());
+            assertEquals(11, followed.fansCount);
             assertTrue(server.sentTo("POST /friend_follow").get(0).contains("\"fuid\":\"42\""));
 
             controller.deleteFollow(activity, 42, 2, 0, 11, 3);
@@ -74,8 +74,8 @@ public class AddFriendControllerTest {
             server.answer("POST /friend_follow", 500, "{\"code\":500,\"message\":\"busy\"}");
             controller.addFollow(activity, 42L, 6, 10, 3);
             AddFriendFollowEvent refused = follows.next();
-            assertFalse(refused.c.isSuccess());
-            assertEquals(10, refused.d);
+            assertFalse(refused.result.isSuccess());
+            assertEquals(10, refused.fansCount);
         } finally {
             follows.close();
             unfollows.close();

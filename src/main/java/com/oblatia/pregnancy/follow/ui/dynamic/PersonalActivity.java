@@ -1559,9 +1559,9 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
 
     public void onEventMainThread(AddFriendFollowEvent event) {
         PhoneProgressDialog.a(this);
-        if (event.c != null && event.c.isSuccess()) {
-            updateFollowCount(event.a, event.d, PersonalActivity.ATTENTION);
-            if (event.a != friendId)
+        if (event.result != null && event.result.isSuccess()) {
+            updateFollowCount(event.userId, event.fansCount, PersonalActivity.ATTENTION);
+            if (event.userId != friendId)
                 return;
             addFriendSuccessCallback();
         }

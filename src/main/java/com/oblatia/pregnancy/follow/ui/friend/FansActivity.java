@@ -125,11 +125,11 @@ public class FansActivity extends PregnancyFollowBaseActivity {
 
     public void onEventMainThread(AddFriendFollowEvent event) {
         PhoneProgressDialog.a(this);
-        AddFriendModel friend = friendOf(event.a);
-        if (friend != null && event.c != null && event.c.isSuccess()) {
+        AddFriendModel friend = friendOf(event.userId);
+        if (friend != null && event.result != null && event.result.isSuccess()) {
             // as on her page: not followed becomes followed, following me becomes both
             friend.followStatus = friend.followStatus == 2 ? 4 : 1;
-            friend.fans = event.d;
+            friend.fans = event.fansCount;
             adapter.notifyDataSetChanged();
         }
     }
