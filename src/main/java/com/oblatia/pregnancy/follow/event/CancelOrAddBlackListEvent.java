@@ -3,20 +3,20 @@ package com.oblatia.pregnancy.follow.event;
 import com.oblatia.sdk.common.http.HttpResult;
 
 /**
- * 加入或移出黑名单：a 用户 id，b 0 加入 1 移出，c 请求结果，d 她的粉丝数，e 之前的关系
+ * 加入或移出黑名单：userId 用户 id，operation 0 加入 1 移出，result 请求结果，fansCount 她的粉丝数，relation 之前的关系
  */
 public class CancelOrAddBlackListEvent {
-    public int a;
-    public int b;
-    public HttpResult c;
-    public int d;
-    public int e;
+    public int userId;
+    public int operation;
+    public HttpResult result;
+    public int fansCount;
+    public int relation;
 
-    public CancelOrAddBlackListEvent(int a, int b, HttpResult c, int d, int e) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
+    public CancelOrAddBlackListEvent(int userId, int operation, HttpResult result, int fansCount, int relation) {
+        this.userId = userId;
+        this.operation = operation;
+        this.result = result;
+        this.fansCount = fansCount;
+        this.relation = relation;
     }
 }

@@ -90,8 +90,8 @@ public class AddFriendControllerTest {
         try {
             controller.addOrRemoveBlacklist(42, 1, 0, 3);
             CancelOrAddBlackListEvent added = blacklist.next();
-            assertEquals(0, added.b);
-            assertTrue(added.c.isSuccess());
+            assertEquals(0, added.operation);
+            assertTrue(added.result.isSuccess());
             assertTrue(server.sentTo("POST /blacklist").get(0).contains("\"fuid\":\"42\""));
 
             List<AddFriendModel> blocked = load(2, 7, 1);
@@ -99,7 +99,7 @@ public class AddFriendControllerTest {
             assertEquals("1", HomeTestEnv.query(server.sentTo("GET /blacklist").get(0)).get("page"));
 
             controller.addOrRemoveBlacklist(42, 1, 1, 3);
-            assertEquals(1, blacklist.next().b);
+            assertEquals(1, blacklist.next().operation);
             assertTrue(server.sentTo("DELETE /blacklist").get(0).contains("fuid=42"));
         } finally {
             blacklist.close();

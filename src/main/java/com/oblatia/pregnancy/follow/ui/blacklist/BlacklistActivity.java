@@ -99,12 +99,12 @@ public class BlacklistActivity extends PregnancyFollowBaseActivity {
     }
 
     public void onEventMainThread(CancelOrAddBlackListEvent event) {
-        if (event.b != 1) {
+        if (event.operation != 1) {
             return;
         }
-        if (event.c != null && event.c.isSuccess()) {
+        if (event.result != null && event.result.isSuccess()) {
             for (int i = 0; i < users.size(); i++) {
-                if (users.get(i).fuid == event.a) {
+                if (users.get(i).fuid == event.userId) {
                     users.remove(i);
                     names.remove(i);
                     break;

@@ -1293,7 +1293,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                 if (personalModel != null) {
                                     PhoneProgressDialog.a(PersonalActivity.this, "操作中", null);
                                     // The third argument, 0 here and 1 in the removal branch,
-                                    // matches event.b in the CancelOrAddBlackListEvent handler.
+                                    // matches event.operation in the CancelOrAddBlackListEvent handler.
                                     mAddFriendController.addOrRemoveBlacklist(friendId, personalModel.j, 0, personalModel.d);
                                 }
                             }
@@ -1328,21 +1328,21 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         // The progress dialog is dismissed, and counts are updated, before the friendId filter. So
         // a blacklist change for any user still adjusts the counters here.
         PhoneProgressDialog.a(this);
-        int fansCount = event.d;
-        int tempState = event.e;
+        int fansCount = event.fansCount;
+        int tempState = event.relation;
         if (tempState == PersonalActivity.ATTENTION
                 || tempState == PersonalActivity.ATTENTION_MUTUAL) {
             // ATTENTION_MUTUAL is passed so that updateFollowCount decrements attentionCount when
             // the user was followed before the blacklist action.
-            updateFollowCount(event.a, fansCount,
+            updateFollowCount(event.userId, fansCount,
                     PersonalActivity.ATTENTION_MUTUAL);
         }
-        if (event.a != friendId)
+        if (event.userId != friendId)
             return;
-        HttpResult result = event.c;
+        HttpResult result = event.result;
         // Per the branch comments, b==1 is removal from the blacklist and b==0 is adding. Other
         // values do nothing.
-        if (event.b == 1) {// 从黑名单中移除
+        if (event.operation == 1) {// 从黑名单中移除
             if (result != null && result.isSuccess()) {
                 ToastUtils.showToast(this,
                         getResources().getString(
@@ -1366,7 +1366,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                             R.string.personal_removebacklist_fail));
                 }
             }
-        } else if (event.b == 0) {// 添加黑名单
+        } else if (event.operation == 0) {// 添加黑名单
             if (result != null && result.isSuccess()) {// 添加成功
                 ToastUtils.showToast(this,
                         getResources().getString(R.string.personal_backlist_success));
