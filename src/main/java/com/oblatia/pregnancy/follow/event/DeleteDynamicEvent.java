@@ -3,12 +3,12 @@ package com.oblatia.pregnancy.follow.event;
 import com.oblatia.follow.data.TopicModel;
 
 /**
- * 删除了一条动态（话题）a
+ * 删除了一条动态（话题）topic
  */
 public class DeleteDynamicEvent {
-    public TopicModel a;
+    public TopicModel topic;
 
-    public DeleteDynamicEvent(TopicModel a) {
-        this.a = a;
+    public DeleteDynamicEvent(TopicModel topic) {
+        this.topic = topic;
     }
 }

@@ -462,7 +462,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
     public void onEventMainThread(DeleteDynamicEvent event) {
         //更新话题
         for (TopicModel model : dynamicInfo.homeDynamicModelList) {
-            if (model.topic_id == event.a.topic_id) {
+            if (model.topic_id == event.topic.topic_id) {
                 dynamicInfo.homeDynamicModelList.remove(model);
                 break;
             }
