@@ -67,8 +67,8 @@ public class AddFriendControllerTest {
 
             controller.deleteFollow(activity, 42, 2, 0, 11, 3);
             DeleteFriendFollowEvent unfollowed = unfollows.next();
-            assertEquals(42, unfollowed.a);
-            assertEquals(10, unfollowed.d);
+            assertEquals(42, unfollowed.userId);
+            assertEquals(10, unfollowed.fansCount);
             assertTrue(server.sentTo("DELETE /friend_follow").get(0).contains("fuid=42"));
 
             server.answer("POST /friend_follow", 500, "{\"code\":500,\"message\":\"busy\"}");

@@ -1515,10 +1515,10 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
 
     public void onEventMainThread(DeleteFriendFollowEvent event) {
         PhoneProgressDialog.a(this);
-        if (event.f != null && event.f.isSuccess()) {
-            updateFollowCount(event.a, event.d,
+        if (event.result != null && event.result.isSuccess()) {
+            updateFollowCount(event.userId, event.fansCount,
                     PersonalActivity.ATTENTION_ME);
-            if (event.a != friendId)
+            if (event.userId != friendId)
                 return;
             // Unfollowing moves ATTENTION to NOATTENTION and ATTENTION_MUTUAL to ATTENTION_ME.
             // Other states keep the server value in personalModel.j.

@@ -136,10 +136,10 @@ public class FansActivity extends PregnancyFollowBaseActivity {
 
     public void onEventMainThread(DeleteFriendFollowEvent event) {
         PhoneProgressDialog.a(this);
-        AddFriendModel friend = friendOf(event.a);
-        if (friend != null && event.f != null && event.f.isSuccess()) {
+        AddFriendModel friend = friendOf(event.userId);
+        if (friend != null && event.result != null && event.result.isSuccess()) {
             friend.followStatus = friend.followStatus == 4 ? 2 : 0;
-            friend.fans = event.d;
+            friend.fans = event.fansCount;
             adapter.notifyDataSetChanged();
         }
     }
