@@ -570,10 +570,10 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
      * @param e 素材数据
      */
     public void onEventMainThread(GetPersonalInfoEvent e) {
-        if (e.b != friendId)
+        if (e.userId != friendId)
             return;
         isPersonalLoading = false;
-        PersonDynmaicInfoModel personDynmaicInfoModel = e.a;
+        PersonDynmaicInfoModel personDynmaicInfoModel = e.info;
         // Like the dynamic handler, an empty or null material result keeps the previous
         // personalModels rather than wiping them.
         if (personDynmaicInfoModel != null && personDynmaicInfoModel.personalModels != null && personDynmaicInfoModel.personalModels.size() != 0) {
