@@ -515,10 +515,10 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
     public void onEventMainThread(LoadDynmaicPeronInfoDataEvent event) {
         // Responses tagged with another friend id are ignored. Only the response for this page's
         // friendId touches the shared lists.
-        if (event.a != friendId)
+        if (event.userId != friendId)
             return;
         isDynamicLoading = false;
-        PersonDynmaicInfoModel personDynmaicInfoModel = event.b;
+        PersonDynmaicInfoModel personDynmaicInfoModel = event.info;
         // A null or empty first page leaves the existing list untouched rather than clearing it.
         // Outside a refresh, it marks the footer as having no more content.
         if (personDynmaicInfoModel != null && personDynmaicInfoModel.homeDynamicModelList != null && personDynmaicInfoModel.homeDynamicModelList.size() != 0) {
