@@ -5,14 +5,14 @@ import com.oblatia.follow.data.TopicModel;
 import java.util.List;
 
 /**
- * 个人动态的下一页：a 用户 id，b 动态；失败时 b 为null
+ * 个人动态的下一页：userId 用户 id，topics 动态；失败时 topics 为null
  */
 public class LoadMoreDynmaicPeronInfoDataEvent {
-    public int a;
-    public List<TopicModel> b;
+    public int userId;
+    public List<TopicModel> topics;
 
-    public LoadMoreDynmaicPeronInfoDataEvent(int a, List<TopicModel> b) {
-        this.a = a;
-        this.b = b;
+    public LoadMoreDynmaicPeronInfoDataEvent(int userId, List<TopicModel> topics) {
+        this.userId = userId;
+        this.topics = topics;
     }
 }

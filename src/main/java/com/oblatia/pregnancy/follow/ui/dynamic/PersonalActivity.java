@@ -1007,10 +1007,10 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
     }
 
     public void onEventMainThread(LoadMoreDynmaicPeronInfoDataEvent event) {
-        if (event.a != friendId)
+        if (event.userId != friendId)
             return;
         isDynamicLoading = false;
-        List<TopicModel> homeDynamicModelList = event.b;
+        List<TopicModel> homeDynamicModelList = event.topics;
 
         if (homeDynamicModelList != null && homeDynamicModelList.size() > 0) {
             dynamicInfo.homeDynamicModelList.addAll(homeDynamicModelList);
