@@ -1188,14 +1188,14 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
 
     public void onEventMainThread(LoadPersonalMsgEvent e) {
         // Results for other ids still stop the list's refresh state via the b() call below.
-        if (friendId == e.a) {
+        if (friendId == e.userId) {
             // A null info result is ignored when data is already shown, so a failed refresh keeps
             // the old header. A first null result is ignored as well, leaving the header unbound.
-            if (e.b == null) {
+            if (e.personal == null) {
                 listView.b();
                 return;
             }
-            personalModel = e.b;
+            personalModel = e.personal;
             bindPersonalInfo();
         }
         listView.b();
