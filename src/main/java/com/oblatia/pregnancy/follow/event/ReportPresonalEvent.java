@@ -3,12 +3,12 @@ package com.oblatia.pregnancy.follow.event;
 import com.oblatia.sdk.common.http.HttpResult;
 
 /**
- * 举报用户的结果 a
+ * 举报用户的结果 result
  */
 public class ReportPresonalEvent {
-    public HttpResult a;
+    public HttpResult result;
 
-    public ReportPresonalEvent(HttpResult a) {
-        this.a = a;
+    public ReportPresonalEvent(HttpResult result) {
+        this.result = result;
     }
 }

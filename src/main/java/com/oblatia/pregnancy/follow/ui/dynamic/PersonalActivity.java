@@ -1407,11 +1407,11 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
     public void onEventMainThread(ReportPresonalEvent e) {
         // A 403 status is treated as an already-submitted report. Any other failure, or a null
         // result, shows the generic failure text.
-        if (e.a != null && e.a.isSuccess()) {
+        if (e.result != null && e.result.isSuccess()) {
             ToastUtils.showToast(this,
                     "谢谢您的支持，我们会尽快受理您的举报哦~");
 
-        } else if (e.a != null && e.a.getStatusCode() == 403) {
+        } else if (e.result != null && e.result.getStatusCode() == 403) {
 
             ToastUtils.showToast(
                     this,
