@@ -1,12 +1,12 @@
 package com.oblatia.pregnancy.event;
 
 /**
- * 好运福袋提交结果，a为是否成功
+ * 好运福袋提交结果，success为是否成功
  */
 public class LuckyBagEvent {
-    public boolean a;
+    public boolean success;
 
-    public LuckyBagEvent(boolean a) {
-        this.a = a;
+    public LuckyBagEvent(boolean success) {
+        this.success = success;
     }
 }

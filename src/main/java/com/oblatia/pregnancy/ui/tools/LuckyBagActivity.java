@@ -288,7 +288,7 @@ public class LuckyBagActivity extends PregnancyActivity {
      * can retry.
      */
     public void onEventMainThread(LuckyBagEvent event) {
-        if (event.a) {
+        if (event.success) {
             showDetailFragment();
             // detailShown is not updated here, so a later exit from this instance still saves the
             // cache.
