@@ -215,7 +215,7 @@ public class NewUserGuideActivity extends FragmentActivity {
     public void onEventMainThread(NewUserGuideEvent event) {
         // A non-null bean means a union login is pending: show a spinning loader until
         // UnionLoginEvent arrives. Otherwise mark the guide as shown and go home at once.
-        UnionLoginBean loginBean = event.a;
+        UnionLoginBean loginBean = event.loginBean;
         if (loginBean != null) {
             //联合登录
             ImageView loadingView = (ImageView) findViewById(R.id.loading);
