@@ -95,21 +95,21 @@ public class EventsUtils {
     public static void webStatisticsEventProcess(final WebViewStatisticsEvent event) {
         // Events with an empty payload are dropped; the upload itself runs as a TaskManager task
         // rather than on the caller's thread.
-        if (event.a == WebViewStatisticsType.PAGE_LOAD) {//页面加载事件
-            if (!TextUtils.isEmpty(event.b)) {
+        if (event.type == WebViewStatisticsType.PAGE_LOAD) {//页面加载事件
+            if (!TextUtils.isEmpty(event.data)) {
                 TaskManager.getInstance().submit("ad_page_load", new HttpRunnable() {
                     @Override
                     public void run() {
-                        CRController.getInstance().postPageLoadStatistics(event.b);
+                        CRController.getInstance().postPageLoadStatistics(event.data);
                     }
                 });
             }
-        } else if (event.a == WebViewStatisticsType.SHARE) {//分享事件
-            if (!TextUtils.isEmpty(event.b)) {
+        } else if (event.type == WebViewStatisticsType.SHARE) {//分享事件
+            if (!TextUtils.isEmpty(event.data)) {
                 TaskManager.getInstance().submit("ad_page_share", new HttpRunnable() {
                     @Override
                     public void run() {
-                        CRController.getInstance().postPageShareStatistics(event.b);
+                        CRController.getInstance().postPageShareStatistics(event.data);
                     }
                 });
             }

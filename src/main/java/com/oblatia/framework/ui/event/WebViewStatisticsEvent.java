@@ -1,14 +1,14 @@
 package com.oblatia.framework.ui.event;
 
 /**
- * Posted by web pages for the ad statistics: a is what happened, b the data to report (JSON).
+ * Posted by web pages for the ad statistics: type is what happened, data the data to report (JSON).
  */
 public class WebViewStatisticsEvent {
-    public WebViewStatisticsType a;
-    public String b;
+    public WebViewStatisticsType type;
+    public String data;
 
     public WebViewStatisticsEvent(WebViewStatisticsType type, String data) {
-        this.a = type;
-        this.b = data;
+        this.type = type;
+        this.data = data;
     }
 }
