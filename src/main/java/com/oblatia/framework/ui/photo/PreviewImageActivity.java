@@ -109,7 +109,7 @@ public class PreviewImageActivity extends VelmefenActivity {
     }
 
     public static void enterActivity(Context context, PreviewUiConfig config) {
-        enterActivity(context, config.showIndicator, config.showSave, config.mode, config.m, config.n, config.listener);
+        enterActivity(context, config.showIndicator, config.showSave, config.mode, config.images, config.index, config.listener);
     }
 
     // --- the screen

@@ -6,15 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What an image preview shows: its mode (see {@link PreviewImageActivity}), the pictures (m), the
- * one shown first (n) and who hears deletions.
+ * What an image preview shows: its mode (see {@link PreviewImageActivity}), the pictures, the
+ * one shown first (index) and who hears deletions.
  */
 public class PreviewUiConfig {
     public int mode;
-    public List<PreviewImageModel> m = new ArrayList<>();
-    public int n;
+    public List<PreviewImageModel> images = new ArrayList<>();
+    public int index;
     public PreviewImageActivity.OnOperationListener listener;
-    /** Shows "n/total" over the pictures. */
+    /** Shows "index/total" over the pictures. */
     public boolean showIndicator = true;
     /** Lets a long press save the picture. */
     public boolean showSave;
@@ -27,9 +27,9 @@ public class PreviewUiConfig {
                            PreviewImageActivity.OnOperationListener listener) {
         this.mode = mode;
         if (images != null) {
-            this.m = images;
+            this.images = images;
         }
-        this.n = index;
+        this.index = index;
         this.listener = listener;
     }
 }

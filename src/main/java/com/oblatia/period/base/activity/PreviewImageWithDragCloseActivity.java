@@ -66,8 +66,8 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
     public static void enterActivity(Context context, PreviewUiConfig uiConfig) {
         try {
             previewImages.clear();
-            previewImages.addAll(uiConfig.m);
-            currentIndex = uiConfig.n;
+            previewImages.addAll(uiConfig.images);
+            currentIndex = uiConfig.index;
             Intent intent = new Intent(context, PreviewImageWithDragCloseActivity.class);
             // NEW_TASK is needed when the context is not an Activity, such as the application
             // context.
