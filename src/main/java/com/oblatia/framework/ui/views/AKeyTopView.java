@@ -30,7 +30,6 @@ public class AKeyTopView {
     private View topButton;
     /** The button (its layout params place it). */
     public View contentView;
-    public View b;
     private View unreadDot;
     private OnAKeyTopClickListener listener;
     private boolean topButtonEnabled = true;
@@ -50,7 +49,6 @@ public class AKeyTopView {
             topButton = view;
         }
         contentView = topButton;
-        b = topButton;
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

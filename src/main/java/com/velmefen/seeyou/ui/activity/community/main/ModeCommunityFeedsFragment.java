@@ -227,9 +227,9 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		// Platform app id "1" leaves the top button's margin as it is. Other ids get a 15dp bottom
 		// margin.
 		if (!"1".equals(BeanManager.getUtilSaver().getPlatFormAppId())) {
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getAKeyTopView().b.getLayoutParams();
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getAKeyTopView().contentView.getLayoutParams();
 			layoutParams.bottomMargin = DeviceUtils.dip2px(activity, 15);
-			getAKeyTopView().b.setLayoutParams(layoutParams);
+			getAKeyTopView().contentView.setLayoutParams(layoutParams);
 		}
 		pullListView = (PullToRefreshListView) getRootView().findViewById(R.id.pulllistview);
 		pullListView.setPullToRefreshEnabled(true);
