@@ -11,7 +11,6 @@ public class LoginEvent<T> {
     public boolean isSuccess;
     public boolean isLogin;
     public boolean loggedIn;
-    public boolean b;
     /** Set by a poster whose login replaced another account. */
     public boolean isAccountChanged;
     public boolean isLogout;
@@ -21,7 +20,6 @@ public class LoginEvent<T> {
     public T account;
     /** The failure text (the data when it is a String). */
     public String result;
-    public String c;
     private String extraText = "";
     private Bundle extras;
 
@@ -34,12 +32,10 @@ public class LoginEvent<T> {
         this.isSuccess = success;
         this.isLogin = success;
         this.loggedIn = success;
-        this.b = success;
         this.isAccountChanged = success;
         this.data = data;
         this.account = data;
         this.result = data instanceof String ? (String) data : null;
-        this.c = this.result;
     }
 
     public boolean isSuccess() {

@@ -254,7 +254,7 @@ public class NotificationPlayerHelper {
 
     public void onEventMainThread(LoginEvent event) {
         // The notification is hidden only when the event's b is true.
-        if (event.b) {
+        if (event.success) {
             hideForeground();
         }
     }

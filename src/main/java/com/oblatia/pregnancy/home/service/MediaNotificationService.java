@@ -46,7 +46,7 @@ public class MediaNotificationService extends Service {
 
    public void onEventMainThread(LoginEvent event) {
         // The notification is closed only when the login event's flag is true.
-        if (event.b){
+        if (event.success){
             sendBroadcast(new Intent("notification_music_action_close"));
         }
     }

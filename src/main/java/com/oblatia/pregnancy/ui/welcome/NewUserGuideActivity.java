@@ -265,7 +265,7 @@ public class NewUserGuideActivity extends FragmentActivity {
             // On success, finishes after 1.5 s. On failure, shows the message from the JSON
             // payload, or a generic login-failed text when it is empty; unparsable JSON only
             // prints the trace. The guide is marked shown in every case.
-            if (event.b) {
+            if (event.success) {
                 startButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -274,7 +274,7 @@ public class NewUserGuideActivity extends FragmentActivity {
                 }, 1500);
             } else {
                 try {
-                    JSONObject dataJson = new JSONObject(event.c);
+                    JSONObject dataJson = new JSONObject(event.result);
                     String errorMsg = dataJson.optString("message");
                     if (StringUtils.isNull(errorMsg)) {
                         errorMsg = getResources().getString(R.string.login_fail);
