@@ -5,10 +5,8 @@ package com.oblatia.app.common.event;
  */
 public class ModeChangeEvent {
     public int mode;
-    public int a;
 
     public ModeChangeEvent(int mode) {
         this.mode = mode;
-        this.a = mode;
     }
 }

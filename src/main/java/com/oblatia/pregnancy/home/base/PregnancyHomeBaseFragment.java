@@ -65,7 +65,7 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
     @Cost
     public void onEventMainThread(ModeChangeEvent aEvent) {
         if (App.b()) {
-            if (aEvent.a == 1) {
+            if (aEvent.mode == 1) {
                 refreshHolder.setNeedRefresh(true);
             }
         } else {
