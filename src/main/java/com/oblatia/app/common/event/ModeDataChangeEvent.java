@@ -5,10 +5,8 @@ package com.oblatia.app.common.event;
  */
 public class ModeDataChangeEvent {
     public Object data;
-    public Object a;
 
     public ModeDataChangeEvent(Object data) {
         this.data = data;
-        this.a = data;
     }
 }

@@ -86,7 +86,7 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
         if (App.b()) {
             // The payload is cast to Integer, so a payload that is not an Integer throws
             // ClassCastException. When App.b() is false, no refresh is marked.
-            if (((Integer) aEvent.a).intValue() == 1) {
+            if (((Integer) aEvent.data).intValue() == 1) {
                 refreshHolder.setNeedRefresh(true);
             }
         }
