@@ -120,10 +120,10 @@ public class NotificationPlayerHelper {
      */
     public void showPlayerNotification(PlayerActionEvent event) {
         MediaPlayDO mediaPlayDO = new MediaPlayDO();
-        mediaPlayDO.setMediaDO(event.d);
-        MediaListModel mediaListModel = event.f;
-        int index = event.e;
-        Intent intent = MusicStoryDetailActivity.getEnterIntent(service, mediaListModel, false, event.a, index, event.g);
+        mediaPlayDO.setMediaDO(event.media);
+        MediaListModel mediaListModel = event.mediaList;
+        int index = event.position;
+        Intent intent = MusicStoryDetailActivity.getEnterIntent(service, mediaListModel, false, event.mediaType, index, event.albumType);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         PendingIntent pendingIntentt = PendingIntent
@@ -138,7 +138,7 @@ public class NotificationPlayerHelper {
         remoteViews.setOnClickPendingIntent(R.id.notice, pendingIntentt);
         {
             String imageUrl = null;
-            MediaDO mediaDO = event.d;
+            MediaDO mediaDO = event.media;
             if (mediaListModel != null) {
                 imageUrl = mediaListModel.getCover_url_middle();
             }
@@ -241,7 +241,7 @@ public class NotificationPlayerHelper {
     public void onEventMainThread(PlayerActionEvent event) {
         if (event != null) {
             // Only events whose b is 1 update the notification. All others are ignored.
-            switch (event.b) {
+            switch (event.action) {
                 case 1: {
                     showPlayerNotification(event);
                     break;

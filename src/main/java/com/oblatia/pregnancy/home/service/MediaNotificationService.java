@@ -36,7 +36,7 @@ public class MediaNotificationService extends Service {
     }
 
     public void onEventMainThread(PlayerActionEvent event) {
-        switch (event.b) {
+        switch (event.action) {
             // Only action code 1 refreshes the notification; other codes are ignored.
             case 1:
                 sendBroadcast(new Intent("notification_music_action_refresh"));
