@@ -108,7 +108,7 @@ public class TranscultInsertADActivity extends VelmefenActivity {
             LoaderImageView ivAD = (LoaderImageView) dialogView
                     .findViewById(R.id.ivAD);
             ImageLoadParams options = new ImageLoadParams();
-            options.a = options.b = R.color.bg_default_loading;
+            options.placeholderDrawable = options.failureDrawable = R.color.bg_default_loading;
             String imgurl = null;
             // With no images imgurl stays null and is still passed to the loader.
             if (admodel.getImages() != null

@@ -346,8 +346,8 @@ public class CRActivity extends VelmefenActivity {
                         setBottomLogo();
 
                         ImageLoadParams ilp = new ImageLoadParams();
-                        ilp.m = ImageView.ScaleType.FIT_XY;
-                        ilp.s = true;
+                        ilp.imageScaleType = ImageView.ScaleType.FIT_XY;
+                        ilp.animatedGif = true;
                         ImageLoader.getInstance().displayImage(context, ivImage, url, ilp, null);
 
                         fillAD(mCRModel);

@@ -453,16 +453,16 @@ public class ShopWindowViewHelp {
     public void loadImage(int width, int height, LoaderImageView imageView, String url) {
         if (!(StringUtils.isNull(url))) {
             ImageLoadParams params = new ImageLoadParams();
-            params.a = R.drawable.apk_quavolix_two;
-            params.b = R.drawable.apk_remind_noimage;
-            params.c = R.drawable.apk_quavolix_two;
-            params.d = R.color.white_a;
-            params.o = false;
-            params.f = width;
-            params.g = height;
-            params.m = ImageView.ScaleType.FIT_CENTER;
+            params.placeholderDrawable = R.drawable.apk_quavolix_two;
+            params.failureDrawable = R.drawable.apk_remind_noimage;
+            params.retryDrawable = R.drawable.apk_quavolix_two;
+            params.backgroundDrawable = R.color.white_a;
+            params.fadeInAnimation = false;
+            params.imageWidth = width;
+            params.imageHeight = height;
+            params.imageScaleType = ImageView.ScaleType.FIT_CENTER;
             if (GifUtil.a(url)) {
-                params.s = true;
+                params.animatedGif = true;
             }
             ImageLoader.getInstance().displayImage(context, imageView, url, params, null);
         }
@@ -499,18 +499,18 @@ public class ShopWindowViewHelp {
         imageView.requestLayout();
         if (!(StringUtils.isNull(url))) {
             ImageLoadParams params = new ImageLoadParams();
-            params.a = R.drawable.apk_quavolix_two;
-            params.b = R.drawable.apk_remind_noimage;
-            params.c = R.drawable.apk_quavolix_two;
-            params.d = R.color.white_a;
-            params.o = false;
-            params.f = width;
+            params.placeholderDrawable = R.drawable.apk_quavolix_two;
+            params.failureDrawable = R.drawable.apk_remind_noimage;
+            params.retryDrawable = R.drawable.apk_quavolix_two;
+            params.backgroundDrawable = R.color.white_a;
+            params.fadeInAnimation = false;
+            params.imageWidth = width;
             // Uses lp.height, not the height argument, so the decode size matches the height just
             // computed above.
-            params.g = lp.height;
-            params.m = ImageView.ScaleType.FIT_CENTER;
+            params.imageHeight = lp.height;
+            params.imageScaleType = ImageView.ScaleType.FIT_CENTER;
             if (GifUtil.a(url)) {
-                params.s = true;
+                params.animatedGif = true;
             }
             ImageLoader.getInstance().displayImage(context, imageView, url, params, null);
         }

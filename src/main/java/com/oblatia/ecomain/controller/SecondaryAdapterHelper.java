@@ -240,12 +240,12 @@ public class SecondaryAdapterHelper {
             imageView.setImageResource(0);
         } else {
             ImageLoadParams paramscc = new ImageLoadParams();
-            paramscc.a = R.color.black_f;
-            paramscc.b = R.color.black_f;
-            paramscc.c = R.color.black_f;
-            paramscc.d = R.color.black_f;
-            paramscc.f = width;
-            paramscc.g = params.height;
+            paramscc.placeholderDrawable = R.color.black_f;
+            paramscc.failureDrawable = R.color.black_f;
+            paramscc.retryDrawable = R.color.black_f;
+            paramscc.backgroundDrawable = R.color.black_f;
+            paramscc.imageWidth = width;
+            paramscc.imageHeight = params.height;
 
             ImageLoader.getInstance().displayImage(mContext.getApplicationContext(), imageView, item.picture, paramscc, null);
         }
@@ -305,14 +305,14 @@ public class SecondaryAdapterHelper {
     public void bindSinglePicture(BaseViewHolder helper,
                                   SecondClassifyModle.SecondClassifyItemModel item) {
         ImageLoadParams params = new ImageLoadParams();
-        params.a = R.color.black_f;
-        params.b = R.color.black_f;
-        params.c = R.color.black_f;
-        params.d = R.color.black_f;
+        params.placeholderDrawable = R.color.black_f;
+        params.failureDrawable = R.color.black_f;
+        params.retryDrawable = R.color.black_f;
+        params.backgroundDrawable = R.color.black_f;
         // The single-column picture is requested at a fixed 150dp square.
         int height = (int) mContext.getResources().getDimension(R.dimen.dp_150);
-        params.f = height;
-        params.g = height;
+        params.imageWidth = height;
+        params.imageHeight = height;
 
         ImageLoader.getInstance().displayImage(mContext, ((LoaderImageView) helper.getView(R.id.iv_single_pic)), item.picture, params, null);
         ((TextView) helper.getView(R.id.tv_single_price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + item.vip_price)));

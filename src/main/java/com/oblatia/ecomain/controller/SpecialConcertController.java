@@ -69,12 +69,12 @@ public class SpecialConcertController extends VelmefenController{
         if (!StringUtils.isNull(mTaeModel.brand_picture)){
             imageView.setVisibility(View.VISIBLE);
             ImageLoadParams paramEco = new ImageLoadParams();
-            paramEco.a = R.drawable.apk_quavolix_two;
-            paramEco.b = R.drawable.apk_remind_noimage;
-            paramEco.c = R.drawable.apk_quavolix_two;
-            paramEco.d = R.color.black_f ;
-            paramEco.f = screenWidth;
-            paramEco.g = params.height;
+            paramEco.placeholderDrawable = R.drawable.apk_quavolix_two;
+            paramEco.failureDrawable = R.drawable.apk_remind_noimage;
+            paramEco.retryDrawable = R.drawable.apk_quavolix_two;
+            paramEco.backgroundDrawable = R.color.black_f ;
+            paramEco.imageWidth = screenWidth;
+            paramEco.imageHeight = params.height;
             ImageLoader.getInstance().displayImage(mContext.getApplicationContext(), imageView, mTaeModel.brand_picture,paramEco,null);
         }else {
             imageView.setVisibility(View.GONE);

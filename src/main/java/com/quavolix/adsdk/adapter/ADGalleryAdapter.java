@@ -143,9 +143,9 @@ public class ADGalleryAdapter extends BaseAdapter implements AutoScrollGallery.C
 			}
 
 			ImageLoadParams params = new ImageLoadParams();
-			params.d = R.color.dynamic_image_bg;
-			params.f = getWidth();
-			params.g = getHeight();
+			params.backgroundDrawable = R.color.dynamic_image_bg;
+			params.imageWidth = getWidth();
+			params.imageHeight = getHeight();
 			ImageLoader.getInstance().displayImage(mContext.getApplicationContext(), holder.mImageView, thumbUrlRunning, params, null);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -74,9 +74,9 @@ public class GridViewAdapter extends BaseAdapter {
 			
 			
 			ImageLoadParams params = new ImageLoadParams();
-			params.f = mImageWH;
-			params.g = mImageWH;
-			params.d = R.color.xiyou_bg_color;
+			params.imageWidth = mImageWH;
+			params.imageHeight = mImageWH;
+			params.backgroundDrawable = R.color.xiyou_bg_color;
 			ImageLoader.getInstance().displayImage(mContext.getApplicationContext(), holder.ivPhoto, url, params, null);
 		} catch (Exception e) {
 			// Any failure is swallowed, and the row is returned without an image.

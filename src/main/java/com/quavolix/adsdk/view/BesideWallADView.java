@@ -136,8 +136,8 @@ public class BesideWallADView extends RelativeLayout {
         mGuideDownloadImage = null;
         mContentBgDownloadImage = null;
         ImageLoadParams params = new ImageLoadParams();
-        params.f = DeviceUtils.getScreenWidth(mContext);
-        params.g = DeviceUtils.getScreenWidth(mContext);
+        params.imageWidth = DeviceUtils.getScreenWidth(mContext);
+        params.imageHeight = DeviceUtils.getScreenWidth(mContext);
         ImageLoader.getInstance().loadImage(mContext.getApplicationContext(), guideBitmap, params, new AbstractImageLoader.onCallBack() {
 
             @Override
@@ -164,8 +164,8 @@ public class BesideWallADView extends RelativeLayout {
             }
         });
         ImageLoadParams params2 = new ImageLoadParams();
-        params2.f = DeviceUtils.getScreenWidth(mContext);
-        params2.g = DeviceUtils.getScreenWidth(mContext);
+        params2.imageWidth = DeviceUtils.getScreenWidth(mContext);
+        params2.imageHeight = DeviceUtils.getScreenWidth(mContext);
         ImageLoader.getInstance().loadImage(mContext.getApplicationContext(), contentBgBitmap, params2, new AbstractImageLoader.onCallBack() {
 
             @Override

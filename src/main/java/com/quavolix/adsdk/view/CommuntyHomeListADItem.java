@@ -141,11 +141,11 @@ public class CommuntyHomeListADItem extends BaseView {
             // shown, so a recycled view never keeps an earlier avatar.
             if (model.user != null && !StringUtils.isNull(model.user.avatar)) {
                 ImageLoadParams imageLoadParams = new ImageLoadParams();
-                imageLoadParams.a = R.drawable.apk_first_meetyouicon_home;
-                imageLoadParams.b = R.drawable.apk_first_meetyouicon_home;
-                imageLoadParams.f = mIconWH;
-                imageLoadParams.g = mIconWH;
-                imageLoadParams.k = true;
+                imageLoadParams.placeholderDrawable = R.drawable.apk_first_meetyouicon_home;
+                imageLoadParams.failureDrawable = R.drawable.apk_first_meetyouicon_home;
+                imageLoadParams.imageWidth = mIconWH;
+                imageLoadParams.imageHeight = mIconWH;
+                imageLoadParams.circleImage = true;
                 ImageLoader.getInstance().displayImage(mContext, ivAvatar, model.user.avatar, imageLoadParams, null);
             } else {
                 ivAvatar.setImageResource(R.drawable.apk_first_meetyouicon_home);
@@ -304,11 +304,11 @@ public class CommuntyHomeListADItem extends BaseView {
         try {
             if (model.user != null && !StringUtils.isNull(model.user.avatar)) {
                 ImageLoadParams imageLoadParams = new ImageLoadParams();
-                imageLoadParams.a = R.drawable.apk_aiai_bill;
-                imageLoadParams.b = R.drawable.apk_aiai_bill;
-                imageLoadParams.f = mIconWH;
-                imageLoadParams.g = mIconWH;
-                imageLoadParams.k = true;
+                imageLoadParams.placeholderDrawable = R.drawable.apk_aiai_bill;
+                imageLoadParams.failureDrawable = R.drawable.apk_aiai_bill;
+                imageLoadParams.imageWidth = mIconWH;
+                imageLoadParams.imageHeight = mIconWH;
+                imageLoadParams.circleImage = true;
                 ImageLoader.getInstance().displayImage(mContext, ivAvatar, model.user.avatar, imageLoadParams, null);
             } else {
                 ivAvatar.setImageResource(R.drawable.apk_aiai_bill);
@@ -424,11 +424,11 @@ public class CommuntyHomeListADItem extends BaseView {
         try {
             if (model.user != null && !StringUtils.isNull(model.user.avatar)) {
                 ImageLoadParams imageLoadParams = new ImageLoadParams();
-                imageLoadParams.a = R.drawable.apk_first_meetyouicon_home;
-                imageLoadParams.b = R.drawable.apk_first_meetyouicon_home;
-                imageLoadParams.f = mIconWH;
-                imageLoadParams.g = mIconWH;
-                imageLoadParams.k = true;
+                imageLoadParams.placeholderDrawable = R.drawable.apk_first_meetyouicon_home;
+                imageLoadParams.failureDrawable = R.drawable.apk_first_meetyouicon_home;
+                imageLoadParams.imageWidth = mIconWH;
+                imageLoadParams.imageHeight = mIconWH;
+                imageLoadParams.circleImage = true;
                 ImageLoader.getInstance().displayImage(mContext, ivAvatar, model.user.avatar, imageLoadParams, null);
             } else {
                 ivAvatar.setImageResource(R.drawable.apk_first_meetyouicon_home);

@@ -173,11 +173,11 @@ public class HomeItemADView extends BaseView{
 			//设置头像
 			if(adModel.user != null && !StringUtils.isNull(adModel.user.avatar)){
 				ImageLoadParams params = new ImageLoadParams();
-				params.a = R.drawable.apk_first_meetyouicon_home;
-				params.b = R.drawable.apk_first_meetyouicon_home;
-				params.f = DeviceUtils.dip2px(mContext, 40);
-				params.g = DeviceUtils.dip2px(mContext,40);
-				params.k = true;
+				params.placeholderDrawable = R.drawable.apk_first_meetyouicon_home;
+				params.failureDrawable = R.drawable.apk_first_meetyouicon_home;
+				params.imageWidth = DeviceUtils.dip2px(mContext, 40);
+				params.imageHeight = DeviceUtils.dip2px(mContext,40);
+				params.circleImage = true;
 				ImageLoader.getInstance().displayImage(mContext,ivAvatar,adModel.user.avatar,params,null);
 			}else{
 				ivAvatar.setImageResource(R.drawable.apk_first_meetyouicon_home);
@@ -232,8 +232,8 @@ public class HomeItemADView extends BaseView{
 
 				ImageLoadParams params = new ImageLoadParams();
 				
-				params.f = DeviceUtils.getScreenWidth(mContext);
-				params.g = DeviceUtils.getScreenWidth(mContext);
+				params.imageWidth = DeviceUtils.getScreenWidth(mContext);
+				params.imageHeight = DeviceUtils.getScreenWidth(mContext);
 				ImageLoader.getInstance().loadImage(mContext,youdaoModel.getMainImageUrl(),params,new AbstractImageLoader.onCallBack() {
 					@Override
 					public void onSuccess(ImageView displayedView, Bitmap loadedBitmap, String loadedImageUrl, Object... values) {
@@ -319,11 +319,11 @@ public class HomeItemADView extends BaseView{
 			//设置头像
 			if(adModel.user != null && !StringUtils.isNull(adModel.user.avatar)){
 				ImageLoadParams params = new ImageLoadParams();
-				params.a = R.drawable.apk_aiai_bill;
-				params.b = R.drawable.apk_aiai_bill;
-				params.f = DeviceUtils.dip2px(mContext, 40);
-				params.g = DeviceUtils.dip2px(mContext,40);
-				params.k = true;
+				params.placeholderDrawable = R.drawable.apk_aiai_bill;
+				params.failureDrawable = R.drawable.apk_aiai_bill;
+				params.imageWidth = DeviceUtils.dip2px(mContext, 40);
+				params.imageHeight = DeviceUtils.dip2px(mContext,40);
+				params.circleImage = true;
 				ImageLoader.getInstance().displayImage(mContext,ivAvatar,adModel.user.avatar,params,null);
 			}else{
 				ivAvatar.setImageResource(R.drawable.apk_aiai_bill);
@@ -418,12 +418,12 @@ public class HomeItemADView extends BaseView{
 			//设置头像
 			if(adModel.user != null && !StringUtils.isNull(adModel.user.avatar)){
 				ImageLoadParams params = new ImageLoadParams();
-				params.a = R.drawable.apk_first_meetyouicon_home;
-				params.b = R.drawable.apk_first_meetyouicon_home;
+				params.placeholderDrawable = R.drawable.apk_first_meetyouicon_home;
+				params.failureDrawable = R.drawable.apk_first_meetyouicon_home;
 				
-				params.f = mIconWH;
-				params.g = mIconWH;
-				params.k = true;
+				params.imageWidth = mIconWH;
+				params.imageHeight = mIconWH;
+				params.circleImage = true;
 				ImageLoader.getInstance().displayImage(mContext,ivAvatar,adModel.user.avatar,params,null);
 			}else{
 				ivAvatar.setImageResource(R.drawable.apk_first_meetyouicon_home);
@@ -448,8 +448,8 @@ public class HomeItemADView extends BaseView{
 				
 				String iconUrl = UrlUtil.getThumbUrl(mContext.getApplicationContext(), adModel.recommed_icon, layoutParams.width, layoutParams.height, imageWH != null && imageWH.length==2 ? imageWH[0] : 0);
 				ImageLoadParams paramsTemp = new ImageLoadParams();
-				paramsTemp.f =  layoutParams.width;
-				paramsTemp.g =  layoutParams.height;
+				paramsTemp.imageWidth =  layoutParams.width;
+				paramsTemp.imageHeight =  layoutParams.height;
 				ImageLoader.getInstance().displayImage(mContext,ivIconRecommand,iconUrl,paramsTemp,null);
 			
 			} else {
@@ -507,8 +507,8 @@ public class HomeItemADView extends BaseView{
 				String imageUrl = adModel.images.get(0);
 				ivImage.setVisibility(View.VISIBLE);
 				ImageLoadParams paramsImage = new ImageLoadParams();
-				paramsImage.f = DeviceUtils.getScreenWidth(mContext);
-				paramsImage.g = DeviceUtils.getScreenWidth(mContext);
+				paramsImage.imageWidth = DeviceUtils.getScreenWidth(mContext);
+				paramsImage.imageHeight = DeviceUtils.getScreenWidth(mContext);
 				ImageLoader.getInstance().loadImage(mContext, imageUrl ,paramsImage,new AbstractImageLoader.onCallBack() {
 				    @Override
 				    public void onSuccess(ImageView displayedView, Bitmap loadedBitmap, String loadedImageUrl, Object... values) {

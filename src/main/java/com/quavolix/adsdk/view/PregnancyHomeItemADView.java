@@ -209,8 +209,8 @@ public class PregnancyHomeItemADView extends BaseView {
                         ImageLoadParams imageLoadParams = new ImageLoadParams();
                         // Decodes at full screen size; the display height is recomputed in the
                         // callback from the bitmap.
-                        imageLoadParams.f = DeviceUtils.getScreenWidth(this.mContext);
-                        imageLoadParams.g = DeviceUtils.getScreenWidth(this.mContext);
+                        imageLoadParams.imageWidth = DeviceUtils.getScreenWidth(this.mContext);
+                        imageLoadParams.imageHeight = DeviceUtils.getScreenWidth(this.mContext);
                         ImageLoader.getInstance().loadImage(this.mContext, str, imageLoadParams, new AbstractImageLoader.onCallBack() {
                             public void onSuccess(ImageView iv, Bitmap bitmap, String string, Object... params) {
                                 if (bitmap != null) {
@@ -253,8 +253,8 @@ public class PregnancyHomeItemADView extends BaseView {
                         String str2 = aDModel.images.get(0);
                         this.ivImage.setVisibility(View.VISIBLE);
                         ImageLoadParams imageLoadParams2 = new ImageLoadParams();
-                        imageLoadParams2.f = DeviceUtils.getScreenWidth(this.mContext);
-                        imageLoadParams2.g = DeviceUtils.getScreenWidth(this.mContext);
+                        imageLoadParams2.imageWidth = DeviceUtils.getScreenWidth(this.mContext);
+                        imageLoadParams2.imageHeight = DeviceUtils.getScreenWidth(this.mContext);
                         ImageLoader.getInstance().loadImage(this.mContext, str2, imageLoadParams2, new AbstractImageLoader.onCallBack() {
                             public void onSuccess(ImageView iv, Bitmap bitmap, String string, Object... params) {
                                 if (bitmap != null) {
@@ -294,10 +294,10 @@ public class PregnancyHomeItemADView extends BaseView {
                         String str3 = aDModel.images.get(0);
                         ImageLoadParams imageLoadParams3 = new ImageLoadParams();
                         // The placeholder doubles as the fallback, sized to the 60-dp icon square.
-                        imageLoadParams3.a = R.drawable.apk_quavolix_four;
-                        imageLoadParams3.b = R.drawable.apk_quavolix_four;
-                        imageLoadParams3.f = this.mIconWH;
-                        imageLoadParams3.g = this.mIconWH;
+                        imageLoadParams3.placeholderDrawable = R.drawable.apk_quavolix_four;
+                        imageLoadParams3.failureDrawable = R.drawable.apk_quavolix_four;
+                        imageLoadParams3.imageWidth = this.mIconWH;
+                        imageLoadParams3.imageHeight = this.mIconWH;
                         ImageLoader.getInstance().displayImage(this.mContext, this.ivIcon, str3, imageLoadParams3, null);
                         break;
                     }

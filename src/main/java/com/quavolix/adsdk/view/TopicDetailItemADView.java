@@ -149,8 +149,8 @@ public class TopicDetailItemADView {
                     ImageLoadParams params = new ImageLoadParams ();
                     // The load is capped at screen width and height. The bitmap is then rescaled
                     // to mImageWidth in the callback.
-                    params.f = DeviceUtils.getScreenWidth (mContext);
-                    params.g = DeviceUtils.getScreenWidth (mContext);
+                    params.imageWidth = DeviceUtils.getScreenWidth (mContext);
+                    params.imageHeight = DeviceUtils.getScreenWidth (mContext);
                     ImageLoader.getInstance ().loadImage(mContext, mNativeResponse
                                     .getMainImageUrl(), params,
                             new AbstractImageLoader.onCallBack () {
@@ -263,8 +263,8 @@ public class TopicDetailItemADView {
                     ADView.iv_image.setVisibility (View.VISIBLE);
                     ADView.measureGridView.setVisibility (View.GONE);
                     ImageLoadParams params = new ImageLoadParams ();
-                    params.f = DeviceUtils.getScreenWidth (mContext);
-                    params.g = DeviceUtils.getScreenWidth (mContext);
+                    params.imageWidth = DeviceUtils.getScreenWidth (mContext);
+                    params.imageHeight = DeviceUtils.getScreenWidth (mContext);
                     // With no images, the large image stays visible but empty.
                     if (mADModel.images.size() == 0)
                         return;
@@ -324,11 +324,11 @@ public class TopicDetailItemADView {
             imageView.setImageResource (R.drawable.apk_first_meetyouicon_home);
         }else {
             ImageLoadParams params = new ImageLoadParams();
-            params.a = R.drawable.apk_first_meetyouicon_home;
-            params.b = R.drawable.apk_first_meetyouicon_home;
-            params.k = true;
-            params.f = DeviceUtils.dip2px (mContext, 40f);
-            params.g = DeviceUtils.dip2px (mContext, 40f);
+            params.placeholderDrawable = R.drawable.apk_first_meetyouicon_home;
+            params.failureDrawable = R.drawable.apk_first_meetyouicon_home;
+            params.circleImage = true;
+            params.imageWidth = DeviceUtils.dip2px (mContext, 40f);
+            params.imageHeight = DeviceUtils.dip2px (mContext, 40f);
             ImageLoader.getInstance ().displayImage(mContext, imageView, icon, params, null);
 
         }
@@ -352,9 +352,9 @@ public class TopicDetailItemADView {
         }
         loaderImageView.setVisibility (View.VISIBLE);
         ImageLoadParams params = new ImageLoadParams ();
-        params.f = width;
-        params.g = height;
-        params.d = R.color.xiyou_bg_color;
+        params.imageWidth = width;
+        params.imageHeight = height;
+        params.backgroundDrawable = R.color.xiyou_bg_color;
 
         ImageLoader.getInstance ().displayImage(mContext, loaderImageView, url, params, null);
     }

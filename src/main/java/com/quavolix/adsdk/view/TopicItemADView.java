@@ -419,8 +419,8 @@ public class TopicItemADView extends BaseView{
 					ImageLoadParams params = new ImageLoadParams();
 					// Passes the computed layout size into the load params so the loaded image
 					// matches the view.
-					params.f = lp.width;
-					params.g = lp.height;
+					params.imageWidth = lp.width;
+					params.imageHeight = lp.height;
 					ImageLoader.getInstance().displayImage(mContext.getApplicationContext(),ivImageSmall,aDModel.user.avatar,params,null);
 				}
 				else{

@@ -145,17 +145,17 @@ public class AutoScrollViewPagerAdapter extends PagerAdapter {
             // Only the first image of the ad is shown.
             String url = crModel.images.get(0);
             ImageLoadParams params = new ImageLoadParams();
-            params.s = true;
-            params.d = R.color.dynamic_image_bg;
-            params.m = ImageView.ScaleType.FIT_XY;
+            params.animatedGif = true;
+            params.backgroundDrawable = R.color.dynamic_image_bg;
+            params.imageScaleType = ImageView.ScaleType.FIT_XY;
             ImageSize size = UrlUtil.getImageWHByUrl(url);
             int screeWidth = DeviceUtils.dip2px(mContext, 290);
             if (size != null) {
                 // Multiplying before dividing keeps integer precision: 580 * 3 / 4 = 435, whereas
                 // 3 / 4 alone gives 0. If no size comes from the url, these two params stay unset.
                 int height = screeWidth * size.getWidth() / size.getHeight();
-                params.f = height;
-                params.g = screeWidth;
+                params.imageWidth = height;
+                params.imageHeight = screeWidth;
             }
             ImageLoader.getInstance().displayImage(mContext,
                     holder,

@@ -127,8 +127,8 @@ public class RecordAdManager extends BaseManager{
 			return ;
 		}
 		final ImageLoadParams params = new ImageLoadParams();
-		params.s = true;// 开启缓存
-		params.m = ImageView.ScaleType.FIT_XY;
+		params.animatedGif = true;// 开启缓存
+		params.imageScaleType = ImageView.ScaleType.FIT_XY;
 		List<CRModel> list = adDataMap.get(adType.getPostionID());
 		if(null == list || list.size() <= 0){
 			return ;

@@ -77,8 +77,8 @@ public class SecondFloorManager extends BaseManager {
                 });
 
                 ImageLoadParams imageLoadParams = new ImageLoadParams();
-                imageLoadParams.s = true;
-                imageLoadParams.m = ImageView.ScaleType.FIT_XY;
+                imageLoadParams.animatedGif = true;
+                imageLoadParams.imageScaleType = ImageView.ScaleType.FIT_XY;
                 String imageUrl = getADLoadImg();
                 // Preloads the floor image; the callbacks are empty, so the result is only cached
                 // by the loader.

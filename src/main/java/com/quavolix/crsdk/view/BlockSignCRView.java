@@ -94,7 +94,7 @@ public class BlockSignCRView extends Dialog {
             if (crModel.images != null && crModel.images.size() > 0) {
                 String imageUrl = crModel.images.get(0);
                 ImageLoadParams params = new ImageLoadParams();
-                params.s = true;
+                params.animatedGif = true;
                 ImageLoader.getInstance().loadImage(mContext, imageUrl, params, new AbstractImageLoader.onCallBack() {
                     @Override
                     public void onSuccess(ImageView view, Bitmap bitmap, String s, Object... objects) {

@@ -59,7 +59,7 @@ public class IconAdView extends RelativeLayout {
 
         if (model.images != null && !model.images.isEmpty()) {
             ImageLoadParams imageLoadParams = new ImageLoadParams();
-            imageLoadParams.s = true;
+            imageLoadParams.animatedGif = true;
             // Only the first image is used. With no images the icon keeps whatever it showed
             // before, which matters for recycled views.
             ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), mIvIcon, model.images.get(0), imageLoadParams, null);

@@ -58,10 +58,10 @@ public class MessageAdTextView extends RelativeLayout {
         // old avatar stays in place.
         if (model.images != null && !model.images.isEmpty()) {
             ImageLoadParams imageLoadParams = new ImageLoadParams();
-            imageLoadParams.s = true;
-            imageLoadParams.o = true;
-            imageLoadParams.f = DeviceUtils.dip2px(context, 50f);
-            imageLoadParams.g = imageLoadParams.f;
+            imageLoadParams.animatedGif = true;
+            imageLoadParams.fadeInAnimation = true;
+            imageLoadParams.imageWidth = DeviceUtils.dip2px(context, 50f);
+            imageLoadParams.imageHeight = imageLoadParams.imageWidth;
             ViewUtil.setFailedPlaceholder(imageLoadParams);
             ImageLoader.getInstance().displayImage(context, mIvAvatar, model.images.get(0), imageLoadParams, null);
         }

@@ -165,16 +165,16 @@ public class NewsDetailHeaderCRView extends BaseView {
                     // 有值的情况下
                     llImageSmall.setVisibility(View.VISIBLE);
                     ImageLoadParams params = new ImageLoadParams();
-                    params.s = true;
-                    params.d = SkinManager.getInstance().getColor(R.color.white_an);
-                    params.a = SkinManager.getInstance().getColor(R.color.black_f);
-                    params.m = ImageView.ScaleType.FIT_XY;
+                    params.animatedGif = true;
+                    params.backgroundDrawable = SkinManager.getInstance().getColor(R.color.white_an);
+                    params.placeholderDrawable = SkinManager.getInstance().getColor(R.color.black_f);
+                    params.imageScaleType = ImageView.ScaleType.FIT_XY;
                     ImageSize defaultSize = new ImageSize(3, 2);
                     // The same one-third width is used, and the height is width*3/2. For example,
                     // 232 wide gives 348 high.
                     int gridItemWidth = (mImageWidth - DeviceUtils.dip2px(mContext, 12.0f)) / 3;
-                    params.g = gridItemWidth;
-                    params.f = params.g * defaultSize.getWidth() / defaultSize.getHeight();
+                    params.imageHeight = gridItemWidth;
+                    params.imageWidth = params.imageHeight * defaultSize.getWidth() / defaultSize.getHeight();
                     ImageLoader.getInstance().displayImage(mContext, ivImageSmall, imageUrl, params, null);
                 } else {
                     llImageSmall.setVisibility(View.GONE);

@@ -144,18 +144,18 @@ public class NewsDetailRecommendCRView extends BaseView {
             setTuiguangTag(mContext, crModel, tvTuiguang, false, tvTitle, "", 0);
             String imgUrl = getMainImageUrl(crModel);
             ImageLoadParams imageLoadParams = new ImageLoadParams();
-            imageLoadParams.s = true;
-            imageLoadParams.b = R.color.black_f;
-            imageLoadParams.c = R.color.black_f;
-            imageLoadParams.d = R.color.black_f;
-            imageLoadParams.m = ImageView.ScaleType.FIT_CENTER;
+            imageLoadParams.animatedGif = true;
+            imageLoadParams.failureDrawable = R.color.black_f;
+            imageLoadParams.retryDrawable = R.color.black_f;
+            imageLoadParams.backgroundDrawable = R.color.black_f;
+            imageLoadParams.imageScaleType = ImageView.ScaleType.FIT_CENTER;
 
             // When the URL carries its size, the request height keeps the source ratio at the
             // fixed width, e.g. a 600x400 image at width 330 asks for 330 * 400 / 600 = 220.
             ImageSize imageSize = UrlUtil.getImageWHByUrl(imgUrl);
             if (imageSize != null) {
-                imageLoadParams.f = imageW;
-                imageLoadParams.g = imageLoadParams.f * imageSize.getHeight() / imageSize.getWidth();
+                imageLoadParams.imageWidth = imageW;
+                imageLoadParams.imageHeight = imageLoadParams.imageWidth * imageSize.getHeight() / imageSize.getWidth();
             }
 
             ImageLoader.getInstance().displayImage(mContext, ivImage, imgUrl, imageLoadParams, null);
@@ -192,7 +192,7 @@ public class NewsDetailRecommendCRView extends BaseView {
             // INVISIBLE rather than GONE keeps the tag's space in the layout while the icon loads.
             tvTuiguang.setVisibility(View.INVISIBLE);
             ImageLoadParams imageLoadParams = new ImageLoadParams();
-            imageLoadParams.s = true;
+            imageLoadParams.animatedGif = true;
             ImageLoader.getInstance().loadImage(context, crModel.recommed_icon, imageLoadParams, new AbstractImageLoader.onCallBack() {
                 @Override
                 public void onSuccess(ImageView imageView, Bitmap bitmap, String url, Object... obj) {

@@ -51,13 +51,13 @@ public class NewsTopicRecommendAdView extends RelativeLayout {
         if (data.images != null && !data.images.isEmpty()) {
             Context context = getContext();
             ImageLoadParams params = new ImageLoadParams();
-            params.g = mItemLength;
-            params.f = mItemLength;
-            params.d = R.color.all_black;
-            params.a = R.color.all_black;
+            params.imageHeight = mItemLength;
+            params.imageWidth = mItemLength;
+            params.backgroundDrawable = R.color.all_black;
+            params.placeholderDrawable = R.color.all_black;
             // The context hash is passed with the load request so the request is tied to this
             // context.
-            params.u = context.hashCode();
+            params.ownerHashCode = context.hashCode();
             ImageLoader.getInstance().displayImage(context, mIV, data.images.get(0), params, null);
         }
 

@@ -99,13 +99,13 @@ public class PregnancyWelfareCRView extends BaseView {
             }
             String url = crModel.images != null && crModel.images.size() > 0 ? crModel.images.get(0) : "";
             ImageLoadParams imageLoadParams = new ImageLoadParams();
-            imageLoadParams.s = true;
-            imageLoadParams.a = R.drawable.apk_faxian_welfare;
-            imageLoadParams.m = ImageView.ScaleType.FIT_XY;
-            imageLoadParams.o = true;
+            imageLoadParams.animatedGif = true;
+            imageLoadParams.placeholderDrawable = R.drawable.apk_faxian_welfare;
+            imageLoadParams.imageScaleType = ImageView.ScaleType.FIT_XY;
+            imageLoadParams.fadeInAnimation = true;
             // The icon is requested as a 60 dp square.
-            imageLoadParams.g = DeviceUtils.dip2px(mContext, 60);
-            imageLoadParams.f = imageLoadParams.g;
+            imageLoadParams.imageHeight = DeviceUtils.dip2px(mContext, 60);
+            imageLoadParams.imageWidth = imageLoadParams.imageHeight;
             ImageLoader.getInstance().displayImage(mContext, ivIcon, url, imageLoadParams, null);
 
             llContainer.setOnClickListener(new View.OnClickListener() {

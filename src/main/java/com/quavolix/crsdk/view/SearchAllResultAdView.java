@@ -72,13 +72,13 @@ public class SearchAllResultAdView extends RelativeLayout {
         // background is set and any previously loaded image is not cleared.
         if (adModel.images != null && !adModel.images.isEmpty()) {
             ImageLoadParams params = new ImageLoadParams();
-            params.s = true;
-            params.a = R.color.black_f;
-            params.b = R.color.black_f;
-            params.h = 4;
-            params.f = DeviceUtils.dip2px(context , 113);
-            params.g = DeviceUtils.dip2px(context , 75);
-            params.m = ImageView.ScaleType.FIT_XY;
+            params.animatedGif = true;
+            params.placeholderDrawable = R.color.black_f;
+            params.failureDrawable = R.color.black_f;
+            params.roundRadius = 4;
+            params.imageWidth = DeviceUtils.dip2px(context , 113);
+            params.imageHeight = DeviceUtils.dip2px(context , 75);
+            params.imageScaleType = ImageView.ScaleType.FIT_XY;
             ImageLoader.getInstance().displayRoundImage(context, mIvImage, adModel.images.get(0), params, null);
         } else {
             mIvImage.setBackgroundColor(getResources().getColor(R.color.black_f));

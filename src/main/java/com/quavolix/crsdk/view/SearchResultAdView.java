@@ -54,11 +54,11 @@ public class SearchResultAdView extends RelativeLayout {
         // color is applied.
         if (adModel.images != null && !adModel.images.isEmpty()) {
             ImageLoadParams params = new ImageLoadParams();
-            params.s = true;
-            params.a = R.color.black_i;
-            params.b = R.color.black_i;
-            params.c = R.color.black_i;
-            params.f = params.g = DeviceUtils.dip2px(context , 60);
+            params.animatedGif = true;
+            params.placeholderDrawable = R.color.black_i;
+            params.failureDrawable = R.color.black_i;
+            params.retryDrawable = R.color.black_i;
+            params.imageWidth = params.imageHeight = DeviceUtils.dip2px(context , 60);
             ImageLoader.getInstance().displayImage(context, mIvImage, adModel.images.get(0), params, null);
         } else {
             mIvImage.setBackgroundColor(getResources().getColor(R.color.black_f));

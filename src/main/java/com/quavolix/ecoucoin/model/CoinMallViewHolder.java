@@ -167,21 +167,21 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
         // sides; older versions use color placeholders and the layout size.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ImageLoadParams params = new ImageLoadParams();
-            params.a = R.color.black_f;
-            params.b = R.drawable.bg_transparent;
-            params.c = R.drawable.bg_transparent;
-            params.o = false;
-            params.f = mT3ImageViewWidth;
-            params.g = mT3ImageViewWidth;
-            params.m = ImageView.ScaleType.FIT_XY;
+            params.placeholderDrawable = R.color.black_f;
+            params.failureDrawable = R.drawable.bg_transparent;
+            params.retryDrawable = R.drawable.bg_transparent;
+            params.fadeInAnimation = false;
+            params.imageWidth = mT3ImageViewWidth;
+            params.imageHeight = mT3ImageViewWidth;
+            params.imageScaleType = ImageView.ScaleType.FIT_XY;
             ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), ivMain, model.picture, params, null);
         } else {
             ImageLoadParams params = new ImageLoadParams();
-            params.a = R.color.black_f;
-            params.b = R.color.bg_transparent;
-            params.c = R.color.bg_transparent;
-            params.f = p.width;
-            params.g = p.height;
+            params.placeholderDrawable = R.color.black_f;
+            params.failureDrawable = R.color.bg_transparent;
+            params.retryDrawable = R.color.bg_transparent;
+            params.imageWidth = p.width;
+            params.imageHeight = p.height;
             ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), ivMain, model.picture, params, null);
 
         }

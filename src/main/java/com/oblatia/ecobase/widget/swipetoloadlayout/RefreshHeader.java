@@ -146,16 +146,16 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
 		}
 		ImageLoadParams params = new ImageLoadParams();
 		if(App.a()){ // 加载中图片
-			params.a = R.drawable.refresh_word;
-			params.b = R.drawable.refresh_word;
+			params.placeholderDrawable = R.drawable.refresh_word;
+			params.failureDrawable = R.drawable.refresh_word;
 		} else {
-			params.a = R.drawable.refresh_icon_list_image;
-			params.b = R.drawable.refresh_icon_list_image;
+			params.placeholderDrawable = R.drawable.refresh_icon_list_image;
+			params.failureDrawable = R.drawable.refresh_icon_list_image;
 		}
-		params.c = R.color.bg_transparent;
-		params.d = R.color.bg_transparent;
-		params.o = false;
-		params.m = ImageView.ScaleType.FIT_CENTER;
+		params.retryDrawable = R.color.bg_transparent;
+		params.backgroundDrawable = R.color.bg_transparent;
+		params.fadeInAnimation = false;
+		params.imageScaleType = ImageView.ScaleType.FIT_CENTER;
 		// Size is read from the URL; anything but a two-element result falls back to a fixed 30dp
 		// height.
 		int[] size = UrlUtil.getImageSize(url);
@@ -164,20 +164,20 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
 		if(size != null && size.length == 2){ // 进行等比缩放
 			// Keeps the aspect ratio, e.g. a 200x50 image with maxHeight 800 gives height 200 and
 			// width 800.
-			params.g = size[1]*maxHeight/size[0];
+			params.imageHeight = size[1]*maxHeight/size[0];
 			// A result at or above maxHeight is replaced by a quarter of the other device
 			// dimension, then the width is derived from it.
-			if(params.g >= maxHeight){
-				params.g = DeviceUtils.getScreenHeight(getContext())/4;
+			if(params.imageHeight >= maxHeight){
+				params.imageHeight = DeviceUtils.getScreenHeight(getContext())/4;
 			}
-			params.f = params.g*size[0]/size[1];
+			params.imageWidth = params.imageHeight*size[0]/size[1];
 		} else {
-			params.g = getResources().getDimensionPixelSize(R.dimen.dp_value_30); // 默认高度为30dp
+			params.imageHeight = getResources().getDimensionPixelSize(R.dimen.dp_value_30); // 默认高度为30dp
 			// Without a known size the width takes the full maxHeight value.
-			params.f = maxHeight; 
+			params.imageWidth = maxHeight; 
 		}
 		if(GifUtil.a(url)){
-			params.s = true;
+			params.animatedGif = true;
 		}
 		ImageLoader.getInstance().loadImage(getContext(), url, params, new AbstractImageLoader.onCallBack() {
 			@Override

@@ -121,13 +121,13 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
     private void loadImage(String localOrNetPath, IFrescoImageView imageView, int width, int height) {
         if (!TextUtils.isEmpty(localOrNetPath) && imageView != null) {
             ImageLoadParams mParams = new ImageLoadParams();
-            mParams.a = R.color.black_f;
-            mParams.b = R.color.bg_transparent;
-            mParams.c = R.color.bg_transparent;
-            mParams.o = false;
-            mParams.m = ImageView.ScaleType.FIT_XY;
-            mParams.f = width;
-            mParams.g = height;
+            mParams.placeholderDrawable = R.color.black_f;
+            mParams.failureDrawable = R.color.bg_transparent;
+            mParams.retryDrawable = R.color.bg_transparent;
+            mParams.fadeInAnimation = false;
+            mParams.imageScaleType = ImageView.ScaleType.FIT_XY;
+            mParams.imageWidth = width;
+            mParams.imageHeight = height;
             ImageLoader.getInstance().displayImage(getContext(), imageView, localOrNetPath, mParams, null);
         }
     }
@@ -190,23 +190,23 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
         // loader's default scale type and animation setting apply.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// android5.0
             ImageLoadParams mParams = new ImageLoadParams();
-            mParams.a = R.color.black_f;
-            mParams.b = R.color.bg_transparent;
-            mParams.c = R.color.bg_transparent;
-            mParams.o = false;
-            mParams.f = imageSize;
-            mParams.g = imageSize;
-            mParams.m = ImageView.ScaleType.FIT_XY;
+            mParams.placeholderDrawable = R.color.black_f;
+            mParams.failureDrawable = R.color.bg_transparent;
+            mParams.retryDrawable = R.color.bg_transparent;
+            mParams.fadeInAnimation = false;
+            mParams.imageWidth = imageSize;
+            mParams.imageHeight = imageSize;
+            mParams.imageScaleType = ImageView.ScaleType.FIT_XY;
             // String.valueOf turns a null picture into the text "null" instead of passing null to
             // the loader.
             ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), picImage, String.valueOf(item.picture), mParams, null);
         } else {
             ImageLoadParams mParams = new ImageLoadParams();
-            mParams.a = R.color.black_f;
-            mParams.b = R.color.bg_transparent;
-            mParams.c = R.color.bg_transparent;
-            mParams.f = layoutParams.width;
-            mParams.g = layoutParams.height;
+            mParams.placeholderDrawable = R.color.black_f;
+            mParams.failureDrawable = R.color.bg_transparent;
+            mParams.retryDrawable = R.color.bg_transparent;
+            mParams.imageWidth = layoutParams.width;
+            mParams.imageHeight = layoutParams.height;
             ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), picImage, String.valueOf(item.picture), mParams, null);
         }
     }
@@ -216,18 +216,18 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
      */
     protected void bindPromotionTag(ChannelBrandItemDo item) {
         ImageLoadParams params = new ImageLoadParams();
-        params.a = R.color.trans_color;
-        params.b = R.color.trans_color;
-        params.c = R.color.trans_color;
-        params.d = R.color.trans_color;
-        params.o = false;
-        params.m = ImageView.ScaleType.FIT_XY;
-        params.f = tagSize;
-        params.g = tagSize;
+        params.placeholderDrawable = R.color.trans_color;
+        params.failureDrawable = R.color.trans_color;
+        params.retryDrawable = R.color.trans_color;
+        params.backgroundDrawable = R.color.trans_color;
+        params.fadeInAnimation = false;
+        params.imageScaleType = ImageView.ScaleType.FIT_XY;
+        params.imageWidth = tagSize;
+        params.imageHeight = tagSize;
         if (com.oblatia.ecobase.utils.UrlUtil.isValidUrl(item.picture_tag)) {
             // Animated GIF tags need params.s set, or only a still frame is shown.
             if (GifUtil.a(item.picture_tag)) {
-                params.s = true;
+                params.animatedGif = true;
             }
             ViewUtil.showViews(true, promotionTagImage);
             ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), promotionTagImage, String.valueOf(item.picture_tag), params, null);

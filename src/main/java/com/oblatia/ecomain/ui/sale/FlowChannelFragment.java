@@ -810,13 +810,13 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             return;
         }
         ImageLoadParams imageLoadParams = new ImageLoadParams();
-        imageLoadParams.a = R.drawable.banner_cover_icon;
-        imageLoadParams.b = R.drawable.banner_cover_icon;
-        imageLoadParams.c = R.drawable.bg_transparent;
-        imageLoadParams.m = ImageView.ScaleType.FIT_XY;
+        imageLoadParams.placeholderDrawable = R.drawable.banner_cover_icon;
+        imageLoadParams.failureDrawable = R.drawable.banner_cover_icon;
+        imageLoadParams.retryDrawable = R.drawable.bg_transparent;
+        imageLoadParams.imageScaleType = ImageView.ScaleType.FIT_XY;
         // GIF URLs set the extra image load flag.
         if (GifUtil.a(url)) {
-            imageLoadParams.s = true;
+            imageLoadParams.animatedGif = true;
         }
         ImageLoader.getInstance().displayImage(getContext(), imageView, url, imageLoadParams, null);
     }

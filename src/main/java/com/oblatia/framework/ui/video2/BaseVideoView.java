@@ -212,9 +212,9 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 
 	public void setVideoPic(String pic) {
 		ImageLoadParams params = new ImageLoadParams();
-		params.f = getMeasuredWidth();
-		params.g = getMeasuredHeight();
-		params.a = params.b = R.color.black_f;
+		params.imageWidth = getMeasuredWidth();
+		params.imageHeight = getMeasuredHeight();
+		params.placeholderDrawable = params.failureDrawable = R.color.black_f;
 		ImageLoader.getInstance().displayImage(getContext(), videoCoverImv, pic, params, null);
 	}
 

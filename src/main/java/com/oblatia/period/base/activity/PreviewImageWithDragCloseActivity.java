@@ -302,10 +302,10 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
                 // of starting a load.
                 if (!StringUtils.isNull(url)) {
                     ImageLoadParams params = new ImageLoadParams();
-                    params.g = DeviceUtils.getScreenHeight(activity);
-                    params.f = DeviceUtils.getScreenWidth(activity);
-                    params.k = true;
-                    params.s = true;
+                    params.imageHeight = DeviceUtils.getScreenHeight(activity);
+                    params.imageWidth = DeviceUtils.getScreenWidth(activity);
+                    params.circleImage = true;
+                    params.animatedGif = true;
                     photoView.a(Util.a(activity, url), params,
                         new PhotoDraweeView.CallBack() {
                             @Override

@@ -146,10 +146,10 @@ public class HomeGridImageApdater extends BaseAdapter {
             }
             ImageLoadParams params = new ImageLoadParams();
             // The image is requested as an imageSize square.
-            params.g = imageSize;
-            params.f = imageSize;
-            params.a = R.color.black_f;
-            params.u = context.hashCode();
+            params.imageHeight = imageSize;
+            params.imageWidth = imageSize;
+            params.placeholderDrawable = R.color.black_f;
+            params.ownerHashCode = context.hashCode();
             // The URL is encoded as UTF-8 before loading.
             ImageLoader.getInstance().displayImage(context.getApplicationContext(), holder.photoView, URLEncoderUtils.encode(imageUrl, "UTF-8"), params, null);
 

@@ -337,29 +337,29 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
         if (imageUrl != null || getCurrentPlayDO() != null) {
             ImageLoadParams params = new ImageLoadParams();
             int mRealImageWidth = DeviceUtils.dip2px(getContext(), 60f);
-            params.f = mRealImageWidth;
-            params.g = mRealImageWidth;
+            params.imageWidth = mRealImageWidth;
+            params.imageHeight = mRealImageWidth;
 
             // 类型0为音乐，类型1为故事
             if (!TYPE_HOME.equalsIgnoreCase(panelType)) {
-                params.c = params.a = R.color.black_f;
+                params.retryDrawable = params.placeholderDrawable = R.color.black_f;
                 // 0 is music and 1 is story; any other type keeps the default placeholder.
                 if (getType() == 0) {
-                    params.b = R.drawable.apk_img_music;
+                    params.failureDrawable = R.drawable.apk_img_music;
                 } else if (getType() == 1) {
-                    params.b = R.drawable.apk_img_storybook;
+                    params.failureDrawable = R.drawable.apk_img_storybook;
                 }
-                params.o = true;
+                params.fadeInAnimation = true;
                 ImageLoader.getInstance().displayImage(getContext(), coverImage,
                         (getCurrentPlayDO() != null ? getCurrentPlayDO().getImgUrl() : imageUrl), params, null);
             } else {
-                params.c = params.a = R.color.black_f;
+                params.retryDrawable = params.placeholderDrawable = R.color.black_f;
                 if (getType() == 0) {
-                    params.b = R.drawable.apk_img_music2;
+                    params.failureDrawable = R.drawable.apk_img_music2;
                 } else if (getType() == 1) {
-                    params.b = R.drawable.apk_img_storybook2;
+                    params.failureDrawable = R.drawable.apk_img_storybook2;
                 }
-                params.o = false;
+                params.fadeInAnimation = false;
                 ImageLoader.getInstance().displayImage(getContext(), coverImage,
                         (getCurrentPlayDO() != null ? getCurrentPlayDO().getImgUrl() : imageUrl), params, null);
             }

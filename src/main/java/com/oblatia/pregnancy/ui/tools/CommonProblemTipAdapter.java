@@ -72,8 +72,8 @@ public class CommonProblemTipAdapter extends BaseAdapter {
 		// With no thumbnail no load is started, and the icon shows the loading colour.
 		if (!TextUtils.isEmpty(tip.getThumbnails())) {
 			ImageLoadParams params = new ImageLoadParams();
-			params.a = (R.color.bg_default_loading);
-			params.b = (R.color.bg_default_loading);
+			params.placeholderDrawable = (R.color.bg_default_loading);
+			params.failureDrawable = (R.color.bg_default_loading);
 			ImageLoader.getInstance().displayImage(context, holder.iconView, tip.getThumbnails(), params, null);
 		} else {
 			holder.iconView.setImageResource(R.color.bg_default_loading);

@@ -78,8 +78,8 @@ public class ExpectantPackageDetailHotTopicFragment extends PregnancyFragment {
 
 	private void bindData() {
 		ImageLoadParams loaderoption = new ImageLoadParams();
-		loaderoption.b = R.drawable.default_loading;
-		loaderoption.a = R.drawable.default_loading;
+		loaderoption.failureDrawable = R.drawable.default_loading;
+		loaderoption.placeholderDrawable = R.drawable.default_loading;
 		// The same drawable is set for both a and b of the load params before the goods icon URL
 		// is loaded.
 		ImageLoader.getInstance().displayImage(getActivity(), liGoodsIcon, hotTopicDO.getGoodsIcon(), loaderoption, null);

@@ -57,12 +57,12 @@ class FeaturePagerAdapter extends PagerAdapter {
         }
         // Width and height of the load are both 300 device-independent units, scaled to pixels for
         // this context.
-        loadParams.f = loadParams.g = DeviceUtils.dip2px(context, 300.0F);
-        loadParams.m = ImageView.ScaleType.FIT_CENTER;
-        loadParams.a = R.color.trans_color;
-        loadParams.b = R.color.trans_color;
-        loadParams.c = R.color.trans_color;
-        loadParams.s = true;
+        loadParams.imageWidth = loadParams.imageHeight = DeviceUtils.dip2px(context, 300.0F);
+        loadParams.imageScaleType = ImageView.ScaleType.FIT_CENTER;
+        loadParams.placeholderDrawable = R.color.trans_color;
+        loadParams.failureDrawable = R.color.trans_color;
+        loadParams.retryDrawable = R.color.trans_color;
+        loadParams.animatedGif = true;
     }
 
     @Override

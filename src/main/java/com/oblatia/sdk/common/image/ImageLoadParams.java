@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * How one picture is loaded: the images shown while loading, on failure, for retry and behind
  * it, the decode size, the shape (circle or rounded corners), the scale type and animation.
  * <p>
- * The modules name these settings in many ways (placeholder, defaultHolder, loadingHolder, a,
+ * The modules name these settings in many ways (placeholder, defaultHolder, loadingHolder, placeholderDrawable,
  * ...); every name is a field here, and {@link #normalize()} folds them into the canonical ones
  * the loaders read (placeholderRes, failureRes, retryRes, backgroundRes, resizeWidth, resizeHeight,
  * asCircle, radius, corners, scaleType, isGif, animate). A holder value is a resource id (drawable
@@ -33,31 +33,31 @@ public class ImageLoadParams {
     /** Groups the load with its screen (usually the context's hash). */
     public Object tag;
 
-    // ---------- short names ----------
+    // ---------- one alias of each ----------
     /** placeholder */
-    public int a;
+    public int placeholderDrawable;
     /** failure image */
-    public int b;
+    public int failureDrawable;
     /** retry image */
-    public int c;
+    public int retryDrawable;
     /** background */
-    public int d;
+    public int backgroundDrawable;
     /** width */
-    public int f;
+    public int imageWidth;
     /** height */
-    public int g;
+    public int imageHeight;
     /** corner radius */
-    public int h;
+    public int roundRadius;
     /** circle */
-    public boolean k;
+    public boolean circleImage;
     /** scale type */
-    public ImageView.ScaleType m;
+    public ImageView.ScaleType imageScaleType;
     /** fade-in animation */
-    public boolean o = true;
+    public boolean fadeInAnimation = true;
     /** animated GIF */
-    public boolean s;
+    public boolean animatedGif;
     /** owner hash */
-    public int u;
+    public int ownerHashCode;
 
     // ---------- placeholder (while loading) ----------
     public int placeholder;
@@ -198,34 +198,34 @@ public class ImageLoadParams {
 
     /** Folds every alias into the canonical fields (earlier set canonical values win). */
     public ImageLoadParams normalize() {
-        placeholderRes = first(placeholderRes, a, placeholder, placeholderResId, placeholderId, placeholderDrawableId,
+        placeholderRes = first(placeholderRes, placeholderDrawable, placeholder, placeholderResId, placeholderId, placeholderDrawableId,
                 defaultHolder, defaultholder, defaultHolderRes, defaultRes, defaultResId, defaultIcon, defaultPlaceholder,
                 loadingHolder, loadingPlaceholder, loadingDrawable, fallbackRes, placeholderColor, placeholderColorId,
                 defaultColor, defaultHolderColor, loadingColor, loadingHolderColor);
-        failureRes = first(failureRes, b, failHolder, failholder, failHolderRes, failureHolder, failedHolder,
+        failureRes = first(failureRes, failureDrawable, failHolder, failholder, failHolderRes, failureHolder, failedHolder,
                 failPlaceholder, failedPlaceholder, failedPlaceholderId, failurePlaceholder, failureResId, failResId,
                 failedResId, failureImage, failureId, errorHolder, errorholder, errorPlaceholder, errorPlaceholderRes,
                 errorRes, errorResId, errorId, errorDrawable, errorDrawableId, failureColor, failedColor, errorColor,
                 failHolderColor);
-        retryRes = first(retryRes, c, retryHolder, retryholder, retryHolderRes, retryResId, retryId, retryImage,
+        retryRes = first(retryRes, retryDrawable, retryHolder, retryholder, retryHolderRes, retryResId, retryId, retryImage,
                 retryPlaceholder, retryPlaceholderRes, retryColor);
-        backgroundRes = first(backgroundRes, d, bgholder, bgHolder, background, backgroundResId, backgroundColor,
+        backgroundRes = first(backgroundRes, backgroundDrawable, bgholder, bgHolder, background, backgroundResId, backgroundColor,
                 backgroundColorRes, backgroundColorResId, backgroundHolder, backgroundImage, bgHolderColor);
         overlayColorRes = first(overlayColorRes, overlayRes);
         emptyHolder = first(emptyHolder, emptyPlaceholder);
-        resizeWidth = first(resizeWidth, f, width, widthPx);
-        resizeHeight = first(resizeHeight, g, height, heightPx);
+        resizeWidth = first(resizeWidth, imageWidth, width, widthPx);
+        resizeHeight = first(resizeHeight, imageHeight, height, heightPx);
         if (isSquare && resizeWidth > 0 && resizeHeight == 0) resizeHeight = resizeWidth;
-        asCircle = asCircle || k || isCircle || circle || circular || round || isRound;
-        radius = first(radius, h, cornerRadius);
+        asCircle = asCircle || circleImage || isCircle || circle || circular || round || isRound;
+        radius = first(radius, roundRadius, cornerRadius);
         if (corners == null && cornerRadii != null) corners = cornerRadii;
         if (radius == 0 && (roundCorner || isCornerRound)) radius = 4;
-        if (scaleType == null) scaleType = m;
-        isGif = isGif || s || animateGif;
-        animate = animate && o && anim && animated && animation && needAnimation && needFade && fadeIn
+        if (scaleType == null) scaleType = imageScaleType;
+        isGif = isGif || animatedGif || animateGif;
+        animate = animate && fadeInAnimation && anim && animated && animation && needAnimation && needFade && fadeIn
                 && playAnimation && showAnimation && withAnimation && !noAnimation;
         if (tag == null) tag = bindTag;
-        if (ownerHash == 0) ownerHash = u;
+        if (ownerHash == 0) ownerHash = ownerHashCode;
         return this;
     }
 

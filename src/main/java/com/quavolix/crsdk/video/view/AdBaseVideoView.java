@@ -230,11 +230,11 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
      */
     public void setVideoPic(String bgUrl) {
         ImageLoadParams params = new ImageLoadParams();
-        params.s = true;
+        params.animatedGif = true;
         // The measured size is 0 if this runs before the first layout pass.
-        params.f = getMeasuredWidth();
-        params.g = getMeasuredHeight();
-        params.a = params.b = R.color.black_f;
+        params.imageWidth = getMeasuredWidth();
+        params.imageHeight = getMeasuredHeight();
+        params.placeholderDrawable = params.failureDrawable = R.color.black_f;
         ImageLoader.getInstance().displayImage(getContext(), videoCoverImv, bgUrl, params, null);
     }
 

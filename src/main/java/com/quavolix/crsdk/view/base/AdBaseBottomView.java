@@ -159,15 +159,15 @@ public abstract class AdBaseBottomView extends LinearLayout implements
 				String url = model.user.avatar;
 				//加载图片
 				ImageLoadParams params = new ImageLoadParams();
-				params.s = true;
+				params.animatedGif = true;
 				// The same drawable is set as both the placeholder and the failure image.
-				params.a = R.drawable.apk_first_meetyouicon_home;
-				params.b = R.drawable.apk_first_meetyouicon_home;
-				params.m = ImageView.ScaleType.FIT_XY;
+				params.placeholderDrawable = R.drawable.apk_first_meetyouicon_home;
+				params.failureDrawable = R.drawable.apk_first_meetyouicon_home;
+				params.imageScaleType = ImageView.ScaleType.FIT_XY;
 				// Square avatar; if iconWH is 0 the size falls back to 16 dp.
-				params.g =  getAvatarIconWH();
-				params.f = getAvatarIconWH();
-				params.o = true;
+				params.imageHeight =  getAvatarIconWH();
+				params.imageWidth = getAvatarIconWH();
+				params.fadeInAnimation = true;
 				ImageLoader.getInstance().displayImage(QuavolixFramework.getContext(), mIvAvatar, StringUtils.isNull(url) ? "" : url, params, null);
 			} else {
 				mIvAvatar.setVisibility(GONE);

@@ -183,8 +183,8 @@ public class RecordInsertAdView extends FrameLayout implements Window.Callback{
         mLoaderImageView.setLayoutParams(layoutParams);
 
         ImageLoadParams imageLoadParams = new ImageLoadParams();
-        imageLoadParams.s = true;
-        imageLoadParams.m= ImageView.ScaleType.FIT_XY;
+        imageLoadParams.animatedGif = true;
+        imageLoadParams.imageScaleType= ImageView.ScaleType.FIT_XY;
         ImageLoader.getInstance().displayImage(getContext(), mLoaderImageView, url,imageLoadParams, null);
         mLoaderImageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -132,10 +132,10 @@ public class SecondFloorAdView3 extends FrameLayout {
         ivBottom.bringToFront();
         String imgUrlFoot = SecondFloorHelper.newInstance().getADLoadImg(getContext());
         ImageLoadParams params = new ImageLoadParams();
-        params.s = false;
-        params.a = R.color.trans_color;
-        params.f = AdSytemUtil.getScreenWidth();
-        params.g = AdSytemUtil.getScreenHeight();
+        params.animatedGif = false;
+        params.placeholderDrawable = R.color.trans_color;
+        params.imageWidth = AdSytemUtil.getScreenWidth();
+        params.imageHeight = AdSytemUtil.getScreenHeight();
         ImageLoader.getInstance().displayImage(getContext(), ivBg, imgUrlFoot, params, new AbstractImageLoader.onCallBack() {
             @Override
             public void onSuccess(ImageView imageView, Bitmap bitmap, String s, Object... objects) {

@@ -238,12 +238,12 @@ public class UserAvatarManager extends BabyManager {
      */
     public void displayAvatar(Context context, LoaderImageView view, String url, int drawable) {
         ImageLoadParams params = new ImageLoadParams();
-        params.b = drawable;
-        params.a = drawable;
+        params.failureDrawable = drawable;
+        params.placeholderDrawable = drawable;
         // Width and height are both 64 multiplied by the value from DeviceUtils.l; the cast
         // truncates, e.g. 1.5 gives 96.
-        params.g = params.f = (int) (64 * DeviceUtils.getScreenHeight(context));
-        params.k = true;
+        params.imageHeight = params.imageWidth = (int) (64 * DeviceUtils.getScreenHeight(context));
+        params.circleImage = true;
         // A null url is replaced by a non-empty placeholder string, so the loader always receives
         // a non-null url.
         if (url == null) url = "fail";

@@ -154,27 +154,27 @@ public class AxisEmptyLayout extends LinearLayout {
             }
         }
         ImageLoadParams params = new ImageLoadParams();
-        params.c = defRes;
-        params.b = defRes;
-        params.a = defRes;
-        params.d = SkinManager.getInstance().getColor(R.color.white_an);
-        params.m = ImageView.ScaleType.CENTER_INSIDE;
-        params.s = true;
-        params.g = DeviceUtils.dip2px(getContext(), 320);
+        params.retryDrawable = defRes;
+        params.failureDrawable = defRes;
+        params.placeholderDrawable = defRes;
+        params.backgroundDrawable = SkinManager.getInstance().getColor(R.color.white_an);
+        params.imageScaleType = ImageView.ScaleType.CENTER_INSIDE;
+        params.animatedGif = true;
+        params.imageHeight = DeviceUtils.dip2px(getContext(), 320);
         // The width comes from the size pair that UrlUtil.a returns for the URL, scaled to a fixed
         // 320 dp height. If that pair is 942 and 882 and the height is 640 px, the width is 640 *
         // 942 / 882 = 683 px. When no pair is found, the width falls back to DeviceUtils.k.
         int[] whArray = UrlUtil.getImageSize(url);
         if (whArray != null && whArray.length == 2) {
-            params.f = params.g * whArray[0] / whArray[1];
+            params.imageWidth = params.imageHeight * whArray[0] / whArray[1];
         } else {
-            params.f = DeviceUtils.getScreenWidth(getContext());
+            params.imageWidth = DeviceUtils.getScreenWidth(getContext());
         }
         ImageLoader.getInstance().displayImage(getContext(), emptyImageView, url, params, null);
         // The view size is set to the same width and height passed to the loader, so the
         // CENTER_INSIDE image gets exactly the box it was sized for.
-        emptyImageView.getLayoutParams().width = params.f;
-        emptyImageView.getLayoutParams().height = params.g;
+        emptyImageView.getLayoutParams().width = params.imageWidth;
+        emptyImageView.getLayoutParams().height = params.imageHeight;
         emptyImageView.requestLayout();
         LinearLayout llayout = (LinearLayout) findViewById(R.id.ll_empty);
         llayout.getLayoutParams().width = DeviceUtils.getScreenWidth(getContext());
@@ -211,11 +211,11 @@ public class AxisEmptyLayout extends LinearLayout {
         // side length in dp, and the value 64 is passed for the avatar.
         int width = (int) (DeviceUtils.getDensity(context) * windowWidthPercent);
         ImageLoadParams loadParams = new ImageLoadParams();
-        loadParams.a = loadParams.b = R.drawable.apk_all_usericon;
-        loadParams.m = ImageView.ScaleType.CENTER_CROP;
-        loadParams.f = width;
-        loadParams.g = width;
-        loadParams.o = true;
+        loadParams.placeholderDrawable = loadParams.failureDrawable = R.drawable.apk_all_usericon;
+        loadParams.imageScaleType = ImageView.ScaleType.CENTER_CROP;
+        loadParams.imageWidth = width;
+        loadParams.imageHeight = width;
+        loadParams.fadeInAnimation = true;
         if (url == null) {
             url = "fail";
         }
@@ -428,13 +428,13 @@ public class AxisEmptyLayout extends LinearLayout {
             }
             ImageLoader loder = ImageLoader.getInstance();
             ImageLoadParams params = new ImageLoadParams();
-            params.c = img.localResId;
-            params.b = img.localResId;
-            params.a = img.localResId;
-            params.d = SkinManager.getInstance().getColor(R.color.white_an);
-            params.f = img.width;
-            params.g = img.height;
-            params.m = ImageView.ScaleType.FIT_CENTER;
+            params.retryDrawable = img.localResId;
+            params.failureDrawable = img.localResId;
+            params.placeholderDrawable = img.localResId;
+            params.backgroundDrawable = SkinManager.getInstance().getColor(R.color.white_an);
+            params.imageWidth = img.width;
+            params.imageHeight = img.height;
+            params.imageScaleType = ImageView.ScaleType.FIT_CENTER;
             loder.displayImage(context.getApplicationContext(), holder.image, img.url, params, null);
             return convertView;
         }

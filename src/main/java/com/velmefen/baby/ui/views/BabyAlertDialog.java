@@ -99,13 +99,13 @@ public class BabyAlertDialog {
         // 图片
         LoaderImageView firstImage = (LoaderImageView) view.findViewById(R.id.iv_first_image);
         ImageLoadParams params = new ImageLoadParams();
-        params.a = params.b = R.color.trans_color;
+        params.placeholderDrawable = params.failureDrawable = R.color.trans_color;
         // The avatar is square, with a side of DeviceUtils.m times 100. "fail" is passed for an
         // empty URL so that the loader still runs.
-        params.g = params.f = (int) (DeviceUtils.getDensity(context) * 100);
-        params.d = R.drawable.apk_all_usericon;
-        params.o = true;
-        params.m = ImageView.ScaleType.CENTER_CROP;
+        params.imageHeight = params.imageWidth = (int) (DeviceUtils.getDensity(context) * 100);
+        params.backgroundDrawable = R.drawable.apk_all_usericon;
+        params.fadeInAnimation = true;
+        params.imageScaleType = ImageView.ScaleType.CENTER_CROP;
         if (!StringUtils.isNull(headImageUrl)) {
             ImageLoader.getInstance().displayImage(BabyApplication.getContext(),
                     firstImage, headImageUrl, params, null);

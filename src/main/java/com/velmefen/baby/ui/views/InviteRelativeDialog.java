@@ -95,23 +95,23 @@ public class InviteRelativeDialog extends VelmefenDialog {
         if (imageUrls != null && imageUrls.size() < 3 && imageUrls.size() > 0) {
             imageFour.setVisibility(View.VISIBLE);
             ImageLoadParams params = new ImageLoadParams();
-            params.m = ImageView.ScaleType.CENTER_CROP;
+            params.imageScaleType = ImageView.ScaleType.CENTER_CROP;
             int white = SkinManager.getInstance().getColor(R.color.black_f);
-            params.b = white;
-            params.c = white;
-            params.a = white;
-            params.h = 4;
+            params.failureDrawable = white;
+            params.retryDrawable = white;
+            params.placeholderDrawable = white;
+            params.roundRadius = 4;
             ImageLoader.getInstance().displayRoundImage(getContext(), imageFour,
                     imageUrls.get(0), params, null);
         } else if (imageUrls != null && imageUrls.size() >= 3) {
             findViewById(R.id.ll_three).setVisibility(View.VISIBLE);
             ImageLoadParams params = new ImageLoadParams();
-            params.m = ImageView.ScaleType.CENTER_CROP;
+            params.imageScaleType = ImageView.ScaleType.CENTER_CROP;
             int white = SkinManager.getInstance().getColor(R.color.black_f);
-            params.b = white;
-            params.c = white;
-            params.a = white;
-            params.h = 4;
+            params.failureDrawable = white;
+            params.retryDrawable = white;
+            params.placeholderDrawable = white;
+            params.roundRadius = 4;
             ImageLoader.getInstance().displayRoundImage(getContext(), imageOne,
                     imageUrls.get(0), params, null);
             ImageLoader.getInstance().displayRoundImage(getContext(), imageTwo,

@@ -1095,9 +1095,9 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         }
         String headPortrait = personalModel.h;
         ImageLoadParams params = new ImageLoadParams();
-        params.a = R.drawable.apk_mine_photo;
-        params.b = R.drawable.apk_mine_photo;
-        params.o = true;
+        params.placeholderDrawable = R.drawable.apk_mine_photo;
+        params.failureDrawable = R.drawable.apk_mine_photo;
+        params.fadeInAnimation = true;
         // 设置headPortrait
         ImageLoader.getInstance().displayImage(this, headImage, headPortrait, params, null);
 

@@ -154,8 +154,8 @@ public class CanDoDetailActivity extends PregnancyActivity {
 
     private void showDetail(CanDoDetailDo cddd) {
         ImageLoadParams params = new ImageLoadParams();
-        params.a = R.color.bg_default_loading;
-        params.b = R.color.bg_default_loading;
+        params.placeholderDrawable = R.color.bg_default_loading;
+        params.failureDrawable = R.color.bg_default_loading;
 
         // The full icon wins; the small icon is used only when the full one is empty, and with
         // neither the view keeps its placeholder.

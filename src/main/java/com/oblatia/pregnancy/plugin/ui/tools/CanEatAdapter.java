@@ -87,9 +87,9 @@ public class CanEatAdapter extends BaseAdapter {
 
         CanEatListDO item = items.get(i);
         ImageLoadParams params = new ImageLoadParams();
-        params.a = R.drawable.default_circle_bg;
-        params.b = R.drawable.default_circle_bg;
-        params.k = true;
+        params.placeholderDrawable = R.drawable.default_circle_bg;
+        params.failureDrawable = R.drawable.default_circle_bg;
+        params.circleImage = true;
         ImageLoader.getInstance().displayImage(context, holder.icon, item.getIcon(), params, null);
         // Title and nutrition are HTML fragments from the item; a null value would fail in
         // fromHtml.

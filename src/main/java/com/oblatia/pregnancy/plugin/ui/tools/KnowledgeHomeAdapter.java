@@ -68,8 +68,8 @@ public class KnowledgeHomeAdapter extends BaseAdapter{
 		final KnowledgeDO knowledge = knowledges.get(position);
 		holder.title.setText(knowledge.getName());
         ImageLoadParams imageParams = new ImageLoadParams();
-		imageParams.a = R.drawable.default_circle_bg;
-		imageParams.b = R.drawable.default_circle_bg;
+		imageParams.placeholderDrawable = R.drawable.default_circle_bg;
+		imageParams.failureDrawable = R.drawable.default_circle_bg;
 		ImageLoader.getInstance().displayImage(context, holder.icon, knowledge.getIcon2(), imageParams, null);
 		// The listener is set again on every bind, so a recycled row always opens the entry now at
 		// its position rather than the one it first showed.

@@ -63,11 +63,11 @@ public class KnowledgeHomePregnancyAdapter extends RecyclerView.Adapter{
 	public void bindHolder(ViewHolder holder, final int position){
 		final KnowledgePregnancyDO knowledge = items.get(position);
         ImageLoadParams imageParams = new ImageLoadParams();
-		imageParams.a = R.drawable.default_loading;
-		imageParams.b = R.drawable.default_loading;
-		imageParams.c = R.drawable.default_loading;
+		imageParams.placeholderDrawable = R.drawable.default_loading;
+		imageParams.failureDrawable = R.drawable.default_loading;
+		imageParams.retryDrawable = R.drawable.default_loading;
 		// The image is sized as 18 dp converted to pixels for this device.
-		imageParams.f = imageParams.g = DeviceUtils.dip2px(context, 18.0F);
+		imageParams.imageWidth = imageParams.imageHeight = DeviceUtils.dip2px(context, 18.0F);
 		ImageLoader.getInstance().displayImage(context, holder.cover, knowledge.getIcon2(), imageParams, null);
 		holder.typeText.setText(knowledge.getName());
 		holder.moreText.setText(context.getString(R.string.show_more_knowledge, knowledge.getName()));
@@ -178,11 +178,11 @@ public class KnowledgeHomePregnancyAdapter extends RecyclerView.Adapter{
 			viewHolder.title.setText(tips.get(position).getTitle());
 			viewHolder.content.setText(tips.get(position).getIntroduction());
 	        ImageLoadParams imageParams = new ImageLoadParams();
-			imageParams.a = R.color.bg_default_loading;
-			imageParams.b = R.color.bg_default_loading;
-			imageParams.c = R.color.bg_default_loading;
+			imageParams.placeholderDrawable = R.color.bg_default_loading;
+			imageParams.failureDrawable = R.color.bg_default_loading;
+			imageParams.retryDrawable = R.color.bg_default_loading;
 			// Tip thumbnails are 60 dp converted to pixels.
-			imageParams.f = imageParams.g = DeviceUtils.dip2px(context, 60.0F);
+			imageParams.imageWidth = imageParams.imageHeight = DeviceUtils.dip2px(context, 60.0F);
 			ImageLoader.getInstance().displayImage(context, viewHolder.icon, tips.get(position).getThumbnails(), imageParams, null);
 			return convertView;
 		}

@@ -300,8 +300,8 @@ class MyRecordsAdapter extends BaseAdapter {
 	 */
 	private void loadImage(LoaderImageView imageView, final String[] images,
 			final int index, int w, int h) {
-		imageLoadParams.f = w;
-		imageLoadParams.g = h;
+		imageLoadParams.imageWidth = w;
+		imageLoadParams.imageHeight = h;
 		String imageUrl = "";
 		// An out-of-range index loads the path resolved for the empty name.
 		if (images != null && index < images.length) {

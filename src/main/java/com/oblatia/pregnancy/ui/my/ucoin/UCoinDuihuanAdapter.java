@@ -76,10 +76,10 @@ public class UCoinDuihuanAdapter extends BaseAdapter {
             holder.container.setBackgroundResource(R.drawable.apk_all_white);
         }
         ImageLoadParams params = new ImageLoadParams();
-        params.a = R.color.bg_default_loading;
-        params.b = R.color.bg_default_loading;
-        params.c = R.color.bg_default_loading;
-        params.k = false;
+        params.placeholderDrawable = R.color.bg_default_loading;
+        params.failureDrawable = R.color.bg_default_loading;
+        params.retryDrawable = R.color.bg_default_loading;
+        params.circleImage = false;
         ImageLoader.getInstance().displayImage(PregnancyApp.getContext(), holder.icon, ucddo.images, params, null);
         holder.name.setText(ucddo.name);
         // Reset before the switch because views are recycled; only type 5 shows the tag and

@@ -86,9 +86,9 @@ public class UCoinListAdapter extends BaseAdapter {
         holder.content.setLayoutParams(layoutParams);
 
         ImageLoadParams imageLoadParams = new ImageLoadParams();
-        imageLoadParams.g = imageHeight;
-        imageLoadParams.a = com.velmefen.yunqi.R.color.bg_default_loading;
-        imageLoadParams.b = com.velmefen.yunqi.R.color.bg_default_loading;
+        imageLoadParams.imageHeight = imageHeight;
+        imageLoadParams.placeholderDrawable = com.velmefen.yunqi.R.color.bg_default_loading;
+        imageLoadParams.failureDrawable = com.velmefen.yunqi.R.color.bg_default_loading;
         ImageLoader.getInstance().displayImage(context, holder.content,product.images, imageLoadParams,null);
         // Type must be non-null or this throws. The three flags are exclusive, and each badge is
         // set both ways so recycled rows lose stale badges.

@@ -156,10 +156,10 @@ public class BannerExpectantImp implements View.OnClickListener, BannerLifeCycle
 	 */
 	private void setImageToView() {
 		ImageLoadParams params = new ImageLoadParams();
-		params.s = true;
-		params.m = ImageView.ScaleType.FIT_XY;
-		params.f = DeviceUtils.getScreenWidth(mContext) ;
-		params.g = DeviceUtils.getScreenHeight(mContext);
+		params.animatedGif = true;
+		params.imageScaleType = ImageView.ScaleType.FIT_XY;
+		params.imageWidth = DeviceUtils.getScreenWidth(mContext) ;
+		params.imageHeight = DeviceUtils.getScreenHeight(mContext);
 		// crModel must be set before this runs; a null model throws here, while a model without
 		// images just returns before loading.
 		List<String> images = crModel.images;

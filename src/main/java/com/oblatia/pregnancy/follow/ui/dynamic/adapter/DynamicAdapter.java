@@ -89,12 +89,12 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 		} else {
 			shareIcon.setVisibility(View.VISIBLE);
 			ImageLoadParams options = new ImageLoadParams();
-			options.m = ImageView.ScaleType.FIT_XY;
-			options.f = FollowUtils.getDynamicShareImageSize(FollowApp.getContext());
-			options.g = FollowUtils.getDynamicShareImageSize(FollowApp.getContext());
-			options.c = R.color.black_f;
-			options.b = R.color.black_f;
-			options.a = R.color.black_f;
+			options.imageScaleType = ImageView.ScaleType.FIT_XY;
+			options.imageWidth = FollowUtils.getDynamicShareImageSize(FollowApp.getContext());
+			options.imageHeight = FollowUtils.getDynamicShareImageSize(FollowApp.getContext());
+			options.retryDrawable = R.color.black_f;
+			options.failureDrawable = R.color.black_f;
+			options.placeholderDrawable = R.color.black_f;
 			ImageLoader.getInstance().displayImage(FollowApp.getContext(), shareIcon,
 					model.images, options, null);
 		}
@@ -129,9 +129,9 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 
 		String sCommunityIcoImageurl = model.avatar;
 		ImageLoadParams options = new ImageLoadParams();
-		options.a = R.drawable.apk_mine_photo;
-		options.b = R.drawable.apk_mine_photo;
-		options.o = true;
+		options.placeholderDrawable = R.drawable.apk_mine_photo;
+		options.failureDrawable = R.drawable.apk_mine_photo;
+		options.fadeInAnimation = true;
 		// The avatar loads with the activity context, while the share icon uses the application
 		// context.
 		ImageLoader.getInstance().displayImage(activity, ivAvatar,

@@ -82,14 +82,14 @@ public class FollowHomeAdapter extends BaseAdapter implements View.OnClickListen
 		} else {
 			shareIcon.setVisibility(View.VISIBLE);
 			ImageLoadParams options = new ImageLoadParams();
-			options.m = ImageView.ScaleType.FIT_XY;
+			options.imageScaleType = ImageView.ScaleType.FIT_XY;
 			// Uses FollowUtils.b for the share image size, unlike DynamicAdapter, which uses
 			// FollowUtils.a.
-			options.f = FollowUtils.getHomeShareImageSize(FollowApp.getContext());
-			options.g = FollowUtils.getHomeShareImageSize(FollowApp.getContext());
-			options.c = R.color.black_f;
-			options.b = R.color.black_f;
-			options.a = R.color.black_f;
+			options.imageWidth = FollowUtils.getHomeShareImageSize(FollowApp.getContext());
+			options.imageHeight = FollowUtils.getHomeShareImageSize(FollowApp.getContext());
+			options.retryDrawable = R.color.black_f;
+			options.failureDrawable = R.color.black_f;
+			options.placeholderDrawable = R.color.black_f;
 			ImageLoader.getInstance().displayImage(FollowApp.getContext(), shareIcon,
 					model.images, options, null);
 		}
@@ -117,12 +117,12 @@ public class FollowHomeAdapter extends BaseAdapter implements View.OnClickListen
 		String sCommunityIcoImageurl = model.avatar;
 		ImageLoadParams options = new ImageLoadParams();
 		// Width and height share one value, so the avatar is requested square.
-		options.f = FollowUtils.getAvatarSize(FollowApp.getContext());
-		options.g = options.f;
-		options.a = R.drawable.apk_mine_photo;
-		options.b = R.drawable.apk_mine_photo;
-		options.c = R.drawable.apk_mine_photo;
-		options.o = true;
+		options.imageWidth = FollowUtils.getAvatarSize(FollowApp.getContext());
+		options.imageHeight = options.imageWidth;
+		options.placeholderDrawable = R.drawable.apk_mine_photo;
+		options.failureDrawable = R.drawable.apk_mine_photo;
+		options.retryDrawable = R.drawable.apk_mine_photo;
+		options.fadeInAnimation = true;
 		ImageLoader.getInstance().displayImage(FollowApp.getContext(), ivAvatar,
 				sCommunityIcoImageurl, options, null);
 

@@ -60,7 +60,7 @@ public class LvAdapter extends BaseAdapter {
 		}
 
 		ImageLoadParams options = new ImageLoadParams();
-		options.o = false;
+		options.fadeInAnimation = false;
 		ImageLoader.getInstance().displayImage(context.getApplicationContext(), holder.icon, forumModel.c,options, null);
 
 		// A null title clears the text left from a recycled row.

@@ -86,11 +86,11 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
 		try {
 			final AddFriendModel model = models.get(position);
 			ImageLoadParams imageLoadParams = new ImageLoadParams();
-			imageLoadParams.a = R.drawable.apk_mine_photo;
-			imageLoadParams.o = true;
-			imageLoadParams.f = FollowUtils.getFriendAvatarSize(activity.getApplicationContext());
+			imageLoadParams.placeholderDrawable = R.drawable.apk_mine_photo;
+			imageLoadParams.fadeInAnimation = true;
+			imageLoadParams.imageWidth = FollowUtils.getFriendAvatarSize(activity.getApplicationContext());
 			// Width and height are set to the same value, so avatars load as squares.
-			imageLoadParams.g = imageLoadParams.f;
+			imageLoadParams.imageHeight = imageLoadParams.imageWidth;
 			ImageLoader.getInstance().displayImage(activity.getApplicationContext(), holder.headPic, model.img_url_small, imageLoadParams, null);
 			holder.nameText.setText(model.name);
 			holder.contentText.setText(model.reason);

@@ -73,15 +73,15 @@ public class ChunYuChatAdapter extends ChunYuBaseAdapter<ChunYuChatBaseDO> {
 
     private void initOptions() {
         imageOptions = new ImageLoadParams();
-        imageOptions.a = imageOptions.b = R.color.black_f;
-        imageOptions.h = 4;
+        imageOptions.placeholderDrawable = imageOptions.failureDrawable = R.color.black_f;
+        imageOptions.roundRadius = 4;
 
 
         iconOptions = new ImageLoadParams();
-        iconOptions.a = iconOptions.b = R.color.black_f;
+        iconOptions.placeholderDrawable = iconOptions.failureDrawable = R.color.black_f;
 
-        iconOptions.f = iconOptions.g = DeviceUtils.dip2px(context, 40);
-        iconOptions.o = true;
+        iconOptions.imageWidth = iconOptions.imageHeight = DeviceUtils.dip2px(context, 40);
+        iconOptions.fadeInAnimation = true;
 
         // Images are capped at a third of the value DeviceUtils.k returns, e.g. 1080 gives 360.
         imageMaxWidth = DeviceUtils.getScreenWidth(context.getApplicationContext()) / 3;

@@ -105,22 +105,22 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
 
     private ImageLoadParams createHeadImageParams() {
         ImageLoadParams params = new ImageLoadParams();
-        params.a = R.color.black_f;
-        params.b = R.color.black_f;
-        params.c = R.color.black_f;
+        params.placeholderDrawable = R.color.black_f;
+        params.failureDrawable = R.color.black_f;
+        params.retryDrawable = R.color.black_f;
         // The head icon is loaded at 18 dp square. Child thumbnails use 113 x 75 dp, as set in
         // createChildImageParams.
-        params.f = params.g = DeviceUtils.dip2px(fragment.getContext(), 18);
+        params.imageWidth = params.imageHeight = DeviceUtils.dip2px(fragment.getContext(), 18);
         return params;
     }
 
     private ImageLoadParams createChildImageParams() {
         ImageLoadParams params = new ImageLoadParams();
-        params.a = R.color.black_f;
-        params.b = R.color.black_f;
-        params.c = R.color.black_f;
-        params.f = DeviceUtils.dip2px(fragment.getContext(), 113);
-        params.g = DeviceUtils.dip2px(fragment.getContext(), 75);
+        params.placeholderDrawable = R.color.black_f;
+        params.failureDrawable = R.color.black_f;
+        params.retryDrawable = R.color.black_f;
+        params.imageWidth = DeviceUtils.dip2px(fragment.getContext(), 113);
+        params.imageHeight = DeviceUtils.dip2px(fragment.getContext(), 75);
         return params;
     }
 

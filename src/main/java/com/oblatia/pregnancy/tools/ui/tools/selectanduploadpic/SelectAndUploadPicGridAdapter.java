@@ -50,9 +50,9 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 		// 265px per cell.
 		itemSize = (DeviceUtils.getScreenWidth(context) - DeviceUtils.dip2px(context, 2.0F) * 3) / 4;
 		loadParams = new ImageLoadParams();
-		loadParams.g = itemSize;
-		loadParams.f = itemSize;
-		loadParams.d = SkinManager.getInstance().getColor(R.color.black_i);
+		loadParams.imageHeight = itemSize;
+		loadParams.imageWidth = itemSize;
+		loadParams.backgroundDrawable = SkinManager.getInstance().getColor(R.color.black_i);
 	}
 
 	@Override

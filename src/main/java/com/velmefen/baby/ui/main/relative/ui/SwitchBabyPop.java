@@ -236,12 +236,12 @@ public class SwitchBabyPop extends PopupWindow {
             this.imageWidth = imageWidth;
             this.imageHeight = imageHeight;
             loadParams = new ImageLoadParams();
-            loadParams.m = ImageView.ScaleType.CENTER_CROP;
+            loadParams.imageScaleType = ImageView.ScaleType.CENTER_CROP;
             // The same placeholder image is used while loading, on failure, and when there is no
             // image.
-            loadParams.d = loadParams.b = loadParams.a = R.drawable.apk_all_usericon;
-            loadParams.g = loadParams.f = DeviceUtils.dip2px(context, 50.0F);
-            loadParams.o = true;
+            loadParams.backgroundDrawable = loadParams.failureDrawable = loadParams.placeholderDrawable = R.drawable.apk_all_usericon;
+            loadParams.imageHeight = loadParams.imageWidth = DeviceUtils.dip2px(context, 50.0F);
+            loadParams.fadeInAnimation = true;
         }
 
         @Override

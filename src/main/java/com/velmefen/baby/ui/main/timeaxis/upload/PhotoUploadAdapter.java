@@ -69,11 +69,11 @@ public class PhotoUploadAdapter extends BaseAdapter {
 
 		loadParams = new ImageLoadParams();
 		// Both thumbnail dimensions are 60 dp converted to pixels for this device.
-		loadParams.g = DeviceUtils.dip2px(context, 60.0F);
-		loadParams.f = DeviceUtils.dip2px(context, 60.0F);
-		loadParams.a = com.velmefen.baby.ui.R.color.black_f;
-		loadParams.c = com.velmefen.baby.ui.R.color.black_f;
-		loadParams.b = com.velmefen.baby.ui.R.color.black_f;
+		loadParams.imageHeight = DeviceUtils.dip2px(context, 60.0F);
+		loadParams.imageWidth = DeviceUtils.dip2px(context, 60.0F);
+		loadParams.placeholderDrawable = com.velmefen.baby.ui.R.color.black_f;
+		loadParams.retryDrawable = com.velmefen.baby.ui.R.color.black_f;
+		loadParams.failureDrawable = com.velmefen.baby.ui.R.color.black_f;
 	}
 
 	public void setModels(List<YuerPublishModel> models)

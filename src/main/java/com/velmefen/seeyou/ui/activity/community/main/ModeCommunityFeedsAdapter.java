@@ -121,10 +121,10 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
         // Built for each row and shared by the circle icon and the recommend icon. Both load at
         // 32dp, with the same drawable used while loading and on failure.
         ImageLoadParams params = new ImageLoadParams();
-        params.g = DeviceUtils.dip2px(activity.getApplicationContext(), 32);
-        params.f = DeviceUtils.dip2px(activity.getApplicationContext(), 32);
-        params.b = params.a = R.drawable.apk_quavolix_three;
-        params.k = true;
+        params.imageHeight = DeviceUtils.dip2px(activity.getApplicationContext(), 32);
+        params.imageWidth = DeviceUtils.dip2px(activity.getApplicationContext(), 32);
+        params.failureDrawable = params.placeholderDrawable = R.drawable.apk_quavolix_three;
+        params.circleImage = true;
 
         // 一条为信息流
         if (getItemViewType(position) == VIEW_TYPE_FEED) {

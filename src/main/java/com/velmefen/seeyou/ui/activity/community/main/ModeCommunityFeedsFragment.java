@@ -608,10 +608,10 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		}else{
 			hospitalLayout.setVisibility(View.VISIBLE);
 			ImageLoadParams params = new ImageLoadParams();
-			params.f = DeviceUtils.dip2px(activity,50);
-			params.g = DeviceUtils.dip2px(activity,50);
-			params.a = R.drawable.apk_quavolix_three;
-			params.b = R.drawable.apk_quavolix_three;
+			params.imageWidth = DeviceUtils.dip2px(activity,50);
+			params.imageHeight = DeviceUtils.dip2px(activity,50);
+			params.placeholderDrawable = R.drawable.apk_quavolix_three;
+			params.failureDrawable = R.drawable.apk_quavolix_three;
 			ImageLoader.getInstance().displayImage(activity.getApplicationContext(), hospitalIcon, hospital.icon,params, null);
 
 			tvHospitalTitle.setText(hospital.title);

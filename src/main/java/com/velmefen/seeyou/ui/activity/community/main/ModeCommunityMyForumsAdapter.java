@@ -73,11 +73,11 @@ public class ModeCommunityMyForumsAdapter extends BaseAdapter {
         ForumSummaryModel forum = forums.get(position);
 
         ImageLoadParams params = new ImageLoadParams();
-        params.g = DeviceUtils.dip2px(activity.getApplicationContext(), 50.0F);
-        params.f = DeviceUtils.dip2px(activity.getApplicationContext(), 50.0F);// 圈子icon固定宽高
-        params.a = R.drawable.apk_quavolix_three;
-        params.b = R.drawable.apk_quavolix_three;
-        params.k = true;
+        params.imageHeight = DeviceUtils.dip2px(activity.getApplicationContext(), 50.0F);
+        params.imageWidth = DeviceUtils.dip2px(activity.getApplicationContext(), 50.0F);// 圈子icon固定宽高
+        params.placeholderDrawable = R.drawable.apk_quavolix_three;
+        params.failureDrawable = R.drawable.apk_quavolix_three;
+        params.circleImage = true;
         ImageLoader.getInstance().displayImage(activity.getApplicationContext(), holder.icon, forum.icon2, params, null);// 圈子icon
         holder.name.setText(forum.name);// 圈子名称
         holder.content.setText(forum.newest_topic_title);// 圈子概述

@@ -109,10 +109,10 @@ public class ModeCommunityRecListAdapter extends BaseAdapter {
         final ForumSummaryModel model = forums.get(position);
 
         ImageLoadParams params = new ImageLoadParams();
-        params.g = DeviceUtils.dip2px(context, 50.0F);
-        params.f = DeviceUtils.dip2px(context, 50.0F);// 圈子icon固定宽高
-        params.a = R.drawable.apk_quavolix_three;
-        params.b = R.drawable.apk_quavolix_three;
+        params.imageHeight = DeviceUtils.dip2px(context, 50.0F);
+        params.imageWidth = DeviceUtils.dip2px(context, 50.0F);// 圈子icon固定宽高
+        params.placeholderDrawable = R.drawable.apk_quavolix_three;
+        params.failureDrawable = R.drawable.apk_quavolix_three;
         ImageLoader.getInstance().displayImage(context, holder.icon, model.icon2, params, null);// 圈子icon
         holder.name.setText(model.name);// 圈子标题
         holder.intro.setText(model.introduction);// 圈子描述

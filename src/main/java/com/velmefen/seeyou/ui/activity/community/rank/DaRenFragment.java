@@ -374,9 +374,9 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
         ivAvatar.setImageResource(R.drawable.apk_mine_photo);
         if (mineModel != null && !StringUtils.isNull(mineModel.user_avatar.medium)) {
             ImageLoadParams params = new ImageLoadParams();
-            params.a = 0;
-            params.b = 0;
-            params.c = 0;
+            params.placeholderDrawable = 0;
+            params.failureDrawable = 0;
+            params.retryDrawable = 0;
             ImageLoader.getInstance().loadImage(context, mineModel.user_avatar.medium, params, new AbstractImageLoader.onCallBack() {
                 @Override
                 public void onFail(String error, Object... extend) {

@@ -157,14 +157,14 @@ public class RankListAdapter extends BaseAdapter {
             // user_avatar must be non-null; RankModel sets it by default.
             if (rankModel.user_avatar.medium != null) {
                 ImageLoadParams imageLoadParams = new ImageLoadParams();
-                imageLoadParams.a = R.drawable.apk_mine_photo;
-                imageLoadParams.b = R.drawable.apk_mine_photo;
-                imageLoadParams.c = 0;
-                imageLoadParams.d = 0;
-                imageLoadParams.o = true;
+                imageLoadParams.placeholderDrawable = R.drawable.apk_mine_photo;
+                imageLoadParams.failureDrawable = R.drawable.apk_mine_photo;
+                imageLoadParams.retryDrawable = 0;
+                imageLoadParams.backgroundDrawable = 0;
+                imageLoadParams.fadeInAnimation = true;
                 // Matches the avatar view size set in setAvatarSize.
-                imageLoadParams.f = screenWidth / 5;
-                imageLoadParams.g = screenWidth / 5;
+                imageLoadParams.imageWidth = screenWidth / 5;
+                imageLoadParams.imageHeight = screenWidth / 5;
                 ImageLoader.getInstance().displayImage(activity.getApplicationContext(), viewHolder.avatarImage, rankModel.user_avatar.medium, imageLoadParams, null);
             } else {
                 viewHolder.avatarImage.setImageResource(R.drawable.apk_mine_photo);
@@ -192,13 +192,13 @@ public class RankListAdapter extends BaseAdapter {
             // 称号图标
             viewHolder.rankHatImage.setVisibility(rankModel.rank_icon != null ? View.VISIBLE : View.GONE);
             ImageLoadParams imageLoadParams = new ImageLoadParams();
-            imageLoadParams.a = R.drawable.apk_mine_photo;
-            imageLoadParams.b = R.drawable.apk_mine_photo;
-            imageLoadParams.c = 0;
-            imageLoadParams.d = 0;
-            imageLoadParams.o = true;
-            imageLoadParams.f = DeviceUtils.dip2px(activity, 27.0F);
-            imageLoadParams.g = DeviceUtils.dip2px(activity, 27.0F);
+            imageLoadParams.placeholderDrawable = R.drawable.apk_mine_photo;
+            imageLoadParams.failureDrawable = R.drawable.apk_mine_photo;
+            imageLoadParams.retryDrawable = 0;
+            imageLoadParams.backgroundDrawable = 0;
+            imageLoadParams.fadeInAnimation = true;
+            imageLoadParams.imageWidth = DeviceUtils.dip2px(activity, 27.0F);
+            imageLoadParams.imageHeight = DeviceUtils.dip2px(activity, 27.0F);
             // All backslashes are removed from rank_icon before loading; a row without one keeps
             // the hat hidden.
             if (rankModel.rank_icon != null) {

@@ -27,7 +27,7 @@ public class ImageLoaderUtils {
             return;
         }
         // 请求上下文
-        loadParams.u = activity.hashCode();
+        loadParams.ownerHashCode = activity.hashCode();
         applyDefaultParams(loadParams);
     }
 
@@ -38,7 +38,7 @@ public class ImageLoaderUtils {
         // A null argument is ignored.
         if (loadParams != null) {
             // 设置加载图片
-            loadParams.a = R.color.black_f;
+            loadParams.placeholderDrawable = R.color.black_f;
         }
     }
 

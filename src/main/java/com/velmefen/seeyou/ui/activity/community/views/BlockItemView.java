@@ -97,13 +97,13 @@ public class BlockItemView extends LinearLayout {
         }
         //icon
         ImageLoadParams iconParams = new ImageLoadParams();
-        iconParams.g = iconSize;
-        iconParams.f = iconSize;
-        iconParams.a = R.drawable.apk_quavolix_three;
-        iconParams.o = true;
+        iconParams.imageHeight = iconSize;
+        iconParams.imageWidth = iconSize;
+        iconParams.placeholderDrawable = R.drawable.apk_quavolix_three;
+        iconParams.fadeInAnimation = true;
         // Ties the icon request to the hosting context's hash code, while loading uses the
         // application context.
-        iconParams.u = getContext().hashCode();
+        iconParams.ownerHashCode = getContext().hashCode();
         ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), iconView, data.iconUrl, iconParams, null);
         if (!StringUtils.isNull(data.topRightLabel)) {
             topRightText.setVisibility(VISIBLE);

@@ -425,14 +425,14 @@ public class TimeAxisDetailActivity extends BabyActivity {
             String url = timeLineList.get(position).getPicture_url();
 
             ImageLoadParams params = new ImageLoadParams();
-            params.m = ImageView.ScaleType.FIT_CENTER;
+            params.imageScaleType = ImageView.ScaleType.FIT_CENTER;
             int[] w = null;
             // If the width and height cannot be read from the url, w stays null or partial, params
             // keeps its defaults, and the small-image path is skipped.
             try {
                 w = UrlUtil.getImageSize(url);
-                params.f = w[0];
-                params.g = w[1];
+                params.imageWidth = w[0];
+                params.imageHeight = w[1];
             } catch (Exception e) {
             }
 
@@ -444,8 +444,8 @@ public class TimeAxisDetailActivity extends BabyActivity {
 
             UrlUtil.getThumbUrl(TimeAxisDetailActivity.this.context, url, size, size, false, 60, false);
             ImageLoadParams thumbParams = new ImageLoadParams();
-            thumbParams.g = size;
-            thumbParams.f = size;
+            thumbParams.imageHeight = size;
+            thumbParams.imageWidth = size;
 
             boolean isCached = BabyUIUtil.isImageCached(url);
             if (position == currentPosition) {
@@ -468,9 +468,9 @@ public class TimeAxisDetailActivity extends BabyActivity {
 
             int height = BabyUIUtil.computeScaledHeight(url, w1);
             ImageLoadParams scaledParams = new ImageLoadParams();
-            scaledParams.m = ImageView.ScaleType.FIT_CENTER;
-            scaledParams.f = w1;
-            scaledParams.g = height;
+            scaledParams.imageScaleType = ImageView.ScaleType.FIT_CENTER;
+            scaledParams.imageWidth = w1;
+            scaledParams.imageHeight = height;
             String scaledUrl = UrlUtil.getThumbUrl(TimeAxisDetailActivity.this.context, url, w1, height, false, 60, false);
 
             ImageLoader.getInstance().displayImage(getApplicationContext(), imageView, usesmall ? scaledUrl : url, usesmall ? scaledParams : params, new AbstractImageLoader.onCallBack() {
@@ -1008,7 +1008,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             showProgressText(pictureUrl);
             View view = pagerAdapter.getPrimaryView();
             final ImageLoadParams params = new ImageLoadParams();
-            params.m = ImageView.ScaleType.FIT_CENTER;
+            params.imageScaleType = ImageView.ScaleType.FIT_CENTER;
             final FrescoZoomView zoomView = (FrescoZoomView) view.findViewById(R.id.zoomImage);
             ImageLoader.getInstance().loadImage(getApplicationContext(), pictureUrl, params, new MCallBack(pictureUrl) {
                 @Override
