@@ -76,10 +76,6 @@ public class AKeyTopView {
         this.listener = listener;
     }
 
-    public void a(OnAKeyTopClickListener listener) {
-        setOnAKeyTopClickListener(listener);
-    }
-
     // --- the button
 
     public void show() {
@@ -92,10 +88,6 @@ public class AKeyTopView {
         if (topButton != null) {
             topButton.setVisibility(View.GONE);
         }
-    }
-
-    public void d() {
-        hide();
     }
 
     public void showBackTop() {

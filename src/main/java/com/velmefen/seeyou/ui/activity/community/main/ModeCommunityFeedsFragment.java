@@ -292,7 +292,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	private boolean needRefresh = false;
 	private void bindListeners(){
 
-		getAKeyTopView().a(new ModeCommunityFeedsFragmentAKeyTopClickListener(this));
+		getAKeyTopView().setOnAKeyTopClickListener(new ModeCommunityFeedsFragmentAKeyTopClickListener(this));
 
 		ExtendOperationController.getInstance().register(this);
 
@@ -465,7 +465,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 
 	private void scrollToTop(boolean now) {
 		try {
-			getAKeyTopView().d();
+			getAKeyTopView().hideBackTop();
 			if (feedsListView != null && feedsListView.getCount() > 0) {
 				if (now) {
 					feedsListView.setSelectionFromTop(0, 0);
