@@ -88,7 +88,7 @@ public abstract class EcoBaseActivity extends VelmefenActivity {
     }
 
     private boolean isDebugEnvironment() {
-        return App.e() || AppUtils.isStandaloneApp();
+        return App.isFanhuanApp() || AppUtils.isStandaloneApp();
     }
 
 

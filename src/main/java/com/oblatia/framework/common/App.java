@@ -10,8 +10,7 @@ import java.util.List;
 
 /**
  * Which of the maker's applications hosts the modules (told by its package name) and the
- * features that follow from it. The short names stand for the hosts: a, b the period app, c the
- * pregnancy app, d its variant, e the mall app, f the parenting app.
+ * features that follow from it.
  */
 public class App {
 
@@ -146,30 +145,6 @@ public class App {
      */
     public static boolean isHostApp() {
         return true;
-    }
-
-    public static boolean a() {
-        return isMainApp();
-    }
-
-    public static boolean b() {
-        return isMainApp();
-    }
-
-    public static boolean c() {
-        return isPregnancyApp();
-    }
-
-    public static boolean d() {
-        return isPregnancyVariantApp();
-    }
-
-    public static boolean e() {
-        return isMallApp();
-    }
-
-    public static boolean f() {
-        return isParentingApp();
     }
 
     // ---- features ----

@@ -41,7 +41,7 @@ public class TaeWebChromeClient extends WebChromeClient {
             if (httpUrl.contains(EcoTaePageEnum.ORDER_DETAIL.getPath())) {
                 // On App.c or App.d the order detail title comes from the "kepler_switch"
                 // preference, defaulting to false when it is unset.
-                if (App.c() || App.d()) {
+                if (App.isYunqiApp() || App.isYunyuApp()) {
                     // 开关为true时显示订单详情标题资源
                     if (SharedPreferencesUtil.getBoolean(context, "kepler_switch", false)) {
                         listener.setTitle(context.getResources().getString(R.string.eco_tb_order_detail_title));

@@ -71,7 +71,7 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
         animationDrawable.setOneShot(false);
 
         //是否采用新版样式，新版样式使用单独的布局
-        newStyle = App.a();
+        newStyle = App.isPeriodApp();
         if(newStyle){
         	// The old container is hidden rather than removed, so textView and animationDrawable
         	// still point at its views and stay non-null.
@@ -145,7 +145,7 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
 			return;
 		}
 		ImageLoadParams params = new ImageLoadParams();
-		if(App.a()){ // 加载中图片
+		if(App.isPeriodApp()){ // 加载中图片
 			params.placeholderDrawable = R.drawable.refresh_word;
 			params.failureDrawable = R.drawable.refresh_word;
 		} else {
@@ -206,7 +206,7 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
 	 * 网络加载失败时显示默认的加载中图按
 	 */
 	private void showDefaultImage(){
-		if (App.a()) { // 加载中图片
+		if (App.isPeriodApp()) { // 加载中图片
 			imageView.setImageResource(R.drawable.refresh_word);
 		} else {
 			imageView.setImageResource(R.drawable.refresh_icon_list_image);

@@ -205,7 +205,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         // Sign pages show the tab layout instead of the base prompt. Nothing is shown when App.e()
         // is true.
         if (isPromptBlocking().isSign) {
-            if (App.e()) {
+            if (App.isFanhuanApp()) {
                 return;
             }
 

@@ -47,7 +47,7 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
 
     @Cost
     public void onEventMainThread(LoginEvent aEvent) {
-        if (App.b()) {
+        if (App.isPeriodApp()) {
             // On the App.b() branch, a refresh is only marked when the user identity is 1. The
             // other branch marks and runs the refresh at once.
             if (BeanManager.getInstance().getUserIdentify(getActivity()) == 1) {
@@ -64,7 +64,7 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
      */
     @Cost
     public void onEventMainThread(ModeChangeEvent aEvent) {
-        if (App.b()) {
+        if (App.isPeriodApp()) {
             if (aEvent.mode == 1) {
                 refreshHolder.setNeedRefresh(true);
             }
@@ -83,7 +83,7 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
 
     @Cost
     public void onEventMainThread(ModeDataChangeEvent aEvent) {
-        if (App.b()) {
+        if (App.isPeriodApp()) {
             // The payload is cast to Integer, so a payload that is not an Integer throws
             // ClassCastException. When App.b() is false, no refresh is marked.
             if (((Integer) aEvent.data).intValue() == 1) {

@@ -30,28 +30,28 @@ public class Schema {
 	public static void init() {
 		if (!isInit) {
 			isInit = true;
-			if (App.b()) {
+			if (App.isPeriodApp()) {
 				APP_IN_SCHEME.add("quavolix.linggan");
 				APP_OUT_SCHEME.add("quavolix.yunqi");
 				APP_OUT_SCHEME.add("quavolix.youzijie");
 				APP_OUT_SCHEME.add("quavolix.yuer");
 			}
 
-			if (App.c() || App.d()) {
+			if (App.isYunqiApp() || App.isYunyuApp()) {
 				APP_IN_SCHEME.add("quavolix.yunqi");
 				APP_OUT_SCHEME.add("quavolix.linggan");
 				APP_OUT_SCHEME.add("quavolix.youzijie");
 				APP_OUT_SCHEME.add("quavolix.yuer");
 			}
 
-			if (App.f()) {
+			if (App.isBabyApp()) {
 				APP_IN_SCHEME.add("quavolix.yuer");
 				APP_OUT_SCHEME.add("quavolix.linggan");
 				APP_OUT_SCHEME.add("quavolix.youzijie");
 				APP_OUT_SCHEME.add("quavolix.yunqi");
 			}
 
-			if (App.e()) {
+			if (App.isFanhuanApp()) {
 				APP_IN_SCHEME.add("quavolix.youzijie");
 				APP_OUT_SCHEME.add("quavolix.linggan");
 				APP_OUT_SCHEME.add("quavolix.yuer");

@@ -102,7 +102,7 @@ public class AntenatalCareActivity extends PregnancyToolBaseActivity {
                     weekIndex = 1;
             }
             title = intent.getExtras().getString(TAG_TITLE);
-            if (App.b()) {
+            if (App.isPeriodApp()) {
                 // This reads getIntent(), not the intent parameter. The default is -1 when there
                 // is no position.
                 biPosition = getIntent().getIntExtra("biposition", -1);
@@ -116,7 +116,7 @@ public class AntenatalCareActivity extends PregnancyToolBaseActivity {
         } else {
             titleBarCommon.setTitle(title);
         }
-        if (App.b()) {
+        if (App.isPeriodApp()) {
             titleBarCommon.k(R.string.tool_bscan);
             titleBarCommon.f(new View.OnClickListener() {
                 @Override
@@ -205,7 +205,7 @@ public class AntenatalCareActivity extends PregnancyToolBaseActivity {
     }
 
     public void onEventMainThread(AddAntenatalCareImageEvent event) {
-        if (App.b() && !biRecorded) {
+        if (App.isPeriodApp() && !biRecorded) {
             // This is recorded only once for each activity instance, even if several image events
             // arrive.
             biRecorded = true;

@@ -281,7 +281,7 @@ public class UserPhotoManager extends UserBaseManager {
                 }
                 // When App.b() is true, decoding runs on a background task. Otherwise the file is
                 // decoded right here on the UI thread.
-                if (App.b()){
+                if (App.isPeriodApp()){
                     showLocalPhotoAsync(activity,imageView);
                 }else{
                     try {
