@@ -27,7 +27,7 @@ public class FunnelDataManager implements IFunnelData {
     }
 
     public void onEventMainThread(AppForgroundEvent event) {
-        onForeground(event.b());
+        onForeground(event.getPage());
     }
 
     /**

@@ -14,7 +14,4 @@ public class AppForgroundEvent {
         return page;
     }
 
-    public String b() {
-        return page;
-    }
 }
