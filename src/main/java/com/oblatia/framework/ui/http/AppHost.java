@@ -24,10 +24,6 @@ public class AppHost {
         return getHost(SERVER_API);
     }
 
-    public static String e() {
-        return getApiHost();
-    }
-
     /** The url with its known host (the longest matching one) replaced by the one in use. */
     public static String resolveUrl(String url) {
         if (url == null) {
@@ -47,7 +43,4 @@ public class AppHost {
         return resolveUrl(url);
     }
 
-    public static String a(String url) {
-        return resolveUrl(url);
-    }
 }

@@ -689,7 +689,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
             if ((!url.startsWith("http") || !url.contains(".apk"))
                     && (url.startsWith("http") || url.startsWith("file"))
                     && !url.contains("tmall.com") && !url.contains("taobao.com")) {
-                final String replaceUrl = AppHost.a(url);
+                final String replaceUrl = AppHost.getRealUrl(url);
                 LogUtils.d("webmodule", "开启url线程");
                 ThreadUtil.addTask(QuavolixFramework.getContext(), new ThreadUtil.ITasker() {
                     @Override

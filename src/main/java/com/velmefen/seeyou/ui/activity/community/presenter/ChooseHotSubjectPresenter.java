@@ -29,7 +29,7 @@ public class ChooseHotSubjectPresenter extends BasePresenter<ChooseHotSubjectPre
 
     private IView view;
     private Call<NetResponse<HotSubjectListModel>> hotSubjectCall;
-    private CommunityAPI communityApi = Mountain.withHost(AppHost.e()).create(CommunityAPI.class);
+    private CommunityAPI communityApi = Mountain.withHost(AppHost.getApiHost()).create(CommunityAPI.class);
 
     public ChooseHotSubjectPresenter(IView view) {
         super(view);
