@@ -34,7 +34,4 @@ public class AppId {
         }
     }
 
-    public static int a() {
-        return getAppId();
-    }
 }

@@ -325,7 +325,7 @@ public class OpenScreenManager extends BaseManager {
     private void checkADImageLoad(final Context context, final boolean isSecond, final boolean bawake, final List<CRModel> list, final CRRequestConfig requestConfig, final int defaultBg, final int resLogo, final int resInfo) {
         try {
             // 不满足悬浮窗展示条件时使用activity展示
-            final boolean isOpenscreenUseActivity = AppId.a() > 1 ||
+            final boolean isOpenscreenUseActivity = AppId.getAppId() > 1 ||
                     !CPUUtil.getAppAlertWidonsOps(context) ||
                     requestConfig.getActivity() == null ||
                     !FileStoreProxy.getBoolean("is_show_windowmanager", true);

@@ -32,7 +32,7 @@ public class VideoCountDownManager  extends  BaseManager{
 	 */
 	public void  requestCountDownAd(Context context,CR_ID id,final CR_ID ad_pos,final AdVideoCountDownView adVideoCountDownView){
 		// Only AppId values of 1 or less go on to request a countdown ad.
-		if (AppId.a() > 1)
+		if (AppId.getAppId() > 1)
 			return;
 		EventBus.getDefault().post(new VideoTabEvent(2,0));
 		if(adVideoCountDownView!=null&&adVideoCountDownView.getNewsId()!=0){

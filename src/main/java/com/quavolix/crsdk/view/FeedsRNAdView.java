@@ -45,7 +45,7 @@ public class FeedsRNAdView extends LinearLayout {
 
     private void initView(Context context, boolean wideDivider) {
         // AppId values of 1 or less use ad_feeds_rn_item; all others use the _old layout.
-        int layoutId = AppId.a() <= 1 ? R.layout.ad_feeds_rn_item : R.layout.ad_feeds_rn_item_old;
+        int layoutId = AppId.getAppId() <= 1 ? R.layout.ad_feeds_rn_item : R.layout.ad_feeds_rn_item_old;
         View view = ViewFactory.from(context).getLayoutInflater().inflate(layoutId, this, true);
         mRNAdView = (RNAdView) view.findViewById(R.id.rn);
         mNarrowTopDivider = view.findViewById(R.id.narrow_top_divider);
