@@ -39,10 +39,6 @@ public class ArcTextView extends TextView {
         invalidate();
     }
 
-    public void a(String text, int textSizeSp, int diameter, int colorResId) {
-        setArcText(text, textSizeSp, diameter, colorResId);
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         CharSequence text = getText();

@@ -127,27 +127,27 @@ public class RankListAdapter extends BaseAdapter {
             if (rankModel.ranking <= 3) {
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalLargeImage, R.drawable.apk_ico_medal_l_01);
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalSmallImage, R.drawable.apk_ico_medal_s_01);
-                viewHolder.rankArcText.a("TOP " + rankModel.ranking, 12,
+                viewHolder.rankArcText.setArcText("TOP " + rankModel.ranking, 12,
                         DeviceUtils.dip2px(activity.getApplicationContext(), 50f),R.color.ranking_one);
             } else if(rankModel.ranking < 11 && rankModel.ranking > 3){
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalLargeImage, R.drawable.apk_ico_medal_l_02);
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalSmallImage, R.drawable.apk_ico_medal_s_02);
-                viewHolder.rankArcText.a("TOP " + rankModel.ranking, 12,
+                viewHolder.rankArcText.setArcText("TOP " + rankModel.ranking, 12,
                         DeviceUtils.dip2px(activity.getApplicationContext(), 50f),R.color.ranking_two);
             }else if(rankModel.ranking < 31 && rankModel.ranking > 10){
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalLargeImage, R.drawable.apk_ico_medal_l_03);
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalSmallImage, R.drawable.apk_ico_medal_s_03);
-                viewHolder.rankArcText.a("TOP " + rankModel.ranking, 12,
+                viewHolder.rankArcText.setArcText("TOP " + rankModel.ranking, 12,
                         DeviceUtils.dip2px(activity.getApplicationContext(), 50f),R.color.ranking_three);
             }else if(rankModel.ranking < 71 && rankModel.ranking > 30){
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalLargeImage, R.drawable.apk_ico_medal_l_04);
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalSmallImage, R.drawable.apk_ico_medal_s_04);
-                viewHolder.rankArcText.a("TOP " + rankModel.ranking, 12,
+                viewHolder.rankArcText.setArcText("TOP " + rankModel.ranking, 12,
                         DeviceUtils.dip2px(activity.getApplicationContext(), 50f),R.color.ranking_four);
             }else{
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalLargeImage, R.drawable.apk_ico_medal_l_05);
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalSmallImage, R.drawable.apk_ico_medal_s_05);
-                viewHolder.rankArcText.a("TOP " + rankModel.ranking, 12,
+                viewHolder.rankArcText.setArcText("TOP " + rankModel.ranking, 12,
                         DeviceUtils.dip2px(activity.getApplicationContext(), 50f),R.color.ranking_five);
             }
 
