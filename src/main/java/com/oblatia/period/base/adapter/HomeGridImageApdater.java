@@ -110,13 +110,13 @@ public class HomeGridImageApdater extends BaseAdapter {
                 if (this.mediaType == 1) {//视频
                     holder.badgeView.setBadgePosition(5);
                     holder.badgeView.setImageResource(R.drawable.apk_video_selector);
-                    holder.badgeView.a();
+                    holder.badgeView.showBadge();
                 } else {
                     // A ".gif" substring anywhere in the URL counts, including in a query string.
                     if (imageUrl.contains(".gif")) {
                         holder.badgeView.setBadgePosition(4);
                         holder.badgeView.setImageResource(R.drawable.apk_gif);
-                        holder.badgeView.a();
+                        holder.badgeView.showBadge();
                     } else {
                         size = UrlUtil.getImageSize(imageUrl);
                         // BitmapUtil.a decides from the size pair whether the long-image badge
@@ -124,9 +124,9 @@ public class HomeGridImageApdater extends BaseAdapter {
                         if (size != null && size.length > 1 && BitmapUtil.isLongImage(size)) {
                             holder.badgeView.setBadgePosition(4);
                             holder.badgeView.setImageResource(R.drawable.apk_longpic);
-                            holder.badgeView.a();
+                            holder.badgeView.showBadge();
                         } else {
-                            holder.badgeView.b();
+                            holder.badgeView.hideBadge();
                         }
                     }
                 }

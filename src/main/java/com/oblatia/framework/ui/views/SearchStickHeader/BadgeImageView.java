@@ -94,10 +94,6 @@ public class BadgeImageView extends ImageView {
         }
     }
 
-    public void a(int horizontal, int vertical) {
-        setBadgeMargin(horizontal, vertical);
-    }
-
     public View getTarget() {
         return target;
     }
@@ -140,11 +136,4 @@ public class BadgeImageView extends ImageView {
         hide();
     }
 
-    public void a() {
-        show();
-    }
-
-    public void b() {
-        hide();
-    }
 }

@@ -1107,10 +1107,10 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         if (personalModel.o > 0) {
             badgeImageView.setBadgePosition(4);
             badgeImageView.setImageResource(R.drawable.apk_personal_v);
-            badgeImageView.a();
+            badgeImageView.showBadge();
         } else {
             if (badgeImageView != null && badgeImageView.isShown()) {
-                badgeImageView.b();
+                badgeImageView.hideBadge();
             }
         }
 

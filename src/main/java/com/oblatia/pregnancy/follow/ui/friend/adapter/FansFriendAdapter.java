@@ -104,11 +104,11 @@ public class FansFriendAdapter extends BaseAdapter {
                     holder.badge.setBadgePosition(4);
                     holder.badge.setImageResource(R.drawable.apk_personal_v);
                 }
-                holder.badge.a();
+                holder.badge.showBadge();
             } else {
 
                 if (holder.badge != null) {
-                    holder.badge.b();
+                    holder.badge.hideBadge();
                 }
             }
 		} catch (Exception e) {

@@ -127,11 +127,11 @@ public class HomeGridImageApdater extends BaseAdapter {
                 if (mediaType == 1) {// 多媒体 视频
                     holder.badge.setBadgePosition(5);
                     holder.badge.setImageResource(R.drawable.apk_video_selector);
-                    holder.badge.a();
+                    holder.badge.showBadge();
                 } else if (imageUrl.contains(".gif")) { // gif
                     holder.badge.setBadgePosition(4);
                     holder.badge.setImageResource(R.drawable.apk_gif);
-                    holder.badge.a();
+                    holder.badge.showBadge();
                 } else {// 长图
                     // The same URL is parsed again here. A badge shows only when at least two
                     // values come back and CommunityController accepts them; otherwise the badge
@@ -141,9 +141,9 @@ public class HomeGridImageApdater extends BaseAdapter {
                             && CommunityController.isLongImage(value)) {
                         holder.badge.setBadgePosition(4);
                         holder.badge.setImageResource(R.drawable.apk_longpic);
-                        holder.badge.a();
+                        holder.badge.showBadge();
                     } else {
-                        holder.badge.b();
+                        holder.badge.hideBadge();
                     }
                 }
             } catch (Exception e1) {

@@ -176,16 +176,16 @@ public class RankListAdapter extends BaseAdapter {
                     viewHolder.badgeImage = new BadgeImageView(activity.getApplicationContext(), viewHolder.avatarLayout);
                     viewHolder.badgeImage.setBadgePosition(4);
                     viewHolder.badgeImage.setImageResource(R.drawable.apk_personal_v);
-                    viewHolder.badgeImage.a(
+                    viewHolder.badgeImage.setBadgeMargin(
                             activity.getResources().getDimensionPixelSize(
                                     R.dimen.space_xxxs),
                             activity.getResources().getDimensionPixelSize(
                                     R.dimen.space_s));
                 }
-                viewHolder.badgeImage.a();
+                viewHolder.badgeImage.showBadge();
             } else {
                 if (viewHolder.badgeImage != null && viewHolder.badgeImage.isShown()) {
-                    viewHolder.badgeImage.b();
+                    viewHolder.badgeImage.hideBadge();
                 }
             }
 
