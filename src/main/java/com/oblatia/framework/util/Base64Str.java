@@ -32,11 +32,4 @@ public class Base64Str {
         return Base64.decode(text.trim().replace('-', '+').replace('_', '/'), Base64.DEFAULT);
     }
 
-    public static byte[] a(byte[] data) {
-        return encode(data);
-    }
-
-    public static byte[] b(byte[] data) {
-        return decode(data);
-    }
 }

@@ -44,7 +44,7 @@ public class TopicTestActivity extends VelmefenActivity {
         try {
             JSONObject object = new JSONObject();
             object.put("topicid", 34919162);
-            String url = "oblatia:///circles/group/topicreply?params=" + new String(Base64Str.a(object.toString().getBytes()));
+            String url = "oblatia:///circles/group/topicreply?params=" + new String(Base64Str.encode(object.toString().getBytes()));
             QuavolixDilutions.getInstance().handle(url);
         } catch (Exception e) {
             e.printStackTrace();
@@ -55,7 +55,7 @@ public class TopicTestActivity extends VelmefenActivity {
         try {
             JSONObject object = new JSONObject();
             object.put("topicID", 34919162);
-            String url = "oblatia:///circles/group/topic?params=" + new String(Base64Str.a(object.toString().getBytes()));
+            String url = "oblatia:///circles/group/topic?params=" + new String(Base64Str.encode(object.toString().getBytes()));
             QuavolixDilutions.getInstance().handle(url);
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class TopicTestActivity extends VelmefenActivity {
             String objectStr = object.toString();
             // PushMsgModel receives the raw JSON and its Base64 form together. Both come from
             // objectStr, so they always describe the same payload.
-            String base64Str = new String(Base64Str.a(objectStr.getBytes()));
+            String base64Str = new String(Base64Str.encode(objectStr.getBytes()));
             PushMsgModel pushMsgModel = new PushMsgModel(objectStr, base64Str);
             // Fixed id, so every tap reuses the same msg_id.
             pushMsgModel.msg_id = "123123";
@@ -161,7 +161,7 @@ public class TopicTestActivity extends VelmefenActivity {
 
             // 正式执行通知
             String objectStr = object.toString();
-            String base64Str = new String(Base64Str.a(objectStr.getBytes()));
+            String base64Str = new String(Base64Str.encode(objectStr.getBytes()));
             PushMsgModel pushMsgModel = new PushMsgModel(objectStr, base64Str);
             pushMsgModel.msg_id = "1231234";
             broadcastToSocket(pushMsgModel);

@@ -54,7 +54,7 @@ public class XiaoyouziTestActivity extends VelmefenActivity {
             // The raw text and its Base64 copy come from the same string, so both parts of
             // PushMsgModel match. getBytes and new String use the default charset.
             String objectStr = object.toString();
-            String base64Str = new String(Base64Str.a(objectStr.getBytes()));
+            String base64Str = new String(Base64Str.encode(objectStr.getBytes()));
             PushMsgModel pushMsgModel = new PushMsgModel(objectStr, base64Str);
             pushMsgModel.msg_id = "123123";
             broadcastToSocket(pushMsgModel);

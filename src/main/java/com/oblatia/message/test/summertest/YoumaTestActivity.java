@@ -80,7 +80,7 @@ public class YoumaTestActivity extends VelmefenActivity {
         } else {
             String object = buildPushJson(id);
 
-            String base64Str = new String(Base64Str.a(object.getBytes()));
+            String base64Str = new String(Base64Str.encode(object.getBytes()));
             PushMsgModel pushMsgModel = new PushMsgModel(object, base64Str);
             pushMsgModel.msg_id = "123123";
             broadcastToSocket(pushMsgModel);

@@ -229,7 +229,7 @@ public class OldWebViewProtocol {
 							JSONObject params_jsonObject = new JSONObject();
 							params_jsonObject.put("isFromMsgType", 2);
 							String params = "oblatia:///youbi/detail/task?params="
-									+ new String(Base64Str.a(params_jsonObject
+									+ new String(Base64Str.encode(params_jsonObject
 									.toString().getBytes()));
 							QuavolixDilutions.getInstance().handle(params);
 							context.finish();
@@ -241,7 +241,7 @@ public class OldWebViewProtocol {
 								params0_jsonObject.put("topicID", topicID);
 								params0_jsonObject.put("blockID", blockID);
 								String params0 = "oblatia:///circles/group/topic?params="
-										+ new String(Base64Str.a(params0_jsonObject
+										+ new String(Base64Str.encode(params0_jsonObject
 										.toString().getBytes()));
 								QuavolixDilutions.getInstance().handle(params0);
 								return false;
@@ -252,7 +252,7 @@ public class OldWebViewProtocol {
 								params1_jsonObject.put("friend_id", friendId);
 								params1_jsonObject.put("formID", 0);
 								String params1 = "oblatia:///personal/homepage?params="
-										+ new String(Base64Str.a(params1_jsonObject
+										+ new String(Base64Str.encode(params1_jsonObject
 										.toString().getBytes()));
 								QuavolixDilutions.getInstance().handle(params1);
 								return false;
@@ -262,7 +262,7 @@ public class OldWebViewProtocol {
 								JSONObject params2_jsonObject = new JSONObject();
 								params2_jsonObject.put("item_id", item_id);
 								params2_jsonObject.put("shop_type", shop_type);
-								String params2 = "oblatia:///tae/item/detail?params=" + new String(Base64Str.a(params2_jsonObject.toString().getBytes()));
+								String params2 = "oblatia:///tae/item/detail?params=" + new String(Base64Str.encode(params2_jsonObject.toString().getBytes()));
 								QuavolixDilutions.getInstance().handle(params2);
 							return false;
 							case 3001://淘宝商品下单
@@ -275,14 +275,14 @@ public class OldWebViewProtocol {
 								params3_jsonObject.put("quantity", quantity);
 								params3_jsonObject.put("sku_id", sku_id);
 								params3_jsonObject.put("coin_amount", coin_amount);
-								String params3 = "oblatia:///tae/order/post?params=" + new String(Base64Str.a(params3_jsonObject.toString().getBytes()));
+								String params3 = "oblatia:///tae/order/post?params=" + new String(Base64Str.encode(params3_jsonObject.toString().getBytes()));
 								QuavolixDilutions.getInstance().handle(params3);
 							return false;
 							case 4000://打开一个URL
 								String url2 = wvdo.getUrl();
 								JSONObject params4_jsonObject = new JSONObject();
 								params4_jsonObject.put("url", url2);
-								String params4 = "oblatia:///webview?params=" + new String(Base64Str.a(params4_jsonObject.toString().getBytes()));
+								String params4 = "oblatia:///webview?params=" + new String(Base64Str.encode(params4_jsonObject.toString().getBytes()));
 								QuavolixDilutions.getInstance().handle(params4);
 							return false;
 						}

@@ -234,7 +234,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 						jsonObject.put("userId", model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getUser_id());
 						// The user id is wrapped as JSON, Base64-encoded and passed as the params
 						// query value.
-						final String url="oblatia:///personal/homepage?params="+new String(Base64Str.a(jsonObject.toString().getBytes()));
+						final String url="oblatia:///personal/homepage?params="+new String(Base64Str.encode(jsonObject.toString().getBytes()));
 						QuavolixDilutions.getInstance().handle(url);
 						if (followCallback != null) {
 							MessageController.getInstance().removeFollowCallback2(followCallback);

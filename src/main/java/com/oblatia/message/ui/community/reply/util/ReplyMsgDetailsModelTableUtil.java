@@ -217,7 +217,7 @@ public class ReplyMsgDetailsModelTableUtil {
             // Only these two message types are decoded; any other type returns null.
             if (type == MsgType.b || type == MsgType.c) {
                 // 透传消息接收
-                String body = new String(Base64Str.b(jsonStr.getBytes()));
+                String body = new String(Base64Str.decode(jsonStr.getBytes()));
                 JSONObject json = new JSONObject(body);
                 if (json != null) {
                     JSONObject msgJson = json.optJSONObject("message");
