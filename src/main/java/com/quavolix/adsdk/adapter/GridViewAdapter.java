@@ -65,7 +65,7 @@ public class GridViewAdapter extends BaseAdapter {
 
 			String url = mListImage.get(position);
 			// 能取到原图尺寸时加载缩略图
-			int imageSize[] = BitmapUtil.c(url);
+			int imageSize[] = BitmapUtil.getImageSizeFromUrl(url);
 			// A thumbnail URL is built only when the size lookup returns at least two values.
 			// Otherwise the original URL is loaded.
 			if(imageSize!=null && imageSize.length>=2){

@@ -432,7 +432,7 @@ public class HomeItemADView extends BaseView{
 			if(!StringUtils.isNull(adModel.recommed_icon) && (StringUtils.isNull(adModel.iconpos) || !adModel.iconpos.equals("right")) ){
 				ivIconRecommand.setVisibility(View.VISIBLE);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)ivIconRecommand.getLayoutParams();
-				int[] imageWH = BitmapUtil.c(adModel.recommed_icon);
+				int[] imageWH = BitmapUtil.getImageSizeFromUrl(adModel.recommed_icon);
 				if(imageWH != null && imageWH.length==2){
 					// The icon is drawn at a fixed height, and its width follows the size pair
 					// read from the icon URL. A 120x36 icon at 54px high gets width 54*120/36 =

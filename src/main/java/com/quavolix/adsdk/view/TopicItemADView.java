@@ -402,7 +402,7 @@ public class TopicItemADView extends BaseView{
 					//显示头像图片
 					ivImageSmall.setVisibility(View.VISIBLE);
 					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ivImageSmall.getLayoutParams();
-					int[] sizeArry = BitmapUtil.c(aDModel.user.avatar);
+					int[] sizeArry = BitmapUtil.getImageSizeFromUrl(aDModel.user.avatar);
 					if(sizeArry != null && sizeArry.length == 2){
 						// Keeps the avatar's aspect ratio at the fixed small height. For example,
 						// a size array of {200, 100} gives a width of twice mSmallImageHeight.

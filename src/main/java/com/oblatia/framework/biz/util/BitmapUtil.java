@@ -83,10 +83,6 @@ public class BitmapUtil extends com.oblatia.framework.util.BitmapUtil {
         return parseImageSize(url);
     }
 
-    public static int[] c(String url) {
-        return parseImageSize(url);
-    }
-
     /**
      * The URL of a thumbnail of the image cut to width x height at the given quality.
      */
