@@ -20,10 +20,6 @@ public class BizHelper {
         return instance;
     }
 
-    public static BizHelper d() {
-        return getInstance();
-    }
-
     public long getUserId() {
         return FrameworkDocker.getInstance().getUserId();
     }
@@ -62,7 +58,4 @@ public class BizHelper {
         return FrameworkDocker.getInstance().getThemeId() == NIGHT_THEME_ID;
     }
 
-    public boolean j() {
-        return isNightMode();
-    }
 }

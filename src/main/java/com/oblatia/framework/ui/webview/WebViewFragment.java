@@ -695,7 +695,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                     @Override
                     public Object onExcute() {
                         LogUtils.d("webmodule", "URL线程开始执行");
-                        int network = BizHelper.d().getMode();
+                        int network = BizHelper.getInstance().getMode();
                         mUrlParams = WebViewController.getInstance().getWebUrlParams(replaceUrl, network);
                         mHashMapHeader = WebViewController.getInstance().getWebRequestHeader(replaceUrl + mUrlParams);
                         mFinalUrl = replaceUrl + mUrlParams;
@@ -903,13 +903,13 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                     windowManager.removeView(tvMengban);
                 }
             } else if (isSupportPartNightMode) {
-                if (BizHelper.d().j()) {
+                if (BizHelper.getInstance().isNightMode()) {
                     ivWebViewMengban.setVisibility(View.VISIBLE);
                 } else {
                     ivWebViewMengban.setVisibility(View.GONE);
                 }
             } else { // 采用全屏显示
-                if (BizHelper.d().j()) { // 全局夜间模式
+                if (BizHelper.getInstance().isNightMode()) { // 全局夜间模式
                     if (lp == null) {
                         initNightMengbanLp();
                     }
