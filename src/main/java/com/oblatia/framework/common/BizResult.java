@@ -66,10 +66,6 @@ public class BizResult<T> {
         this.errorMessage = message;
     }
 
-    public T b() {
-        return getResult();
-    }
-
     public void a(boolean success) {
         setSuccess(success);
     }

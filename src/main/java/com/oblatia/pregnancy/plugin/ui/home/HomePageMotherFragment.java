@@ -410,7 +410,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
                     uploadProgressDialog.dismiss();
                 }
                 // 上传返回结果
-                String toke = adapterEvent.uploadResult.b();
+                String toke = adapterEvent.uploadResult.getResult();
                 Calendar today = Calendar.getInstance();
                 // Day count is 1-based, so a photo taken on the birthday is day 1.
                 int dayOffset = DateUtils.daysBetween(mHomeFragmentController.getBabyBirthday(), today) + 1;
