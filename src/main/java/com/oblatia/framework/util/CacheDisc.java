@@ -82,10 +82,6 @@ public class CacheDisc {
         return dir.getAbsolutePath();
     }
 
-    public static String e(Context context) {
-        return getDownloadDir(context);
-    }
-
     /**
      * The cache folder of another package on the external storage.
      */

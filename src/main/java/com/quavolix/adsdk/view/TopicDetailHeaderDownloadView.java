@@ -201,7 +201,7 @@ public class TopicDetailHeaderDownloadView extends BaseView {
             config.notify_title = "正在下载";//正在下载
             config.isShowNotificationProgress = true;
             config.isBrocastProgress = false;
-            config.dirPath = CacheDisc.b(mContext.getApplicationContext()).getAbsolutePath();
+            config.dirPath = CacheDisc.getCacheDir(mContext.getApplicationContext()).getAbsolutePath();
             config.url = url;
             DownloadManager.a().a(mContext.getApplicationContext(), config);
             ToastUtils.show(mContext.getApplicationContext(), mContext.getResources().getString(R.string.quavolix_download_hint));

@@ -13,10 +13,4 @@ public class CacheDisc extends com.oblatia.framework.util.CacheDisc {
         super(context);
     }
 
-    /**
-     * The cache folder.
-     */
-    public static File b(Context context) {
-        return getCacheDir(context);
-    }
 }

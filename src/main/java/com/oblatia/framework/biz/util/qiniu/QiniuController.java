@@ -92,7 +92,7 @@ public class QiniuController {
     public File getCacheFile(String filename) {
         File dir = null;
         try {
-            dir = new File(CacheDisc.b(mContext), filename);
+            dir = new File(CacheDisc.getCacheDir(mContext), filename);
         } catch (Exception e) {
             e.printStackTrace();
         }

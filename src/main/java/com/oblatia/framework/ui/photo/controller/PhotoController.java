@@ -421,7 +421,7 @@ public class PhotoController {
             public void run() {
                 String path = null;
                 try {
-                    File dir = com.oblatia.framework.biz.util.CacheDisc.b(context);
+                    File dir = com.oblatia.framework.biz.util.CacheDisc.getCacheDir(context);
                     dir.mkdirs();
                     File out = new File(dir, name);
                     OutputStream os = new FileOutputStream(out);

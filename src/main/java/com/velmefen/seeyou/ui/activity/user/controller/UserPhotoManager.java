@@ -405,7 +405,7 @@ public class UserPhotoManager extends UserBaseManager {
     public void downloadAvatar(final Context context, String remoteUrl, final Callback callback){
         // Downloads into the CacheDisc.e directory, then moves the result onto the avatar file
         // name. The callback receives that avatar path.
-        DLManager.getInstance(context).download(remoteUrl, null, CacheDisc.e(context), true, new DLTaskListener() {
+        DLManager.getInstance(context).download(remoteUrl, null, CacheDisc.getDownloadDir(context), true, new DLTaskListener() {
             @Override
             public void onFinish(File f) {
                 File avatarFile = getAvatarFile(context);
