@@ -199,7 +199,7 @@ public class AppUtils {
 	 */
 	public static boolean isTestMode() {
 		try {
-			return com.oblatia.framework.config.ConfigManager.a(QuavolixFramework.getContext()).isTest();
+			return com.oblatia.framework.config.ConfigManager.getInstance(QuavolixFramework.getContext()).isTest();
 		} catch (Exception e) {
 			return false;
 		}

@@ -10,7 +10,7 @@ public class BuildTypeUtils {
 
     public static String getEnv() {
         try {
-            ConfigManager config = ConfigManager.a(QuavolixFramework.getContext());
+            ConfigManager config = ConfigManager.getInstance(QuavolixFramework.getContext());
             if (config.isTest()) {
                 return "test";
             }

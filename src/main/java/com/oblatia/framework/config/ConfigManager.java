@@ -50,10 +50,6 @@ public class ConfigManager {
         return sInstance;
     }
 
-    public static ConfigManager a(Context context) {
-        return getInstance(context);
-    }
-
     private SharedPreferences prefs() {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
@@ -79,10 +75,6 @@ public class ConfigManager {
 
     public boolean isTest() {
         return getEnvironment() == Environment.TEST;
-    }
-
-    public boolean c() {
-        return isTest();
     }
 
     public boolean isPreProduct() {

@@ -101,7 +101,7 @@ class FragmentWatcher : FragmentLifeCycle {
             Log.e(tag, "禁止在线程调用addFragmentWatcher")
             // The toast is shown only when the framework context is present and the config flag
             // c() is true for it.
-            if (QuavolixFramework.getContext() != null && ConfigManager.a(QuavolixFramework.getContext()).c()) {
+            if (QuavolixFramework.getContext() != null && ConfigManager.getInstance(QuavolixFramework.getContext()).isTestEnv()) {
                 Toast.makeText(QuavolixFramework.getContext(), "禁止在线程调用addFragmentWatcher", Toast.LENGTH_SHORT).show()
             }
             return false

@@ -11,10 +11,4 @@ public class ConfigManager extends com.oblatia.framework.config.ConfigManager {
         super(context);
     }
 
-    /**
-     * Whether the test servers are in use.
-     */
-    public boolean b() {
-        return isTest();
-    }
 }

@@ -32,7 +32,7 @@ public class PregnancyHomeApp {
             objectGraph = objectGraphParam;
             // configManager must already be injected when init runs, or this line throws
             // NullPointerException.
-            API.getHostMap(configManager.b());
+            API.getHostMap(configManager.isTest());
         }
     }
 

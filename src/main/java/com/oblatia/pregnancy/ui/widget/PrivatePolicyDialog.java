@@ -267,7 +267,7 @@ public class PrivatePolicyDialog extends XiuAlertDialog {
 
                 String requestUrl = "";
                 // The config flag picks the test or live endpoint.
-                if (ConfigManager.a(QuavolixFramework.getContext()).c()) {//测试环境
+                if (ConfigManager.getInstance(QuavolixFramework.getContext()).isTestEnv()) {//测试环境
                     requestUrl = "https://test-ga.tracker.example/event";
                 } else {
                     requestUrl = "https://ga.tracker.example/event";
