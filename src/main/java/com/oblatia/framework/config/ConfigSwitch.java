@@ -41,10 +41,6 @@ public class ConfigSwitch {
         }
     }
 
-    public boolean a(int index) {
-        return isEnabled(index);
-    }
-
     public boolean get(int index) {
         return isEnabled(index);
     }
@@ -55,10 +51,6 @@ public class ConfigSwitch {
 
     public boolean isOpen(int index) {
         return isEnabled(index);
-    }
-
-    public void a(int index, boolean on) {
-        setSwitch(index, on);
     }
 
     public void set(int index, boolean on) {

@@ -79,7 +79,7 @@ public class PregnancyActivity extends VelmefenActivity implements RefreshHolder
 
 
     protected void initComponents() {
-        if (configSwitch.a(0)) {
+        if (configSwitch.get(0)) {
             PregnancyApp.inject(this);
         }
         // Registration here is paired with unregistration in onDestroy; subclasses that override
@@ -92,7 +92,7 @@ public class PregnancyActivity extends VelmefenActivity implements RefreshHolder
         super.setContentView(layoutResID);
         // Views are bound only after the layout is set, so subclasses must call setContentView
         // before using bound fields.
-        if (configSwitch.a(2)) {
+        if (configSwitch.get(2)) {
             ButterKnife.bind(this);
         }
     }

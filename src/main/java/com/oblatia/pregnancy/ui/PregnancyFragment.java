@@ -44,7 +44,7 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Refr
     }
 
     protected void initEventBus() {
-        if (configSwitch.a(0)) {
+        if (configSwitch.get(0)) {
             PregnancyApp.inject(this);
         }
         EventBus.getDefault().register(this);
@@ -61,7 +61,7 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Refr
 
         // Binding targets the inflated view, so this must run after inflation and before initView
         // uses bound fields.
-        if (configSwitch.a(2)) {
+        if (configSwitch.get(2)) {
             ButterKnife.bind(this, view);
         }
     }

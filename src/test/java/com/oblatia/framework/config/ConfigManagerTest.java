@@ -53,7 +53,7 @@ public class ConfigManagerTest {
         assertFalse(switches.isEnabled(0));
         switches.setSwitch(2, true);
         switches.setSwitch(3, true);
-        assertTrue(switches.a(2));
+        assertTrue(switches.get(2));
         assertFalse(switches.isEnabled(3));
         assertFalse(switches.get(-1));
     }

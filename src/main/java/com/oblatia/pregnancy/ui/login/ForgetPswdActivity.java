@@ -103,7 +103,7 @@ public class ForgetPswdActivity extends PregnancyActivity {
 	
 	@Override
 	protected void initComponents() {
-		if (configSwitch.a(0)) {
+		if (configSwitch.get(0)) {
 			PregnancyApp.inject(this);
 		}
 	}

@@ -72,10 +72,10 @@ public class PregancyCalculatorActivity extends PregnancyActivity {
     @Override
     protected void initComponents() {
         // The same configSwitch.a(0) call is made again below whatever the condition returns.
-        if (this.configSwitch.a(0)) {
+        if (this.configSwitch.get(0)) {
             PregnancyApp.inject(this);
         }
-        configSwitch.a(0);
+        configSwitch.get(0);
     }
 
     @Override

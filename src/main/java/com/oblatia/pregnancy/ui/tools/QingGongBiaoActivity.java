@@ -211,7 +211,7 @@ public class QingGongBiaoActivity extends PregnancyActivity {
     @Override
     protected void initConfig() {
         super.initConfig();
-        configSwitch.a(1, false);
+        configSwitch.set(1, false);
     }
 
 }

@@ -86,10 +86,10 @@ public class BabyActivity extends VelmefenActivity {
 
     protected void registerConfiguredListeners() {
         if (null != configSwitch) {
-            if (configSwitch.a(0)) {
+            if (configSwitch.get(0)) {
                 BabyApplication.a((Object) this);
             }
-            if (configSwitch.a(1)) {
+            if (configSwitch.get(1)) {
                 // The event bus needs at least one onEventMainThread method on the subscriber; the
                 // empty handler below exists to satisfy that.
                 EventBus.getDefault().register(this);
@@ -112,7 +112,7 @@ public class BabyActivity extends VelmefenActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // 注册butterknife
-        if (null != configSwitch && configSwitch.a(2)) {
+        if (null != configSwitch && configSwitch.get(2)) {
             ButterKnife.bind(this);
         }
         // 设置默认背景
@@ -134,7 +134,7 @@ public class BabyActivity extends VelmefenActivity {
     protected void onDestroy() {
         // Unregisters under the same switch it was registered with, before super.onDestroy, so no
         // event reaches a destroyed activity.
-        if (null != configSwitch && configSwitch.a(1)) {
+        if (null != configSwitch && configSwitch.get(1)) {
             EventBus.getDefault().unregister(this);
         }
         super.onDestroy();

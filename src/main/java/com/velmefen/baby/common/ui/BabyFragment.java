@@ -36,10 +36,10 @@ public abstract class BabyFragment extends VelmefenFragment {
 
     protected void registerConfiguredListeners() {
         if (null != configSwitch) {
-            if (configSwitch.a(0)) {
+            if (configSwitch.get(0)) {
                 BabyApplication.a(this);
             }
-            if (configSwitch.a(1)) {
+            if (configSwitch.get(1)) {
                 EventBus.getDefault().register(this);
             }
         }
@@ -57,7 +57,7 @@ public abstract class BabyFragment extends VelmefenFragment {
 
     @Override
     protected void beforeInitView(View rootView) {
-        if (null != configSwitch && configSwitch.a(2)) {
+        if (null != configSwitch && configSwitch.get(2)) {
             // View binding happens before initView runs, so subclasses can use bound fields there.
             ButterKnife.bind(this, rootView);
         }
@@ -75,7 +75,7 @@ public abstract class BabyFragment extends VelmefenFragment {
 
     @Override
     public void onDetach() {
-        if (null != configSwitch && configSwitch.a(1)) {
+        if (null != configSwitch && configSwitch.get(1)) {
             EventBus.getDefault().unregister(this);
         }
         super.onDetach();
