@@ -721,7 +721,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
     }
 
     public void loadUrl() {
-        if (mWebView != null && mWebView.l()) {
+        if (mWebView != null && mWebView.isAviable()) {
             if (!loadOrignUrl() && !isFirstLoad) {
                 LogUtils.d("WebViewFragment-URI", "访问URL:" + mFinalUrl);
                 if (mFinalUrl != null) {

@@ -77,10 +77,6 @@ public class CustomWebView extends WebView {
         this.aviable = aviable;
     }
 
-    public boolean l() {
-        return isAviable();
-    }
-
     public boolean isPageFinish() {
         return pageFinish;
     }
