@@ -27,10 +27,6 @@ public class DomainManager {
         return INSTANCE;
     }
 
-    public static DomainManager a() {
-        return INSTANCE;
-    }
-
     /**
      * Adds a domain ("example.com" also covers its sub domains).
      */
@@ -105,7 +101,4 @@ public class DomainManager {
         return isInternalDomain(url);
     }
 
-    public boolean a(String url) {
-        return isInternalDomain(url);
-    }
 }

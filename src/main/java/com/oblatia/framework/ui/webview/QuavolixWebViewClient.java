@@ -480,7 +480,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                     return false;
                 }
                 // 非本站页面不拦截
-                if (!DomainManager.a().a(mWebUrl)) {
+                if (!DomainManager.getInstance().isTrustedDomain(mWebUrl)) {
                     return false;
                 }
                 return true;
@@ -839,11 +839,11 @@ public class QuavolixWebViewClient extends WebViewClient {
     private boolean isUrlCanLoadJs() {
         try {
             String originUrl = mWebview.getOriginalUrl();
-            if (originUrl != null && !DomainManager.a().a(originUrl) && !originUrl.contains("open_oblatia_bridge=1") && !isForceLoadJs()) {
+            if (originUrl != null && !DomainManager.getInstance().isTrustedDomain(originUrl) && !originUrl.contains("open_oblatia_bridge=1") && !isForceLoadJs()) {
                 // 原始链接不满足时，再看首个链接
                 if (mWebview instanceof CustomWebView) {
                     String firstUrl = ((CustomWebView) mWebview).getFirstUrl();
-                    if (firstUrl != null && !DomainManager.a().a(firstUrl) && !firstUrl.contains("open_oblatia_bridge=1") && !isForceLoadJs()) {
+                    if (firstUrl != null && !DomainManager.getInstance().isTrustedDomain(firstUrl) && !firstUrl.contains("open_oblatia_bridge=1") && !isForceLoadJs()) {
                         return false;
                     }
                     return true;

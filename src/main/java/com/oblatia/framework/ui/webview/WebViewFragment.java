@@ -989,7 +989,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                     mWebView.goBack();
                 }
             } else { // 执行返回前进、后退
-                if (DomainManager.a().a(mWebView.getOriginalUrl())) {
+                if (DomainManager.getInstance().isTrustedDomain(mWebView.getOriginalUrl())) {
                     mWebView.loadUrl("javascript:" + "if (typeof androidGetInfo !== \"undefined\") { \n  androidGetInfo();\n}");
                 }
                 new Handler().postDelayed(new Runnable() {
