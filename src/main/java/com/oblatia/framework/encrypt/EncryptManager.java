@@ -17,10 +17,6 @@ public class EncryptManager {
         return INSTANCE;
     }
 
-    public static EncryptManager a() {
-        return INSTANCE;
-    }
-
     public void setKey(String key) {
         this.key = key;
     }

@@ -338,14 +338,14 @@ public class RemoteAccountDO extends BaseAccountDO {
 	public String getAuthToken() {
 		// The field holds the token as returned by EncryptManager's b(). This getter returns it
 		// passed through c(), while the setter applies b() before storing.
-		return EncryptManager.a().c(authToken);
+		return EncryptManager.getInstance().c(authToken);
 	}
 	/**
      * 设置   String  用户认证TOKEN
      * @param  authToken   String  用户认证TOKEN 
      */
 	public void setAuthToken(String authToken) {
-		this.authToken = EncryptManager.a().b(authToken);
+		this.authToken = EncryptManager.getInstance().b(authToken);
 	}
 
     public int getType() {
