@@ -18,7 +18,4 @@ public class FragmentGoneEvent {
         return fragmentName;
     }
 
-    public String a() {
-        return fragmentName;
-    }
 }
