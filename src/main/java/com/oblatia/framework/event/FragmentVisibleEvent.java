@@ -18,7 +18,4 @@ public class FragmentVisibleEvent {
         return fragmentName;
     }
 
-    public String a() {
-        return fragmentName;
-    }
 }

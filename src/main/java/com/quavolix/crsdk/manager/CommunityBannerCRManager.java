@@ -565,7 +565,7 @@ public class CommunityBannerCRManager extends BaseManager {
         try {
             // Any fragment whose name contains "Community" counts as the community page; every
             // other fragment pauses the banner.
-            if (event.a().contains("Community"))// 社区
+            if (event.getFragmentName().contains("Community"))// 社区
             {
                 mIsCommunityHomeFragment = true;
                 if (vpAD != null && !vpAD.isAutoScrolling() && !mIsScrollOver) {
