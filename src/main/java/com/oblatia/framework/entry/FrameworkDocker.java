@@ -18,10 +18,6 @@ public class FrameworkDocker {
         return INSTANCE;
     }
 
-    public static FrameworkDocker a() {
-        return INSTANCE;
-    }
-
     private IFramework host() {
         return ProtocolInterpreter.getDefault().create(IFramework.class);
     }
@@ -31,10 +27,6 @@ public class FrameworkDocker {
      */
     public long getUserId() {
         return host().getUserId();
-    }
-
-    public long b() {
-        return getUserId();
     }
 
     public long getRealUserId() {

@@ -79,7 +79,7 @@ class TouchStaticsManager {
                                     hasId = data.has("id")
                                     id = data.optInt("id")
                                 }
-                                userId = FrameworkDocker.a().b();
+                                userId = FrameworkDocker.getInstance().getUserId();
                                 // Keeps only the last decimal digit of the user id, e.g. 12345
                                 // gives "5". The id setting is compared as that one-digit string.
                                 lastUserId = userId.toString().substring(userId.toString().length - 1, userId.toString().length)

@@ -338,7 +338,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
             } else {
                 if (norlvalue == 1) {
                     JSONObject obj = new JSONObject();
-                    obj.put("userid", String.valueOf(FrameworkDocker.a().b()));
+                    obj.put("userid", String.valueOf(FrameworkDocker.getInstance().getUserId()));
                     OblaTiaJSBridgeUtil.getInstance().dispatchListener(mWebView, "loginEvent", obj.toString());
                     return;
                 } else {

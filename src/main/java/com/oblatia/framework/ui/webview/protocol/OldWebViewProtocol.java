@@ -100,7 +100,7 @@ public class OldWebViewProtocol {
 						if(!handleShare(context,wvdo)){
 							return false;
 						}
-						final long userId = FrameworkDocker.a().b();
+						final long userId = FrameworkDocker.getInstance().getUserId();
 						switch (code) {
 							case 1000:
 								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);

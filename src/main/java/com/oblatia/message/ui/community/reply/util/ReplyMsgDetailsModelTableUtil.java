@@ -276,6 +276,6 @@ public class ReplyMsgDetailsModelTableUtil {
     private int getCurrentAccountId() {
         // Narrowed to int with intValue, so values outside the int range wrap. All row filters use
         // this narrowed id.
-        return Long.valueOf(FrameworkDocker.a().b()).intValue();
+        return Long.valueOf(FrameworkDocker.getInstance().getUserId()).intValue();
     }
 }
