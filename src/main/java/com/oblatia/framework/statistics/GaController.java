@@ -40,10 +40,6 @@ public class GaController {
         return sInstance;
     }
 
-    public static GaController a(Context context) {
-        return getInstance(context);
-    }
-
     public void init(GaConfig config) {
         if (config != null) {
             this.config = config;
@@ -92,10 +88,6 @@ public class GaController {
         if (!config.batch) {
             GaSyncManager.getInstance().sync(context);
         }
-    }
-
-    public void a(String path, Map<String, ?> params) {
-        reportEvent(path, params);
     }
 
     public void onEvent(String path, Map<String, ?> params) {

@@ -206,7 +206,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
         map.put("album_id", String.valueOf(column_id));
         map.put("album_name", column_name);
         map.put("play_type", "0");
-        GaController.a(PregnancyHomeApp.getContext()).a("/bi_music_1", map);
+        GaController.getInstance(PregnancyHomeApp.getContext()).onEvent("/bi_music_1", map);
     }
 
     /**
