@@ -461,7 +461,7 @@ public class ShopWindowViewHelp {
             params.imageWidth = width;
             params.imageHeight = height;
             params.imageScaleType = ImageView.ScaleType.FIT_CENTER;
-            if (GifUtil.a(url)) {
+            if (GifUtil.isGif(url)) {
                 params.animatedGif = true;
             }
             ImageLoader.getInstance().displayImage(context, imageView, url, params, null);
@@ -509,7 +509,7 @@ public class ShopWindowViewHelp {
             // computed above.
             params.imageHeight = lp.height;
             params.imageScaleType = ImageView.ScaleType.FIT_CENTER;
-            if (GifUtil.a(url)) {
+            if (GifUtil.isGif(url)) {
                 params.animatedGif = true;
             }
             ImageLoader.getInstance().displayImage(context, imageView, url, params, null);

@@ -176,7 +176,7 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
 			// Without a known size the width takes the full maxHeight value.
 			params.imageWidth = maxHeight; 
 		}
-		if(GifUtil.a(url)){
+		if(GifUtil.isGif(url)){
 			params.animatedGif = true;
 		}
 		ImageLoader.getInstance().loadImage(getContext(), url, params, new AbstractImageLoader.onCallBack() {

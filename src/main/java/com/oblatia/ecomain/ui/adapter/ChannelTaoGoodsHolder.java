@@ -226,7 +226,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
         params.imageHeight = tagSize;
         if (com.oblatia.ecobase.utils.UrlUtil.isValidUrl(item.picture_tag)) {
             // Animated GIF tags need params.s set, or only a still frame is shown.
-            if (GifUtil.a(item.picture_tag)) {
+            if (GifUtil.isGif(item.picture_tag)) {
                 params.animatedGif = true;
             }
             ViewUtil.showViews(true, promotionTagImage);

@@ -815,7 +815,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         imageLoadParams.retryDrawable = R.drawable.bg_transparent;
         imageLoadParams.imageScaleType = ImageView.ScaleType.FIT_XY;
         // GIF URLs set the extra image load flag.
-        if (GifUtil.a(url)) {
+        if (GifUtil.isGif(url)) {
             imageLoadParams.animatedGif = true;
         }
         ImageLoader.getInstance().displayImage(getContext(), imageView, url, imageLoadParams, null);

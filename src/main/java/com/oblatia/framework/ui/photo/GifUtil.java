@@ -44,7 +44,4 @@ public class GifUtil {
         }
     }
 
-    public static boolean a(String path) {
-        return isGif(path);
-    }
 }

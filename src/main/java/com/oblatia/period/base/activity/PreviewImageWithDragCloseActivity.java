@@ -197,7 +197,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
         // The save uses the application context, so it is not tied to this activity's lifetime.
         Context context = getApplicationContext();
         // GifUtil.a decides which of the two PreviewImageController calls receives the path.
-        if (GifUtil.a(path)) {
+        if (GifUtil.isGif(path)) {
             PreviewImageController.a(context).a(path);
         } else {
             PreviewImageController.a(context).b(path);
