@@ -217,8 +217,8 @@ public class SpecialConcertFragment extends EcoBaseFragment
     	try {
         	// Header and footer are detached from the grid before the fields are nulled. Any
         	// exception is printed, and the remaining steps are skipped.
-        	gridView.c( headerView );
-            gridView.d( footerView );
+        	gridView.removeHeaderView( headerView );
+            gridView.removeFooterView( footerView );
             source = "";
             tab = "";
             if(footerView != null) {
@@ -288,13 +288,13 @@ public class SpecialConcertFragment extends EcoBaseFragment
         endTimeView = (TimeTextView)headerView.findViewById(R.id.end_time_tv);
         refreshLayout = (PullToRefreshGridviewSkin)rootView.findViewById( R.id.mPullToRefreshGridView );
         gridView = (GridViewWithHeaderAndFooter) refreshLayout.getRefreshableView();
-        gridView.a( headerView );
+        gridView.addHeaderView( headerView );
         footerView = EcoListviewFooterController.getInstance().createFooterViewById( getActivity().getLayoutInflater(), R.layout.listfooter_more_today_sale_special_concert );
         nextBrandButton = (Button)footerView.findViewById( R.id.show_next_brand);
-        gridView.b( footerView );
+        gridView.addFooterView( footerView );
 
         View view = LayoutInflater.from( getActivity() ).inflate( R.layout.layout_empty_space, null );
-        gridView.b( view );
+        gridView.addFooterView( view );
         
         loadingView = (LoadingView) rootView.findViewById( R.id.loadingView );
         applySkin();

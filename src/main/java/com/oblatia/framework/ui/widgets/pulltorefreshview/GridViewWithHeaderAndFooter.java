@@ -61,22 +61,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
         return removed;
     }
 
-    public void a(View v) {
-        addHeaderView(v);
-    }
-
-    public void b(View v) {
-        addFooterView(v);
-    }
-
-    public boolean c(View v) {
-        return removeHeaderView(v);
-    }
-
-    public boolean d(View v) {
-        return removeFooterView(v);
-    }
-
     public int getHeaderViewCount() {
         return headers.size();
     }
