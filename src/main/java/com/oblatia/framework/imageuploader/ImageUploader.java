@@ -52,10 +52,6 @@ public class ImageUploader {
         return INSTANCE;
     }
 
-    public static ImageUploader a() {
-        return INSTANCE;
-    }
-
     public void init(Context context, ImageUploaderConfig config) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (config != null) {

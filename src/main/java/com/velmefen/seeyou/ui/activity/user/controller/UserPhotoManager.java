@@ -116,7 +116,7 @@ public class UserPhotoManager extends UserBaseManager {
         model.strFilePathName = avatarFile.getAbsolutePath();
         // The user type is passed as a long, and the upload goes through the OSS uploader type.
         UploadParams mUploadParams = UploadParams.f().a(true).a((long)getUserType()).a(ImageupLoaderType.OSS.value()).d(true).a();
-        ImageUploader.a().uploadPic(model, mUploadParams, new ImageUploadListener() {
+        ImageUploader.getInstance().uploadPic(model, mUploadParams, new ImageUploadListener() {
             @Override
             public void onSuccess(String key) {
                 // The stored head pic changes only after the upload reports success.
