@@ -12,8 +12,7 @@ import java.io.FileOutputStream;
 
 /**
  * Where uploaded images live: the local folders of the images (originals, compressed copies,
- * downloads) and the address of an uploaded file name. The short names are the older names of
- * the same helpers.
+ * downloads) and the address of an uploaded file name.
  */
 public class ImageUploaderUtil {
     private static final int COMPRESS_MAX_SIDE = 1280;
@@ -49,20 +48,8 @@ public class ImageUploaderUtil {
         return new File(getStorageDir(context, "image"), nameOf(fileName));
     }
 
-    public static File b(Context context, String fileName) {
-        return getImageFile(context, fileName);
-    }
-
-    public static File h(Context context, String fileName) {
-        return getImageFile(context, fileName);
-    }
-
     public static String getImageFilePath(Context context, String fileName) {
         return getImageFile(context, fileName).getAbsolutePath();
-    }
-
-    public static String e(Context context, String fileName) {
-        return getImageFilePath(context, fileName);
     }
 
     public static String getLocalImagePath(Context context, String fileName) {
@@ -74,10 +61,6 @@ public class ImageUploaderUtil {
     }
 
     public static String getLocalPath(Context context, String fileName) {
-        return getImageFilePath(context, fileName);
-    }
-
-    public static String i(Context context, String fileName) {
         return getImageFilePath(context, fileName);
     }
 
@@ -95,10 +78,6 @@ public class ImageUploaderUtil {
         return new File(getStorageDir(context, "download"), nameOf(url)).getAbsolutePath();
     }
 
-    public static String d(Context context, String url) {
-        return getSavedImagePath(context, url);
-    }
-
     /**
      * The address of an uploaded file name on the image host.
      */
@@ -111,10 +90,6 @@ public class ImageUploaderUtil {
             return fileName;
         }
         return host.endsWith("/") ? host + fileName : host + "/" + fileName;
-    }
-
-    public static String a(String fileName) {
-        return getImageUrl(fileName);
     }
 
     public static String getRemoteUrl(String fileName) {

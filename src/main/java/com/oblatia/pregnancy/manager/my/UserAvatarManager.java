@@ -96,11 +96,11 @@ public class UserAvatarManager extends PregnancyManager {
 	public String getAvatarLocalPath(Context context, String fileName) {
 		String filePath = null;
 		if (!StringUtils.isNull(fileName)) {
-			File file = ImageUploaderUtil.h(context, fileName);
+			File file = ImageUploaderUtil.getImageFile(context, fileName);
 			// A null file is accepted as well as an existing one, for compatibility; when the file
 			// is missing, the result stays null.
 			if (file == null || file.exists()) {  //兼容 返回null
-				filePath = ImageUploaderUtil.e(context, fileName);
+				filePath = ImageUploaderUtil.getLocalImagePath(context, fileName);
 			}
 		}
 		return filePath;
@@ -187,7 +187,7 @@ public class UserAvatarManager extends PregnancyManager {
 
 				// A timestamp query is appended so that caches are bypassed; the image is then
 				// requested as a 360x360 thumbnail.
-				String url = StringUtils.concat(ImageUploaderUtil.a(avatarDesc), "?", System.currentTimeMillis());
+				String url = StringUtils.concat(ImageUploaderUtil.getRemoteUrl(avatarDesc), "?", System.currentTimeMillis());
 				url = BitmapUtils.buildThumbnailUrl(url, 360, 360, 100);
 				URL url1 = new URL(url);
 				URLConnection urlConn = url1.openConnection();
@@ -335,10 +335,10 @@ public class UserAvatarManager extends PregnancyManager {
 				String token = json.optString("upload_token");
 				// The source image is copied into the uploader's own location under the
 				// server-given filename, and the upload reads from there.
-				copyFile(file, ImageUploaderUtil.h(PregnancyApp.getContext(), fileName));
+				copyFile(file, ImageUploaderUtil.getImageFile(PregnancyApp.getContext(), fileName));
 				final UnUploadPicModel unUpload = new UnUploadPicModel();
 				unUpload.strFileName = fileName;
-				unUpload.strFilePathName = ImageUploaderUtil.e(PregnancyApp.getContext(), fileName);
+				unUpload.strFilePathName = ImageUploaderUtil.getLocalImagePath(PregnancyApp.getContext(), fileName);
 				unUpload.strToken = token;
 
 				ImageUploader.getInstance().uploadPic(unUpload, UploadParams.f().a(true).d(true).a(file_length).b(false).a(ImageupLoaderType.OSS.value()).a(),

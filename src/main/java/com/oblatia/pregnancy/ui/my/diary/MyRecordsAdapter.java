@@ -341,9 +341,9 @@ class MyRecordsAdapter extends BaseAdapter {
 		if (pathCache.containsKey(imgUrl)) {
 			uri = pathCache.get(imgUrl);
 		} else {
-			String localDownloadPath = ImageUploaderUtil.d(activity, imgUrl);
-			String localUploadPath = ImageUploaderUtil.i(activity, imgUrl);
-			String httpPath = ImageUploaderUtil.a(imgUrl);
+			String localDownloadPath = ImageUploaderUtil.getSavedImagePath(activity, imgUrl);
+			String localUploadPath = ImageUploaderUtil.getLocalImagePath(activity, imgUrl);
+			String httpPath = ImageUploaderUtil.getRemoteUrl(imgUrl);
 			uri = new File(localUploadPath).exists() ? localUploadPath
 					: (new File(localDownloadPath).exists() ? localDownloadPath : httpPath);
 			pathCache.put(imgUrl, uri);

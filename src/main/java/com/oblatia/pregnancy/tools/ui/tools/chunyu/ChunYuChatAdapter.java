@@ -222,7 +222,7 @@ public class ChunYuChatAdapter extends ChunYuBaseAdapter<ChunYuChatBaseDO> {
     public String getLocalImagePath(String fileName) {
         // Only the part after the last slash is used as the cache file name, so two URLs ending in
         // the same name map to the same local file. A null fileName throws here.
-        String rel = ImageUploaderUtil.i(context, fileName.substring(fileName.lastIndexOf("/") + 1));
+        String rel = ImageUploaderUtil.getLocalImagePath(context, fileName.substring(fileName.lastIndexOf("/") + 1));
         File file = new File(rel);
         if (file.exists()) {
             return file.getAbsolutePath();

@@ -95,7 +95,7 @@ public class UserPhotoManager extends UserBaseManager {
             Log.i(TAG, "uploadUserPhoto: fileName==null");
             throw new TaskFailException();
         }
-        final File srcFile = ImageUploaderUtil.b(context, fileName);
+        final File srcFile = ImageUploaderUtil.getImageFile(context, fileName);
 
         if (!srcFile.exists()) {
             Log.i(TAG, "uploadUserPhoto: srcFile not exist: " + fileName);
@@ -151,7 +151,7 @@ public class UserPhotoManager extends UserBaseManager {
 
     private File getAvatarFile(Context context) {
         // There is one avatar file name per user type, shared by upload and download.
-        return ImageUploaderUtil.b(context, "avatar_" + getUserType());
+        return ImageUploaderUtil.getImageFile(context, "avatar_" + getUserType());
     }
 
     /**
@@ -390,7 +390,7 @@ public class UserPhotoManager extends UserBaseManager {
      */
     public String getLocalPhotoPath(Context context) {
         // The path is built from the stored head pic name; the file may not be on disk yet.
-        return ImageUploaderUtil.b(context, AccountHelper.getInstance(context).getHeadPic()).getAbsolutePath();
+        return ImageUploaderUtil.getImageFile(context, AccountHelper.getInstance(context).getHeadPic()).getAbsolutePath();
     }
 
     public String getRemotePhotoUrl(Context context) {
@@ -399,7 +399,7 @@ public class UserPhotoManager extends UserBaseManager {
         if (TextUtils.isEmpty(remoteUrl)) {
             return "";
         }
-        return ImageUploaderUtil.a(remoteUrl);
+        return ImageUploaderUtil.getRemoteUrl(remoteUrl);
     }
 
     public void downloadAvatar(final Context context, String remoteUrl, final Callback callback){
