@@ -98,10 +98,6 @@ public class IndicatorScrollGallery extends FrameLayout {
         }
     }
 
-    public void a(SpinnerAdapter adapter) {
-        refreshAdapter(adapter);
-    }
-
     private void refreshIndicator(SpinnerAdapter adapter) {
         int count = realCount(adapter);
         indicator.setTotalPage(count);
@@ -128,25 +124,13 @@ public class IndicatorScrollGallery extends FrameLayout {
         gallery.resumeAutoScroll();
     }
 
-    public void b() {
-        startAutoPlay();
-    }
-
     public void stopAutoPlay() {
         autoPlaying = false;
         gallery.pauseAutoScroll();
     }
 
-    public void e() {
-        stopAutoPlay();
-    }
-
     public boolean isAutoPlaying() {
         return autoPlaying;
-    }
-
-    public boolean d() {
-        return isAutoPlaying();
     }
 
     /** Stops playing for good (the screen is closing). */

@@ -198,8 +198,8 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 
 		// The ad gallery is restarted on resume only if d() reports it is not already running.
 		if (headerGallery != null) {
-			if (!headerGallery.d()) {
-				headerGallery.b();
+			if (!headerGallery.isAutoPlaying()) {
+				headerGallery.startAutoPlay();
 			}
 		}
 	}
@@ -212,7 +212,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		try {
 			MobclickAgent.onPageEnd("CommunityHomeFragment");
 			if (headerGallery != null) {
-				headerGallery.e();
+				headerGallery.stopAutoPlay();
 			}
 
 		} catch (Exception e) {
@@ -426,7 +426,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 			if (adList != null && adList.size() > 0) {
 				// The gallery adapter is built only once. Later ad lists reuse it and are only
 				// re-attached and notified.
-				headerGallery.a(adGalleryAdapter);
+				headerGallery.refreshAdapter(adGalleryAdapter);
 				adGalleryAdapter.notifyDataSetChanged();
 				if (adList.size() > 1) {
 					headerGallery.setSelection(adList.size() * 10);
@@ -1008,9 +1008,9 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 			// The gallery is stopped while hidden and restarted when shown, the same as in onPause
 			// and onResume.
 			if (hidden) {
-				headerGallery.e();
+				headerGallery.stopAutoPlay();
 			} else {
-				headerGallery.b();
+				headerGallery.startAutoPlay();
 			}
 		}
 		super.onHiddenChanged(hidden);
