@@ -50,7 +50,7 @@ public class NewsRecommendCRLGAdapter implements GridAdapter {
     
     public void notifyDataSetChanged() {
     	checkObjectMap();
-		linearGrid.a(0);
+		linearGrid.refresh(0);
 	}
     
     private NewsRecommendItmeCRManager mViewManager;

@@ -89,10 +89,6 @@ public class LinearGrid extends LinearLayout {
         refresh(0);
     }
 
-    public void a(int start) {
-        refresh(start);
-    }
-
     /** Builds the grid again; the cells before start are reused as they are. */
     public void refresh(int start) {
         removeAllViews();
