@@ -44,7 +44,7 @@ public abstract class PullToRefreshListViewActivity extends PregnancyActivity {
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_list_view);
         // The footer is added to the inner ListView, not the pull-to-refresh wrapper.
         listView = pullToRefreshListView.getRefreshableView();
-        footerView = ListViewFooterController.a().a(getLayoutInflater());
+        footerView = ListViewFooterController.getInstance().createFooterView(getLayoutInflater());
         listView.addFooterView(footerView);
         listView.setAdapter(adapter);
     }
@@ -101,16 +101,16 @@ public abstract class PullToRefreshListViewActivity extends PregnancyActivity {
             case NORMAL:
                 // Each footer state maps one-to-one to the controller's state with an empty
                 // message.
-                ListViewFooterController.a().a(footerView, ListViewFooterController.ListViewFooterState.NORMAL, "");
+                ListViewFooterController.getInstance().updateState(footerView, ListViewFooterController.ListViewFooterState.NORMAL, "");
                 break;
             case LOADING:
-                ListViewFooterController.a().a(footerView, ListViewFooterController.ListViewFooterState.LOADING, "");
+                ListViewFooterController.getInstance().updateState(footerView, ListViewFooterController.ListViewFooterState.LOADING, "");
                 break;
             case COMPLETE:
-                ListViewFooterController.a().a(footerView, ListViewFooterController.ListViewFooterState.COMPLETE, "");
+                ListViewFooterController.getInstance().updateState(footerView, ListViewFooterController.ListViewFooterState.COMPLETE, "");
                 break;
             case ERROR:
-                ListViewFooterController.a().a(footerView, ListViewFooterController.ListViewFooterState.ERROR, "");
+                ListViewFooterController.getInstance().updateState(footerView, ListViewFooterController.ListViewFooterState.ERROR, "");
                 break;
         }
     }

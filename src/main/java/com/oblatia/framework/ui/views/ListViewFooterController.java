@@ -28,10 +28,6 @@ public class ListViewFooterController {
         return instance;
     }
 
-    public static ListViewFooterController a() {
-        return getInstance();
-    }
-
     /** A new footer view, in the normal state. */
     public View createFooterView(LayoutInflater inflater) {
         LinearLayout footer = new LinearLayout(inflater.getContext());
@@ -49,10 +45,6 @@ public class ListViewFooterController {
         footer.addView(text);
         setState(footer, ListViewFooterState.NORMAL, "");
         return footer;
-    }
-
-    public View a(LayoutInflater inflater) {
-        return createFooterView(inflater);
     }
 
     public void setState(View footer, ListViewFooterState state, String text) {
@@ -85,10 +77,6 @@ public class ListViewFooterController {
         }
         textView.setText(shown);
         footer.setVisibility(state == ListViewFooterState.NORMAL && shown.length() == 0 ? View.INVISIBLE : View.VISIBLE);
-    }
-
-    public void a(View footer, ListViewFooterState state, String text) {
-        setState(footer, state, text);
     }
 
     public void updateState(View footer, ListViewFooterState state, String text) {

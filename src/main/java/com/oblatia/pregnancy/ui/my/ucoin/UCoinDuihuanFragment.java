@@ -71,7 +71,7 @@ public class UCoinDuihuanFragment extends PregnancyFragment {
         listView.setClipToPadding(false);
         listView.setPadding(0, DeviceUtils.dip2px(PregnancyApp.getContext(), 12), 0, 0);
         loadingView.setStatus(LoadingView.STATUS_LOADING);
-        footerView = ListViewFooterController.a().a(LayoutInflater.from(getActivity()));
+        footerView = ListViewFooterController.getInstance().createFooterView(LayoutInflater.from(getActivity()));
         listView.addFooterView(footerView);
     }
 
@@ -87,7 +87,7 @@ public class UCoinDuihuanFragment extends PregnancyFragment {
                         && view.getLastVisiblePosition() == view.getCount() - 1
                         && duihuanList != null && duihuanList.size() > 0) {
                     loading = true;
-                    ListViewFooterController.a().a(footerView, ListViewFooterController.ListViewFooterState.LOADING, "");
+                    ListViewFooterController.getInstance().updateState(footerView, ListViewFooterController.ListViewFooterState.LOADING, "");
                     // 开始异步加载数据
                     loadPage(page);
                 }
@@ -141,7 +141,7 @@ public class UCoinDuihuanFragment extends PregnancyFragment {
     public void onEventMainThread(UCoinController.getCoinDuiHuanListEvent event) {
         loading = false;
         loadingView.setStatus(0);
-        ListViewFooterController.a().a(footerView, ListViewFooterController.ListViewFooterState.COMPLETE, "");
+        ListViewFooterController.getInstance().updateState(footerView, ListViewFooterController.ListViewFooterState.COMPLETE, "");
         List<UCoinDuihuanDO> list = event.list;
         if (list != null && list.size() > 0) {
             if (event.page == 0) {

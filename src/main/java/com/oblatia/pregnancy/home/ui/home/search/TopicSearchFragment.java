@@ -44,7 +44,7 @@ public class TopicSearchFragment extends SearchBaseFragment {
 	/** ListView 脚 */
 	private View footerView;
 	private ListViewFooterController footerController = ListViewFooterController
-			.a();
+			.getInstance();
 	private ListView listView;
 	private LoadingView loadingView;
 
@@ -64,7 +64,7 @@ public class TopicSearchFragment extends SearchBaseFragment {
 			return;
 		}
 		if (page > 1) {
-			footerController.a(footerView,
+			footerController.updateState(footerView,
 					ListViewFooterController.ListViewFooterState.LOADING, "");
 		} else {
 			results.clear();
@@ -105,7 +105,7 @@ public class TopicSearchFragment extends SearchBaseFragment {
 	}
 
 	private void setupListView() {
-		footerView = footerController.a(LayoutInflater.from(getActivity()));
+		footerView = footerController.createFooterView(LayoutInflater.from(getActivity()));
 		footerView.setVisibility(View.GONE);
 		listView.addFooterView(footerView);
 		listView.setDivider(null);
@@ -155,7 +155,7 @@ public class TopicSearchFragment extends SearchBaseFragment {
 	public void onEventMainThread(TopicSearchResultEvent event) {
 		loading = false;
 		if (event.topics != null) {
-			footerController.a(footerView,
+			footerController.updateState(footerView,
 					ListViewFooterController.ListViewFooterState.NORMAL, "");
 			if (event.topics.size() > 0) {
 				loadingView.setStatus(0);
@@ -168,7 +168,7 @@ public class TopicSearchFragment extends SearchBaseFragment {
 				// again.
 				page--;
 				if (results.size() > 0) {
-					footerController.a(footerView,
+					footerController.updateState(footerView,
 							ListViewFooterController.ListViewFooterState.COMPLETE,
 							"");
 				} else {
