@@ -72,11 +72,11 @@ public abstract class PullToRefreshListViewActivity extends PregnancyActivity {
             case Loading:
                 // Each no-data or loading state hides the list and shows a LoadingView status;
                 // data states clear the status with 0 and show the list.
-                loadingView.a(this,LoadingView.STATUS_LOADING);
+                loadingView.setStatus(this,LoadingView.STATUS_LOADING);
                 pullToRefreshListView.setVisibility(View.GONE);
                 break;
             case HasNetWorkNoData:
-                loadingView.a(this,LoadingView.STATUS_NODATA);
+                loadingView.setStatus(this,LoadingView.STATUS_NODATA);
                 pullToRefreshListView.setVisibility(View.GONE);
                 break;
             case HasNetWorkHasData:
@@ -86,7 +86,7 @@ public abstract class PullToRefreshListViewActivity extends PregnancyActivity {
                 pullToRefreshListView.setVisibility(View.VISIBLE);
                 break;
             case NoNetworkNoData:
-                loadingView.a(this,LoadingView.STATUS_NONETWORK);
+                loadingView.setStatus(this,LoadingView.STATUS_NONETWORK);
                 pullToRefreshListView.setVisibility(View.GONE);
                 break;
             case NoNetWorkHasData:

@@ -74,18 +74,6 @@ public class LoadingView extends LinearLayout {
         setStatus(status);
     }
 
-    public void a(Context context, int status) {
-        setStatus(status);
-    }
-
-    public void a(int status, int resId) {
-        setContent(status, getContext().getString(resId));
-    }
-
-    public void a(int status, String text) {
-        setContent(status, text);
-    }
-
     public void showStatus(Context context, int status) {
         setStatus(status);
     }
@@ -104,10 +92,6 @@ public class LoadingView extends LinearLayout {
 
     public void setStatusWithMessage(Context context, int status, String text) {
         setContent(status, text);
-    }
-
-    public void a() {
-        hide();
     }
 
     public void showStatus(int status, int resId) {

@@ -82,10 +82,10 @@ public class LocalAccountActivity extends PregnancyActivity {
 				listView.setAdapter(adapter);
 			}else{
 				scrollView.setVisibility(View.GONE);
-				loadingView.a(LoadingView.STATUS_NODATA,R.string.local_no_regest_account);
+				loadingView.showStatus(LoadingView.STATUS_NODATA,R.string.local_no_regest_account);
 			}
 		}else if(!TextUtils.isEmpty(event.message)){
-			loadingView.a(LoadingView.STATUS_NODATA,event.message);
+			loadingView.showStatus(LoadingView.STATUS_NODATA,event.message);
 		}
 		
 	}

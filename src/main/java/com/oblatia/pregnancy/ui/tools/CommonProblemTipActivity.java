@@ -120,10 +120,10 @@ public class CommonProblemTipActivity extends PregnancyActivity {
 
 	final void loadProblemTips() {
 		if (NetWorkStatusUtil.isNetworkAvailable(this)) {
-			loadingView.a(this, LoadingView.STATUS_LOADING);
+			loadingView.setStatus(this, LoadingView.STATUS_LOADING);
 			controller.requestTips(categoryId);
 		} else {
-			loadingView.a(this, LoadingView.STATUS_NONETWORK);
+			loadingView.setStatus(this, LoadingView.STATUS_NONETWORK);
 		}
 	}
 
@@ -133,7 +133,7 @@ public class CommonProblemTipActivity extends PregnancyActivity {
 	 */
 	public void onEventMainThread(CommonProblemTipController.CommonProblemTipEvent event) {
 		if (event.tips == null || event.tips.size() <= 0) {
-			loadingView.a(this, LoadingView.STATUS_NODATA);
+			loadingView.setStatus(this, LoadingView.STATUS_NODATA);
 		} else {
 			loadingView.setStatus(0);
 			listView.setVisibility(View.VISIBLE);

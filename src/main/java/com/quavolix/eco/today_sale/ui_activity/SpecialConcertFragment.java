@@ -391,7 +391,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
         // present, the grid stays visible and the loading view is dismissed.
         if ( items.size() > 0 )
         {
-            loadingView.a();
+            loadingView.hide();
             refreshLayout.setVisibility( View.VISIBLE );
         }
         else
@@ -424,7 +424,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
      */
     final void showNoMoreData(){
         noMoreData = true;
-        loadingView.a();
+        loadingView.hide();
         refreshLayout.setVisibility( View.VISIBLE );
 
         if (specialId != 0){
@@ -456,7 +456,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
      * is passed to the adapter as the notify-ad flag.
      */
     final void refreshList(boolean showTimers, int currentPosition, boolean showTip){
-        loadingView.a();
+        loadingView.hide();
         refreshLayout.setVisibility(View.VISIBLE);
 
         try {
@@ -546,7 +546,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
                 refreshLayout.setVisibility( View.VISIBLE );
                 EcoListviewFooterController.getInstance().setFooterState( footerView,EcoListviewFooterController.ListViewFooterState.COMPLETE,"数据都加载完了哦！" );
                 if (!isLoading) {
-                    loadingView.a();
+                    loadingView.hide();
                 }
             }
         }else{
@@ -560,7 +560,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
             {
                 refreshLayout.setVisibility( View.VISIBLE );
                 if (!isLoading) {
-                    loadingView.a();
+                    loadingView.hide();
                 }
             }
         }

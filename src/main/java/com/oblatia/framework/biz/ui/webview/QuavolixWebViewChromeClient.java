@@ -78,7 +78,7 @@ public class QuavolixWebViewChromeClient
           }
           else
           {
-            this.loadingView.a(LoadingView.STATUS_NODATA, "加载失败，请点击重试~");
+            this.loadingView.showStatus(LoadingView.STATUS_NODATA, "加载失败，请点击重试~");
           }
         }
         // Ends the pull-to-refresh state whether the load succeeded or failed.

@@ -159,7 +159,7 @@ public class UCoinDuihuanFragment extends PregnancyFragment {
             // An empty later page just ends paging quietly; an empty first page shows the empty
             // state, plus a toast when offline.
             if (event.page == 0) {
-                loadingView.a(LoadingView.STATUS_NODATA, com.quavolix.eco.R.string.no_ucoin_duihuan);
+                loadingView.showStatus(LoadingView.STATUS_NODATA, com.quavolix.eco.R.string.no_ucoin_duihuan);
                 if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
                     ToastUtils.showRes(getActivity(), com.quavolix.eco.R.string.network_error_no_network);
                 }

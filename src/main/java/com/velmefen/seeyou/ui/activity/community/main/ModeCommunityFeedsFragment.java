@@ -140,7 +140,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 					if (!isFirstLoad) {
 						pullListView.i();
 					} else {
-						loadingView.a(getActivity(), LoadingView.STATUS_LOADING);
+						loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
 					}
 					// The refresh runs 50 ms later, after the jump to the top and the loading
 					// indicator have been applied.
@@ -238,7 +238,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		feedsListView.setVisibility(View.GONE);
 
 		loadingView = (LoadingView) getRootView().findViewById(R.id.loadingView);
-		loadingView.a();
+		loadingView.hide();
 
 		headerView = getActivity().getLayoutInflater().inflate(R.layout.layout_mode_community_home_head, null);
 		// 合作医院
@@ -548,7 +548,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 
 	final void loadFeeds() {
 		if (isFirstLoad) {
-			loadingView.a(getActivity(), LoadingView.STATUS_LOADING);
+			loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
 		} else {
 			pullListView.i();
 		}
@@ -561,7 +561,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	public void onEventMainThread(GetNewBabyCommunityHomeEvent event) {
 		// The loading flags are cleared first, so a failed result still unblocks the next request.
 		isLoading = false;
-		loadingView.a();
+		loadingView.hide();
 		pullListView.g();
 		// A null or empty home shows the failure state and keeps isFirstLoad unchanged.
 		if (event.home == null || event.home.isEmpty()) {
