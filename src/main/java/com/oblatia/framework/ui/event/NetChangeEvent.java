@@ -10,10 +10,6 @@ public class NetChangeEvent {
         this.networkType = networkType;
     }
 
-    public int a() {
-        return networkType;
-    }
-
     public int getNetworkType() {
         return networkType;
     }

@@ -1068,7 +1068,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	}
 
 	public void onEventMainThread(NetChangeEvent event) {
-		LogUtils.d(TAG, "event=" + event.a());
+		LogUtils.d(TAG, "event=" + event.getNetworkType());
 		if (!isCurrentBridge()) {
 			return;
 		}

@@ -944,7 +944,7 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
     }
 
     public void onEventMainThread(NetChangeEvent event) {
-        LogUtils.d(TAG, "event=" + event.a());
+        LogUtils.d(TAG, "event=" + event.getNetworkType());
         if (!isCurrentBridge()) {
             return;
         }
