@@ -316,9 +316,9 @@ public class LuckyBagActivity extends PregnancyActivity {
             }
         }
         OneWheelModel model = new OneWheelModel();
-        model.a(new String[]{getString(R.string.born_method_nature), getString(R.string.born_method)});
-        model.a(id - 1);
-        model.a(getString(R.string.is_natural_birth));
+        model.setValues(new String[]{getString(R.string.born_method_nature), getString(R.string.born_method)});
+        model.setSelectedPosition(id - 1);
+        model.setTitle(getString(R.string.is_natural_birth));
         OneWheelDialog dlg = new OneWheelDialog(this, R.style.transparent_dialog, model);
         dlg.a(new WheelCallBackListener() {
             // The confirm listener also advances to the greeting field when it is empty. The c()
@@ -355,9 +355,9 @@ public class LuckyBagActivity extends PregnancyActivity {
             }
         }
         OneWheelModel model = new OneWheelModel();
-        model.a(new String[]{getString(R.string.lucky_bag_sex_boy), getString(R.string.lucky_bag_sex_girl)});
-        model.a(id - 1);
-        model.a(getString(R.string.lucky_bag_babay_sex));
+        model.setValues(new String[]{getString(R.string.lucky_bag_sex_boy), getString(R.string.lucky_bag_sex_girl)});
+        model.setSelectedPosition(id - 1);
+        model.setTitle(getString(R.string.lucky_bag_babay_sex));
         OneWheelDialog dlg = new OneWheelDialog(this, R.style.transparent_dialog, model);
         dlg.a(new WheelCallBackListener() {
             public void a(Integer... selectedIndex) {

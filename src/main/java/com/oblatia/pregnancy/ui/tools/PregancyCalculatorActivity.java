@@ -177,10 +177,10 @@ public class PregancyCalculatorActivity extends PregnancyActivity {
         // middle label, index 23, which is "38天".
         int defaultDayLabelIndex = indexOfDay(cycleLength > 0 ? cycleLength : 28, dayLabels, extra);
         OneWheelModel wheelModel = new OneWheelModel();
-        wheelModel.a(getString(com.quavolix.eco.R.string.period_circle));
-        wheelModel.a(dayLabels);
-        wheelModel.a(false);
-        wheelModel.a(defaultDayLabelIndex);
+        wheelModel.setTitle(getString(com.quavolix.eco.R.string.period_circle));
+        wheelModel.setValues(dayLabels);
+        wheelModel.setCyclic(false);
+        wheelModel.setSelectedPosition(defaultDayLabelIndex);
         OneWheelDialog dialog = new OneWheelDialog(this, wheelModel);
         dialog.a(new WheelCallBackListener() {
 

@@ -101,10 +101,10 @@ public class QingGongBiaoActivity extends PregnancyActivity {
         int defaultMonhtIndex = indexOfLabel(defaultIndex, months, "月");
 
         OneWheelModel model1 = new OneWheelModel();
-        model1.a(getString(R.string.pregancy_date_title));
-        model1.a(months);
-        model1.a(false);
-        model1.a(defaultMonhtIndex);
+        model1.setTitle(getString(R.string.pregancy_date_title));
+        model1.setValues(months);
+        model1.setCyclic(false);
+        model1.setSelectedPosition(defaultMonhtIndex);
 
 
         OneWheelDialog oneWheelDialog = new OneWheelDialog(this, model1);
@@ -139,10 +139,10 @@ public class QingGongBiaoActivity extends PregnancyActivity {
         int defaultAgeIndex = indexOfLabel(defaultIndex, ages, "岁");
 
         OneWheelModel model = new OneWheelModel();
-        model.a(getString(R.string.pregancy_age_title));
-        model.a(ages);
-        model.a(false);
-        model.a(defaultAgeIndex);
+        model.setTitle(getString(R.string.pregancy_age_title));
+        model.setValues(ages);
+        model.setCyclic(false);
+        model.setSelectedPosition(defaultAgeIndex);
 
 
         OneWheelDialog oneWheelDialog = new OneWheelDialog(this, model);

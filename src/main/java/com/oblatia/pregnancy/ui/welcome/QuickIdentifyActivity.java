@@ -1012,12 +1012,12 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
 
     private void showGenderPicker() {
         OneWheelModel model = new OneWheelModel();
-        model.a(getString(R.string.baby_gender));
-        model.a(babyGenderNames);
+        model.setTitle(getString(R.string.baby_gender));
+        model.setValues(babyGenderNames);
         if (babyGender == 2) {
-            model.a(1);
+            model.setSelectedPosition(1);
         } else {
-            model.a(0);
+            model.setSelectedPosition(0);
         }
         if (genderDialog != null && genderDialog.isShowing()) {
             genderDialog.dismiss();

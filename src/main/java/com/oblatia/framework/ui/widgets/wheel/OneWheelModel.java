@@ -22,10 +22,6 @@ public class OneWheelModel {
         this.title = title;
     }
 
-    public void a(String title) {
-        setTitle(title);
-    }
-
     public String[] getItems() {
         return column.getDisplayValues();
     }
@@ -39,10 +35,6 @@ public class OneWheelModel {
     }
 
     public void setOptions(String[] items) {
-        setItems(items);
-    }
-
-    public void a(String[] items) {
         setItems(items);
     }
 
@@ -62,20 +54,12 @@ public class OneWheelModel {
         setSelectedIndex(index);
     }
 
-    public void a(int index) {
-        setSelectedIndex(index);
-    }
-
     public boolean isCyclic() {
         return column.isCyclic();
     }
 
     public void setCyclic(boolean cyclic) {
         column.setCyclic(cyclic);
-    }
-
-    public void a(boolean cyclic) {
-        setCyclic(cyclic);
     }
 
     public int getVisibleItems() {
