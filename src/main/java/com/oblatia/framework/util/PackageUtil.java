@@ -25,10 +25,6 @@ public class PackageUtil {
         }
     }
 
-    public static PackageInfo a(Context context) {
-        return getPackageInfo(context);
-    }
-
     public static String getVersionName(Context context) {
         String name = getPackageInfo(context).versionName;
         return name == null ? "" : name;
@@ -70,7 +66,4 @@ public class PackageUtil {
         }
     }
 
-    public static boolean a(Context context, String packageName) {
-        return isInstalled(context, packageName);
-    }
 }

@@ -10,13 +10,6 @@ import java.util.List;
  */
 public class PackageUtil extends com.oblatia.framework.util.PackageUtil {
 
-    /**
-     * The version name of this application.
-     */
-    public static String b(Context context) {
-        return getVersionName(context);
-    }
-
     public static boolean isAppInstalled(Context context, String packageName) {
         return isInstalled(context, packageName);
     }

@@ -557,7 +557,7 @@ public class ADViewController extends PregnancyController {
                 ADGlobalConfig.newBuilder()
                 .withPlatFormAppId(AppSwitcher.getAppId())
                 .withBoundleId(ChannelUtil.a(PregnancyApp.getContext()))
-                .withPlatForm("android").withVersion(PackageUtil.b(context))
+                .withPlatForm("android").withVersion(PackageUtil.getVersionName(context))
                 .withMode(String.valueOf(getAccountMode())).withClientId(BeanManager.getUtilSaver().getClient())
                 .withMyClient(BeanManager.getUtilSaver().getMyClient()).withStateInfo(ChannelUtil.c(context))
                 .withDeviceId(DeviceUtils.getDeviceId(context)).withToken(!TextUtils.isEmpty(virtualToken)?virtualToken:token)

@@ -65,7 +65,7 @@ public class PregnancyUtil {
      * including "com.velmefen.yunqi", returns false.
      */
     public boolean isSecondaryPackage(Context c) {
-        String sPackageName = PackageUtil.a(c).packageName;
+        String sPackageName = PackageUtil.getPackageInfo(c).packageName;
         if ("com.velmefen.yunqi".equalsIgnoreCase(sPackageName)) {
             return false;
         } else if ("com.oblatia.yunqi".equalsIgnoreCase(sPackageName)) {

@@ -7,7 +7,7 @@ import com.oblatia.framework.biz.util.PackageUtil;
 public class AppSwitcher {
 	// true only when running under the second package id
 	public static boolean isAlternatePackage(){
-		PackageInfo info = PackageUtil.a(PregnancyHomeApp.getAppContext());
+		PackageInfo info = PackageUtil.getPackageInfo(PregnancyHomeApp.getAppContext());
 		String packageName = info.packageName;
 		// Returns true only for "com.oblatia.yunqi", compared case-insensitively;
 		// "com.velmefen.yunqi" and any other package name give false.

@@ -19,7 +19,7 @@ public class HttpProtocolHelper {
 	public HttpProtocolHelper() {
 		protocol = new VelmefenProtocol(PregnancyHomeApp.getAppContext());
 		// Appending "" turns a null versionName into the string "null" instead of passing null.
-		protocol.setVersion(PackageUtil.a(PregnancyHomeApp.getAppContext()).versionName + "");
+		protocol.setVersion(PackageUtil.getPackageInfo(PregnancyHomeApp.getAppContext()).versionName + "");
 		protocol.setClientId(BeanManager.getUtilSaver().getClient());
 		protocol.setMyClient(ChannelUtil.b(PregnancyHomeApp.getAppContext()));
 		protocol.setBundleId(ChannelUtil.a(PregnancyHomeApp.getAppContext()));

@@ -297,6 +297,6 @@ public class NewUserGuideActivity extends FragmentActivity {
         // Stores the current version code so the feature guide is not shown again for this
         // version.
         FileStoreProxy.setValue("last_show_old_user_feature_version_code",
-                PackageUtil.a(PregnancyApp.getContext()).versionCode);
+                PackageUtil.getPackageInfo(PregnancyApp.getContext()).versionCode);
     }
 }

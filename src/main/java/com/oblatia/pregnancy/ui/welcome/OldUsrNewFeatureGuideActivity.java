@@ -124,7 +124,7 @@ public class OldUsrNewFeatureGuideActivity extends PregnancyActivity {
             @Override
             public void run() {
                 FileStoreProxy.setValue("last_show_old_user_feature_version_code",
-                        PackageUtil.a(PregnancyApp.getContext()).versionCode);
+                        PackageUtil.getPackageInfo(PregnancyApp.getContext()).versionCode);
             }
         }.start();
         finish();

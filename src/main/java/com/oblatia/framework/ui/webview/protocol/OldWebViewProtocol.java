@@ -48,7 +48,7 @@ public class OldWebViewProtocol {
 			if(url!=null){
 				for(int i=0;i<Schema.APP_OUT_SCHEME.size();i++) {
 					if (url.startsWith(Schema.APP_OUT_SCHEME.get(i))){
-						if(PackageUtil.a(mContext,mContext.getPackageName())==false){
+						if(PackageUtil.isInstalled(mContext,mContext.getPackageName())==false){
 							MarketUtils.a(context,mContext.getPackageName());
 							return false;
 						}
