@@ -35,10 +35,6 @@ public class PermissionsManager {
         return INSTANCE;
     }
 
-    public static PermissionsManager a() {
-        return INSTANCE;
-    }
-
     public boolean hasPermission(Context context, String permission) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context == null) {
             return true;
@@ -88,10 +84,6 @@ public class PermissionsManager {
             }
         }
         ((Activity) context).requestPermissions(missing.toArray(new String[missing.size()]), REQUEST_CODE);
-    }
-
-    public void a(Context context, String[] permissions, PermissionsResultAction action) {
-        requestPermissions(context, permissions, action);
     }
 
     /**

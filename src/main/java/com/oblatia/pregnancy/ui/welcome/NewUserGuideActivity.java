@@ -116,7 +116,7 @@ public class NewUserGuideActivity extends FragmentActivity {
                 "android.permission.WRITE_EXTERNAL_STORAGE",// 存储权限
                 "android.permission.READ_PHONE_STATE",// 电话权限
         };
-        PermissionsManager.a().a(this, PERMISSIONS, null);// 申请权限
+        PermissionsManager.getInstance().requestPermissions(this, PERMISSIONS, null);// 申请权限
     }
 
 
