@@ -137,10 +137,6 @@ public class PhoneProgressDialog {
         showSafely(context, dialog);
     }
 
-    public static void b(Context context, String message, DialogInterface.OnCancelListener listener) {
-        showCancelableDialog(context, message, listener);
-    }
-
     public static boolean isShowing() {
         return sDialog != null && sDialog.isShowing();
     }

@@ -1125,7 +1125,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
     }
 
     private void showProgressDialog(String message) {
-        PhoneProgressDialog.b(this, message, new DialogInterface.OnCancelListener() {
+        PhoneProgressDialog.showCancelableDialog(this, message, new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface arg0) {
