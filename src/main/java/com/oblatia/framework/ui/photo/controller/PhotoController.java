@@ -100,10 +100,6 @@ public class PhotoController {
         return controller;
     }
 
-    public static PhotoController a(Context context) {
-        return getInstance(context);
-    }
-
     public static PhotoController with(Context context) {
         return getInstance(context);
     }
@@ -303,10 +299,6 @@ public class PhotoController {
         return selected;
     }
 
-    public List<PhotoModel> l() {
-        return selected;
-    }
-
     public int getSelectedCount() {
         return selected.size();
     }
@@ -320,10 +312,6 @@ public class PhotoController {
     }
 
     public boolean contains(PhotoModel photo) {
-        return isSelected(photo);
-    }
-
-    public boolean f(PhotoModel photo) {
         return isSelected(photo);
     }
 
@@ -355,10 +343,6 @@ public class PhotoController {
     }
 
     public void toggleSelection(PhotoModel photo) {
-        toggleSelected(photo);
-    }
-
-    public void d(PhotoModel photo) {
         toggleSelected(photo);
     }
 

@@ -112,7 +112,7 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The limit is checked only when adding a photo, so deselecting always works even
 				// at the maximum.
-				if (!PhotoController.a(SelectAndUploadPicGridAdapter.this.context).f(photo)){//如果当前是未选中状态，并且超过最大值：
+				if (!PhotoController.with(SelectAndUploadPicGridAdapter.this.context).contains(photo)){//如果当前是未选中状态，并且超过最大值：
 					if (callBack != null && isMaxSelected()) {
 						ToastUtils.showToast(context, "最多只能选" + callBack.getMaxSelect() + "张照片哦~");
 						return;
@@ -121,8 +121,8 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 				// The checkable state is flipped before PhotoController toggles the selection; the
 				// marker is then redrawn from the controller's state.
 				clickHolder.checkableView.setChecked(!clickHolder.checkableView.getChecked());
-				PhotoController.a(context).d(photo);
-				updateCheckView(clickHolder, PhotoController.a(context).f(photo));
+				PhotoController.with(context).toggleSelection(photo);
+				updateCheckView(clickHolder, PhotoController.with(context).contains(photo));
 				if (callBack != null) {
 					callBack.onSelectChanged();
 				}
@@ -140,7 +140,7 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 		});
 		// Views are recycled, so the marker must be reset for every position from the controller's
 		// current selection.
-		updateCheckView(viewHolder, PhotoController.a(context).f(photo));
+		updateCheckView(viewHolder, PhotoController.with(context).contains(photo));
 		return convertView;
 	}
 
@@ -148,7 +148,7 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 	 * Uses callBack.getMaxSelect() as the maximum count, so callers must check callBack for null first.
 	 */
 	private boolean isMaxSelected(){
-		List<PhotoModel> selectedList = PhotoController.a(context).l();
+		List<PhotoModel> selectedList = PhotoController.with(context).getSelectedPhotos();
 		return selectedList != null && selectedList.size() >= callBack.getMaxSelect();
 	}
 
@@ -164,6 +164,6 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 	 * Selection lives in the shared PhotoController, not in this adapter.
 	 */
 	public List<PhotoModel> getSelectedPhotos(){
-		return PhotoController.a(context).l();
+		return PhotoController.with(context).getSelectedPhotos();
 	}
 }
