@@ -564,7 +564,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
                 }
             }
         }
-        refreshLayout.g();
+        refreshLayout.onRefreshComplete();
     }
  
     private void setListeners()
@@ -751,7 +751,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
         if ( message.a() && !isHidden())
         {
             gridView.scrollTo( 0 , 0 );
-            refreshLayout.i();
+            refreshLayout.setRefreshing();
             pageIndex = 1;
             requestData( false );
         }

@@ -82,7 +82,7 @@ public class QuavolixWebViewChromeClient
           }
         }
         // Ends the pull-to-refresh state whether the load succeeded or failed.
-        this.pullToRefreshLinearlayoutView.g();
+        this.pullToRefreshLinearlayoutView.onRefreshComplete();
         if (this.mWebview.canGoBack()) {
           EventBus.getDefault().post(new WebViewEvent(9));
         } else {

@@ -223,18 +223,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		setRefreshing(true);
 	}
 
-	public final boolean f() {
-		return isRefreshing();
-	}
-
-	public final void g() {
-		onRefreshComplete();
-	}
-
-	public final void i() {
-		setRefreshing();
-	}
-
 	/**
 	 * Changes which ends can be pulled; the missing header or footer is added.
 	 */

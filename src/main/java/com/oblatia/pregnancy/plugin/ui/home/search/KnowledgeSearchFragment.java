@@ -242,7 +242,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
         if (NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
             //下拉刷新
             if (isRefreshing) {
-                pullToRefreshListView.i();
+                pullToRefreshListView.setRefreshing();
                 loadingView.setStatus(0);
             } else if (isLoadingMore) {
                 //上拉加载
@@ -314,7 +314,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
     public void onEventMainThread(KnowledgeTipController.KnowledgeTipEvent event) {
         isLoading = false;
         loadingView.setStatus(0);
-        pullToRefreshListView.g();
+        pullToRefreshListView.onRefreshComplete();
 
         if (isRefreshing) {
             return;

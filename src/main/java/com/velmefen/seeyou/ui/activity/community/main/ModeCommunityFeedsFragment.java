@@ -133,12 +133,12 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		try {
 			if (firstLoad) {// 第一次加载
 				// A request is not started while the pull list reports the state checked by f().
-				if (pullListView != null && !pullListView.f()) {
+				if (pullListView != null && !pullListView.isRefreshing()) {
 					scrollToTop(true);
 					// The first load uses the full-screen loading view. Later loads use the list's
 					// own refresh indicator.
 					if (!isFirstLoad) {
-						pullListView.i();
+						pullListView.setRefreshing();
 					} else {
 						loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
 					}
@@ -550,7 +550,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		if (isFirstLoad) {
 			loadingView.setStatus(getActivity(), LoadingView.STATUS_LOADING);
 		} else {
-			pullListView.i();
+			pullListView.setRefreshing();
 		}
 		CommunityController.getInstance().requestFeeds(getActivity().getApplicationContext(),false,null);
 	}
@@ -562,7 +562,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		// The loading flags are cleared first, so a failed result still unblocks the next request.
 		isLoading = false;
 		loadingView.hide();
-		pullListView.g();
+		pullListView.onRefreshComplete();
 		// A null or empty home shows the failure state and keeps isFirstLoad unchanged.
 		if (event.home == null || event.home.isEmpty()) {
 			showLoadFailed();

@@ -797,7 +797,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
             }
         }
 
-        refreshListView.g();
+        refreshListView.onRefreshComplete();
     }
 
     /**
