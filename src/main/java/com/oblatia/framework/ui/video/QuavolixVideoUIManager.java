@@ -50,10 +50,6 @@ public class QuavolixVideoUIManager implements IPlayerCallback.OnProgressListene
         }
     }
 
-    public void a(QuavolixPlayer player) {
-        setPlayer(player);
-    }
-
     public QuavolixPlayer getPlayer() {
         return player;
     }
@@ -67,10 +63,6 @@ public class QuavolixVideoUIManager implements IPlayerCallback.OnProgressListene
         }
     }
 
-    public void a(SeekBar seekBar) {
-        setSeekBar(seekBar);
-    }
-
     /** A bar that only shows progress and buffering (the thin bar under the video). */
     public void setProgressBar(ProgressBar progressBar) {
         this.progressBar = progressBar;
@@ -79,16 +71,8 @@ public class QuavolixVideoUIManager implements IPlayerCallback.OnProgressListene
         }
     }
 
-    public void a(ProgressBar progressBar) {
-        setProgressBar(progressBar);
-    }
-
     public void setOnEventListener(OnEventListener listener) {
         this.onEventListener = listener;
-    }
-
-    public void a(OnEventListener listener) {
-        setOnEventListener(listener);
     }
 
     /** Thousandths of the video that position is; 0 while the length is unknown. */

@@ -344,13 +344,13 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	 */
 	protected void initUIManager() {
 		mUIManager = new QuavolixVideoUIManager();
-		mUIManager.a(mOperateLayout.getSeekBar());
-		mUIManager.a(this);
+		mUIManager.setSeekBar(mOperateLayout.getSeekBar());
+		mUIManager.setOnEventListener(this);
 
 		if (!isHideAllView) {
 			// The bottom bar is bound only if all views are not hidden at this point, which is the
 			// field default since setters run later.
-			mUIManager.a(mVideoBottomProgressBar);
+			mUIManager.setProgressBar(mVideoBottomProgressBar);
 		}
 	}
 
@@ -568,7 +568,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	private void initPlayerInThisView() {
 		getQuavolixPlayer().setFetcher(mUseFetcher);
 		getQuavolixPlayer().useHardware(mUseHardware);
-		mUIManager.a((QuavolixPlayer) getQuavolixPlayer());
+		mUIManager.setPlayer((QuavolixPlayer) getQuavolixPlayer());
 
 		getQuavolixPlayer().setOnPreparedListener(this);
 		getQuavolixPlayer().setOnStartListener(this);

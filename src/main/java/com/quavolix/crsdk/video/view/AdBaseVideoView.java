@@ -322,14 +322,14 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
 
     protected void initUIManager() {
         mUIManager = new QuavolixVideoUIManager();
-        mUIManager.a(this);
-        mUIManager.a(mOperateLayout.getSeekBar());
-        mUIManager.a(mVideoBottomProgressBar);
+        mUIManager.setOnEventListener(this);
+        mUIManager.setSeekBar(mOperateLayout.getSeekBar());
+        mUIManager.setProgressBar(mVideoBottomProgressBar);
     }
 
     public void setSeekBar(SeekBar seekBar) {
         if (mUIManager != null && seekBar != null) {
-            mUIManager.a(seekBar);
+            mUIManager.setSeekBar(seekBar);
         }
     }
 
@@ -512,7 +512,7 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
     private void initPlayerInThisView() {
         getQuavolixPlayer().setFetcher(mUseFetcher);
         getQuavolixPlayer().useHardware(mUseHardware);
-        mUIManager.a((QuavolixPlayer) getQuavolixPlayer());
+        mUIManager.setPlayer((QuavolixPlayer) getQuavolixPlayer());
         getQuavolixPlayer().setOnPreparedListener(this);
         getQuavolixPlayer().setOnStartListener(this);
         getQuavolixPlayer().setOnPauseListener(this);
