@@ -33,10 +33,6 @@ public class QuavolixWatcher {
         return INSTANCE;
     }
 
-    public static QuavolixWatcher a() {
-        return INSTANCE;
-    }
-
     public synchronized void init(Application application) {
         if (this.application != null || application == null) {
             return;
@@ -61,13 +57,6 @@ public class QuavolixWatcher {
 
     public AppState getAppState() {
         return appState;
-    }
-
-    /**
-     * The pages shown last.
-     */
-    public PageRecorder b() {
-        return pageRecorder;
     }
 
     public PageRecorder getPageRecorder() {

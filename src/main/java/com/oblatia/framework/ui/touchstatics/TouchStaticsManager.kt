@@ -109,7 +109,7 @@ class TouchStaticsManager {
                                 params.put("y", scaleCoordinate(downRawY).toString())
                                 // The most recent page record may be null. It is then sent as an
                                 // empty string.
-                                val recentPageRecord = QuavolixWatcher.a().b().a(0)
+                                val recentPageRecord = QuavolixWatcher.getInstance().getPageRecorder().a(0)
                                 params.put("page", recentPageRecord ?: "")
                                 ProtocolInterpreter.getDefault().create(IStat::class.java).onEventGa("/touch_statics", params)
                                 LogUtils.i(tag, "Touch命中，onEventGa")
