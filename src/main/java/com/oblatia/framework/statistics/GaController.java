@@ -59,7 +59,7 @@ public class GaController {
         try {
             event.put("path", path);
             event.put("time", System.currentTimeMillis());
-            event.put("session_id", SessionCreator.a().b());
+            event.put("session_id", SessionCreator.getInstance().b());
             event.put("launch_type", GaConstant.getLaunchType());
             event.put("launch_url", GaConstant.getLaunchUrl());
             event.put("source", GaConstant.getSource());

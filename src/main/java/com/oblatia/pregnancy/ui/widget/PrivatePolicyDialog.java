@@ -281,7 +281,7 @@ public class PrivatePolicyDialog extends XiuAlertDialog {
                         URL new_url = new URL(requestUrl);
                         httpURLConnection = (HttpURLConnection) new_url.openConnection();
                         httpURLConnection.setRequestProperty("Content-type", "application/json; charset=utf-8");
-                        httpURLConnection.setRequestProperty("session-id", "" + SessionCreator.a().b());
+                        httpURLConnection.setRequestProperty("session-id", "" + SessionCreator.getInstance().b());
                         httpURLConnection.setRequestProperty("myclient", ChannelUtil.b(QuavolixFramework.getContext()));
                         httpURLConnection.setDoInput(true);
                         httpURLConnection.setDoOutput(true);

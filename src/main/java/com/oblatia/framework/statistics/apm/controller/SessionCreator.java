@@ -10,10 +10,6 @@ public class SessionCreator {
 
     private volatile String sessionId = newId();
 
-    public static SessionCreator a() {
-        return INSTANCE;
-    }
-
     public static SessionCreator getInstance() {
         return INSTANCE;
     }
