@@ -23,10 +23,6 @@ public class ShareBeanFactory {
         return BEANS.get(key);
     }
 
-    public static synchronized Object b(String key) {
-        return BEANS.remove(key);
-    }
-
     public static synchronized Object removeBean(String key) {
         return BEANS.remove(key);
     }
