@@ -36,10 +36,6 @@ public class StatusBarUtil {
         }
     }
 
-    public static void a(Activity activity, int colorResId) {
-        setStatusBarColor(activity, colorResId);
-    }
-
     /** The content is drawn under a transparent bar, shaded black by alpha (0-255). */
     public static void setTransparent(Activity activity, int alpha) {
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -52,10 +48,6 @@ public class StatusBarUtil {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(Color.argb(alpha, 0, 0, 0));
-    }
-
-    public static void d(Activity activity, int alpha) {
-        setTransparent(activity, alpha);
     }
 
     private static int darken(int color, int alpha) {

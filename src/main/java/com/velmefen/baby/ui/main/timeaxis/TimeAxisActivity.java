@@ -61,7 +61,7 @@ public class TimeAxisActivity extends BabyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.a(this, R.color.trans_color);
+        StatusBarUtil.setStatusBarColor(this, R.color.trans_color);
         setContentView(R.layout.activity_time_axis);
         titleBarCommon.setCustomTitleBar(-1);
         FragmentManager fm = getSupportFragmentManager();

@@ -125,7 +125,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             // The custom-animation flag is set before finish so that the exit uses it. The status
             // bar is reset at the same time.
             bUseCustomAnimation = true;
-            StatusBarUtil.d(TimeAxisDetailActivity.this, 0);
+            StatusBarUtil.setTransparent(TimeAxisDetailActivity.this, 0);
             titleBar.setVisibility(View.GONE);
             finish();
         }
