@@ -46,10 +46,6 @@ public class StringToolUtils {
         return s == null || s.trim().length() == 0 || "null".equalsIgnoreCase(s.trim());
     }
 
-    public static boolean b(String s) {
-        return isNull(s);
-    }
-
     /**
      * The text without HTML tags and entities for spaces.
      */

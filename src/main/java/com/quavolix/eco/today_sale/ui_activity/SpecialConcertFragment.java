@@ -173,11 +173,11 @@ public class SpecialConcertFragment extends EcoBaseFragment
 	    	    		brandAreaId = Integer.valueOf(strBrandArea);
 	    	    	}
 	    	    	String strActivity = UIInterpreterParam.a(UIInterpreterParam.UIParam.ACTIVITY_ID, data);
-	    	    	if (!StringToolUtils.b(strActivity) && StringUtils.isNumeric(strActivity)) {
+	    	    	if (!StringToolUtils.isNull(strActivity) && StringUtils.isNumeric(strActivity)) {
 	    	    		activityId = Integer.valueOf(strActivity);
 	    	    	}
 	    	    	String strItem = UIInterpreterParam.a(UIInterpreterParam.UIParam.ITEM_ID, data);
-	    	    	if (!StringToolUtils.b(strItem) && StringUtils.isNumeric(strItem)) {
+	    	    	if (!StringToolUtils.isNull(strItem) && StringUtils.isNumeric(strItem)) {
 	    	    		itemId = Integer.valueOf(strItem);
 	    	    	}
 	    	    	title = data.getString("title");

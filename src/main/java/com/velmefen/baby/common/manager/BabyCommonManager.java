@@ -52,7 +52,7 @@ public class BabyCommonManager extends BabyManager {
         Map<String, String> map = new HashMap<>();
         // baby_sn is added only when babyId is not judged empty by StringToolUtils.b; otherwise
         // the request goes out without it.
-        if (!StringToolUtils.b(babyId)) {
+        if (!StringToolUtils.isNull(babyId)) {
             map.put("baby_sn", babyId);
         }
 

@@ -85,7 +85,7 @@ public class BabyManager extends VelmefenManager {
                 try {
                     Map<String, String> map1 = new HashMap<>();
                     for (String key : params.keySet()) {
-                        if (!StringToolUtils.b(key)) {
+                        if (!StringToolUtils.isNull(key)) {
                             jo.put(key,params.get(key));
                         }
                     }
@@ -99,7 +99,7 @@ public class BabyManager extends VelmefenManager {
                 Map<String, String> map = new HashMap<>();
 
                 for (String key : params.keySet()) {
-                    if (!StringToolUtils.b(key)) {
+                    if (!StringToolUtils.isNull(key)) {
                         map.put(key,params.get(key));
                     }
                 }

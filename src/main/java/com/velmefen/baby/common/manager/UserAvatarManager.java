@@ -116,7 +116,7 @@ public class UserAvatarManager extends BabyManager {
         LogUtils.d("UserAvatarManager", "loadAvatarFile");
         String cacheDir = context.getCacheDir().getAbsolutePath();
         String localPath = getDefaultAvatarPath(context, type);
-        if (!StringToolUtils.b(avatarName)) {
+        if (!StringToolUtils.isNull(avatarName)) {
             boolean isRefreshAvatar = false;
             String avatarLocalPathFlag = "";
             if (type == 1) {
