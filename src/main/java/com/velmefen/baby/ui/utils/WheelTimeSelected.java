@@ -51,7 +51,7 @@ public class WheelTimeSelected{
 	 * */
 	private void setupWheels(String title){
 		wheelModel = new ThreeWheelModel();
-		wheelModel.a(title);
+		wheelModel.setTitle(title);
 		// Order matters: the month range depends on selectedYear, and the day range depends on
 		// selectedMonth, so each wheel must be rebuilt after the one before it is clamped.
 		updateYearWheel();
@@ -71,7 +71,7 @@ public class WheelTimeSelected{
 	 * @param listener 时间调整后的回调，可为空
 	 * */
 	public ThreeWheelModel createWheelModel(final WheelViewChangeListener listener){
-		wheelModel.a(new WheelSelectedChangeListener() {
+		wheelModel.setWheelSelectedChangeListener(new WheelSelectedChangeListener() {
 			@Override
 			public void a(String oldYear, String oldMonth, String oldDay) {
 				// If a wheel value is not a number, the exception is only printed; the selection
@@ -110,17 +110,17 @@ public class WheelTimeSelected{
 			yearsVal[i] = StringUtils.concat(Integer.valueOf(startYear + i), "");
 		}
 
-		wheelModel.e(yearsVal);
-		wheelModel.a(false);
-		wheelModel.a(years);
+		wheelModel.setFirstValues(yearsVal);
+		wheelModel.setFirstCyclic(false);
+		wheelModel.setFirstItems(years);
 
 		// 判断设置当前年份选项
 		if(startYear <= selectedYear && selectedYear <= endYear){
-			wheelModel.a(selectedYear - startYear);
-			selectedYear = Integer.valueOf(wheelModel.p()[selectedYear - startYear]);
+			wheelModel.setFirstSelectedIndex(selectedYear - startYear);
+			selectedYear = Integer.valueOf(wheelModel.getFirstValues()[selectedYear - startYear]);
 		}else{
-			wheelModel.a(yearSize - 1);
-			selectedYear = Integer.valueOf(wheelModel.p()[yearSize - 1]);
+			wheelModel.setFirstSelectedIndex(yearSize - 1);
+			selectedYear = Integer.valueOf(wheelModel.getFirstValues()[yearSize - 1]);
 		}
 	}
 
@@ -148,16 +148,16 @@ public class WheelTimeSelected{
 			months[i]    = StringUtils.concat(Integer.valueOf(monthBegin + i), "月");
 			monthsVal[i] = StringUtils.concat(Integer.valueOf(monthBegin + i), "");
 		}
-		wheelModel.c(months);
-		wheelModel.d(monthsVal);
-		wheelModel.c(false);
+		wheelModel.setSecondItems(months);
+		wheelModel.setSecondValues(monthsVal);
+		wheelModel.setSecondCyclic(false);
 
 		int localMonth = selectedMonth - monthBegin;
 		if(0 <= localMonth && localMonth < monthsSize) {
-			wheelModel.c(localMonth);
-			selectedMonth = Integer.valueOf(wheelModel.o()[localMonth]);
+			wheelModel.setSecondSelectedIndex(localMonth);
+			selectedMonth = Integer.valueOf(wheelModel.getSecondValues()[localMonth]);
 		} else {
-			wheelModel.c(monthsSize - 1);
+			wheelModel.setSecondSelectedIndex(monthsSize - 1);
 			selectedMonth = monthBegin + monthsSize -1;
 		}
 	}
@@ -188,13 +188,13 @@ public class WheelTimeSelected{
 			daysVal[i] = StringUtils.concat(Integer.valueOf(dayBegin + i), "");
 		}
 
-		wheelModel.b(days);
-		wheelModel.f(daysVal);
-		wheelModel.b(false);
+		wheelModel.setThirdItems(days);
+		wheelModel.setThirdValues(daysVal);
+		wheelModel.setThirdCyclic(false);
 		if(dayBegin <= selectedDay && selectedDay - dayBegin < daySize) {
-			wheelModel.b(selectedDay - dayBegin);
+			wheelModel.setThirdSelectedIndex(selectedDay - dayBegin);
 		} else {
-			wheelModel.b(daySize - 1);
+			wheelModel.setThirdSelectedIndex(daySize - 1);
 			selectedDay = dayBegin + daySize - 1;
 		}
 	}

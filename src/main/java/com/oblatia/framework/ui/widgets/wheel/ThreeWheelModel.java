@@ -55,10 +55,6 @@ public class ThreeWheelModel {
         this.title = title;
     }
 
-    public void a(String title) {
-        setTitle(title);
-    }
-
     public WheelSelectedChangeListener getSelectedChangeListener() {
         return selectedChangeListener;
     }
@@ -71,17 +67,9 @@ public class ThreeWheelModel {
         setOnSelectedChangeListener(listener);
     }
 
-    public void a(WheelSelectedChangeListener listener) {
-        setOnSelectedChangeListener(listener);
-    }
-
     // --- first wheel (year)
 
     public void setFirstItems(String[] items) {
-        first.setDisplayValues(items);
-    }
-
-    public void a(String[] items) {
         first.setDisplayValues(items);
     }
 
@@ -101,10 +89,6 @@ public class ThreeWheelModel {
         first.setValues(values);
     }
 
-    public void e(String[] values) {
-        first.setValues(values);
-    }
-
     public void setYearValues(String[] values) {
         first.setValues(values);
     }
@@ -113,19 +97,11 @@ public class ThreeWheelModel {
         return first.getValues();
     }
 
-    public String[] p() {
-        return first.getValues();
-    }
-
     public String[] getYearValues() {
         return first.getValues();
     }
 
     public void setFirstSelectedIndex(int index) {
-        first.setSelectedIndex(index);
-    }
-
-    public void a(int index) {
         first.setSelectedIndex(index);
     }
 
@@ -153,10 +129,6 @@ public class ThreeWheelModel {
         first.setCyclic(cyclic);
     }
 
-    public void a(boolean cyclic) {
-        first.setCyclic(cyclic);
-    }
-
     public void setYearCyclic(boolean cyclic) {
         first.setCyclic(cyclic);
     }
@@ -168,10 +140,6 @@ public class ThreeWheelModel {
     // --- second wheel (month)
 
     public void setSecondItems(String[] items) {
-        second.setDisplayValues(items);
-    }
-
-    public void c(String[] items) {
         second.setDisplayValues(items);
     }
 
@@ -187,10 +155,6 @@ public class ThreeWheelModel {
         second.setValues(values);
     }
 
-    public void d(String[] values) {
-        second.setValues(values);
-    }
-
     public void setMonthValues(String[] values) {
         second.setValues(values);
     }
@@ -199,19 +163,11 @@ public class ThreeWheelModel {
         return second.getValues();
     }
 
-    public String[] o() {
-        return second.getValues();
-    }
-
     public String[] getMonthValues() {
         return second.getValues();
     }
 
     public void setSecondSelectedIndex(int index) {
-        second.setSelectedIndex(index);
-    }
-
-    public void c(int index) {
         second.setSelectedIndex(index);
     }
 
@@ -235,10 +191,6 @@ public class ThreeWheelModel {
         second.setCyclic(cyclic);
     }
 
-    public void c(boolean cyclic) {
-        second.setCyclic(cyclic);
-    }
-
     public void setMonthCyclic(boolean cyclic) {
         second.setCyclic(cyclic);
     }
@@ -253,10 +205,6 @@ public class ThreeWheelModel {
         third.setDisplayValues(items);
     }
 
-    public void b(String[] items) {
-        third.setDisplayValues(items);
-    }
-
     public void setDayTexts(String[] items) {
         third.setDisplayValues(items);
     }
@@ -266,10 +214,6 @@ public class ThreeWheelModel {
     }
 
     public void setThirdValues(String[] values) {
-        third.setValues(values);
-    }
-
-    public void f(String[] values) {
         third.setValues(values);
     }
 
@@ -286,10 +230,6 @@ public class ThreeWheelModel {
     }
 
     public void setThirdSelectedIndex(int index) {
-        third.setSelectedIndex(index);
-    }
-
-    public void b(int index) {
         third.setSelectedIndex(index);
     }
 
@@ -314,10 +254,6 @@ public class ThreeWheelModel {
     }
 
     public void setThirdCyclic(boolean cyclic) {
-        third.setCyclic(cyclic);
-    }
-
-    public void b(boolean cyclic) {
         third.setCyclic(cyclic);
     }
 
