@@ -158,7 +158,7 @@ public abstract class EcoBaseActivity extends VelmefenActivity {
             if (isWhiteTitleBar()) {
                 ViewUtil.setBackgroundRes(titleBarCommon, R.color.white_an);
                 ViewUtil.setTextColorRes(getApplicationContext(), titleBarCommon.getTvTitle(), R.color.black_at);
-                titleBarCommon.l(R.drawable.nav_btn_back_black); // 白色标题栏，返回按钮改为黑色
+                titleBarCommon.setLeftImage(R.drawable.nav_btn_back_black); // 白色标题栏，返回按钮改为黑色
             }
             if (!hasBackBtn() && titleBarCommon.getIvLeft() != null) {
                 titleBarCommon.getIvLeft().setVisibility(View.GONE);

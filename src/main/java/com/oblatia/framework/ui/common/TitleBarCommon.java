@@ -160,20 +160,8 @@ public class TitleBarCommon extends RelativeLayout implements IFrameworkTitleBar
         return setTitle(title);
     }
 
-    public TitleBarCommon a(String title) {
-        return setTitle(title);
-    }
-
-    public TitleBarCommon g(int resId) {
-        return setTitle(resId);
-    }
-
     public TextView getTitle() {
         return tvTitle;
-    }
-
-    public TitleBarCommon a(int resId) {
-        return setTitle(resId);
     }
 
     public TitleBarCommon setTitleResource(int resId) {
@@ -225,10 +213,6 @@ public class TitleBarCommon extends RelativeLayout implements IFrameworkTitleBar
         return setLeftButtonListener(listener);
     }
 
-    public TitleBarCommon d(OnClickListener listener) {
-        return setLeftButtonListener(listener);
-    }
-
     /** -1 hides the left button. */
     public TitleBarCommon setLeftButtonRes(int resId) {
         if (resId == -1) {
@@ -238,14 +222,6 @@ public class TitleBarCommon extends RelativeLayout implements IFrameworkTitleBar
             ivLeft.setImageResource(resId);
         }
         return this;
-    }
-
-    public TitleBarCommon e(int resId) {
-        return setLeftButtonRes(resId);
-    }
-
-    public TitleBarCommon l(int resId) {
-        return setLeftButtonRes(resId);
     }
 
     /** The images of the left and right buttons; -1 hides a button. */
@@ -285,10 +261,6 @@ public class TitleBarCommon extends RelativeLayout implements IFrameworkTitleBar
     }
 
     public TitleBarCommon setButtonResource(int leftResId, int rightResId) {
-        return setButtonResources(leftResId, rightResId);
-    }
-
-    public TitleBarCommon a(int leftResId, int rightResId) {
         return setButtonResources(leftResId, rightResId);
     }
 
@@ -337,10 +309,6 @@ public class TitleBarCommon extends RelativeLayout implements IFrameworkTitleBar
         ivRight.setOnClickListener(listener);
         tvRight.setOnClickListener(listener);
         return this;
-    }
-
-    public TitleBarCommon f(OnClickListener listener) {
-        return setRightButtonListener(listener);
     }
 
     public TitleBarCommon setRightImageClickListener(OnClickListener listener) {
@@ -410,14 +378,6 @@ public class TitleBarCommon extends RelativeLayout implements IFrameworkTitleBar
         return setRightClickListener(listener);
     }
 
-    public TitleBarCommon d(int resId) {
-        return setRightTextRes(resId);
-    }
-
-    public TitleBarCommon b(OnClickListener listener) {
-        return setRightTextListener(listener);
-    }
-
     public TitleBarCommon setRightText(int resId) {
         return setRightTextRes(resId);
     }
@@ -429,10 +389,6 @@ public class TitleBarCommon extends RelativeLayout implements IFrameworkTitleBar
             return this;
         }
         return setRightText(getContext().getString(resId));
-    }
-
-    public TitleBarCommon k(int resId) {
-        return setRightTextRes(resId);
     }
 
     public TitleBarCommon setRightTextViewString(int resId) {
@@ -457,10 +413,6 @@ public class TitleBarCommon extends RelativeLayout implements IFrameworkTitleBar
     }
 
     public TitleBarCommon setActionClickListener(OnClickListener listener) {
-        return setRightTextListener(listener);
-    }
-
-    public TitleBarCommon g(OnClickListener listener) {
         return setRightTextListener(listener);
     }
 

@@ -66,7 +66,7 @@ public class LocalTipsDialogActivity extends PregnancyHomeBaseActivity {
         readExtras(getIntent());
 
         // -1 hides the title bar so the activity looks like a bare dialog.
-        titleBarCommon.l(-1);
+        titleBarCommon.setLeftImage(-1);
         titleBarCommon.setCustomTitleBar(-1);
         readExtras(getIntent());
         initDialog();

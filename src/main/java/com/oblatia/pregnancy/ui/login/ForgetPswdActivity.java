@@ -110,7 +110,7 @@ public class ForgetPswdActivity extends PregnancyActivity {
 
 	@TargetApi(11)
 	private void onExtraAction() {
-		titleBarCommon.a(com.quavolix.eco.R.string.recover_password);
+		titleBarCommon.setTitleRes(com.quavolix.eco.R.string.recover_password);
 		webView = (WebView) findViewById(com.quavolix.eco.R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// 设置setWebChromeClient对象

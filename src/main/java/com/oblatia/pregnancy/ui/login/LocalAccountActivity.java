@@ -48,7 +48,7 @@ public class LocalAccountActivity extends PregnancyActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_local_account);
-		titleBarCommon.a(R.string.look_local_account);
+		titleBarCommon.setTitleRes(R.string.look_local_account);
 		onExtraAction();
 	}
 	

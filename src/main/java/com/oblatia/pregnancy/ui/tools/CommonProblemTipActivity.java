@@ -74,7 +74,7 @@ public class CommonProblemTipActivity extends PregnancyActivity {
 	}
 
 	private void onExtraAction() {
-		if (title != null) titleBarCommon.a(title);
+		if (title != null) titleBarCommon.setTitleText(title);
 	}
 
 	private void initViews() {

@@ -34,9 +34,9 @@ public class ExpectantPackageActivity extends PregnancyActivity {
     }
 
     private void onExtraAction() {
-        titleBarCommon.a(R.string.expectant_package_title);
-        titleBarCommon.d(R.string.add);
-        titleBarCommon.b(new View.OnClickListener() {
+        titleBarCommon.setTitleRes(R.string.expectant_package_title);
+        titleBarCommon.setRightText(R.string.add);
+        titleBarCommon.setRightTextViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Helper.startNewTaskActivity(ExpectantPackageActivity.this, ExpectantPackageAddActivity.class);

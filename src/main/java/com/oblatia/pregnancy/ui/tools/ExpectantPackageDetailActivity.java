@@ -78,7 +78,7 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity {
         readIntent(getIntent());
         // readIntent must run first, because the title and loadData both read expectantPackageDO,
         // and a missing extra fails here with a NullPointerException.
-        titleBarCommon.a(expectantPackageDO.getName());
+        titleBarCommon.setTitleText(expectantPackageDO.getName());
         bindListeners();
         loadData();
     }

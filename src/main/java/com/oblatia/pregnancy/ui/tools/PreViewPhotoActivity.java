@@ -58,7 +58,7 @@ public class PreViewPhotoActivity extends PregnancyActivity {
         // picUrls.size(). If the "PicUrls" extra is absent, picUrls becomes null and size()
         // throws.
         loadExtras(getIntent());
-        titleBarCommon.a(currentIndex + 1 + "/" + picUrls.size());
+        titleBarCommon.setTitleText(currentIndex + 1 + "/" + picUrls.size());
         titleBarCommon.setRightButtonRes(R.drawable.mood_del_selector);
         titleBarCommon.setRightButtonListener(new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class PreViewPhotoActivity extends PregnancyActivity {
                 // Takes the index from the page the pager shows after a deletion, so the title
                 // and the next deletion refer to the displayed picture.
                 currentIndex = viewPager.getCurrentItem();
-                titleBarCommon.a(currentIndex + 1 + "/" + picUrls.size());
+                titleBarCommon.setTitleText(currentIndex + 1 + "/" + picUrls.size());
             }
         });
 
@@ -89,7 +89,7 @@ public class PreViewPhotoActivity extends PregnancyActivity {
             @Override
             public void onPageSelected(int position) {
                 currentIndex = position;
-                titleBarCommon.a(currentIndex + 1 + "/" + picUrls.size());
+                titleBarCommon.setTitleText(currentIndex + 1 + "/" + picUrls.size());
             }
 
             @Override

@@ -81,8 +81,8 @@ public class PregancyCalculatorActivity extends PregnancyActivity {
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        this.titleBarCommon.a(R.string.get_due_date);
-        this.titleBarCommon.a(R.drawable.back_layout, -1);
+        this.titleBarCommon.setTitleRes(R.string.get_due_date);
+        this.titleBarCommon.setLeftButtonRes(R.drawable.back_layout, -1);
         this.titleBarCommon
                 .a(new View.OnClickListener() {
                     @Override

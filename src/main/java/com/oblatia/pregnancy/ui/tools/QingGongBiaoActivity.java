@@ -74,11 +74,11 @@ public class QingGongBiaoActivity extends PregnancyActivity {
 
         final QingGongBiaoActivity activity = this;
 
-        titleBarCommon.a(R.string.qing_gong_biao);
+        titleBarCommon.setTitleRes(R.string.qing_gong_biao);
 
-        titleBarCommon.a(R.drawable.back_layout, R.drawable.icon_wonder_selector);
+        titleBarCommon.setLeftButtonRes(R.drawable.back_layout, R.drawable.icon_wonder_selector);
 
-        titleBarCommon.d(new View.OnClickListener() {
+        titleBarCommon.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WebViewActivity.enterActivity(activity, "http://view.example/help/boy_or_girl.html", "", true, false, false);

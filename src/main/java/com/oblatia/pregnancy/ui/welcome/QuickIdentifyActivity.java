@@ -190,9 +190,9 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             titleBarCommon.hideLeftButton();
         }
         if (fromSource == INTENT_FROM_HOME) {
-            titleBarCommon.g(R.string.mode_change);
+            titleBarCommon.setTitleRes(R.string.mode_change);
         } else {
-            titleBarCommon.g(R.string.quick_set);
+            titleBarCommon.setTitleRes(R.string.quick_set);
         }
 
         rootScroll = (ScrollView) findViewById(R.id.sv_root);

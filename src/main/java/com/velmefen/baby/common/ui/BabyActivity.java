@@ -105,7 +105,7 @@ public class BabyActivity extends VelmefenActivity {
     protected void applyBlueTitleBar() {
         titleBarCommon.setBackgroundColor(getResources().getColor(R.color.baby_bg_title_blue));
         titleBarCommon.getTitle().setTextColor(getResources().getColor(R.color.baby_text_white));
-        titleBarCommon.e(R.drawable.selector_apk_all_topback);
+        titleBarCommon.setLeftImage(R.drawable.selector_apk_all_topback);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class BabyActivity extends VelmefenActivity {
     protected void setupTitleBar() {
         titleBarCommon.setBackgroundColor(getResources().getColor(R.color.baby_bg_title_blue));
         titleBarCommon.getTitle().setTextColor(getResources().getColor(R.color.baby_text_white));
-        titleBarCommon.e(R.drawable.apk_all_topback);
+        titleBarCommon.setLeftImage(R.drawable.apk_all_topback);
         titleBarCommon.getLeftTextView().setTextColor(getResources().getColor(R.color.baby_text_white));
         titleBarCommon.getRightTextView().setTextColor(getResources().getColor(R.color.baby_text_white));
     }

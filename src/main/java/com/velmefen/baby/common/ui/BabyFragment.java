@@ -67,7 +67,7 @@ public abstract class BabyFragment extends VelmefenFragment {
     protected void applyTitleBarStyle() {
         titleBarCommon.setBackgroundColor(getResources().getColor(R.color.baby_bg_title_blue));
         titleBarCommon.getTitle().setTextColor(getResources().getColor(R.color.baby_text_white));
-        titleBarCommon.e(R.drawable.apk_all_topback);
+        titleBarCommon.setLeftImage(R.drawable.apk_all_topback);
         titleBarCommon.getLeftTextView().setTextColor(getResources().getColor(R.color.baby_text_white));
         titleBarCommon.getRightTextView().setTextColor(getResources().getColor(R.color.baby_text_white));
 

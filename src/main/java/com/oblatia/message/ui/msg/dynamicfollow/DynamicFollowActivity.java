@@ -125,16 +125,16 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 		try {
 			if (!editMode) {
 				titleBarCommon.setTitle(getResources().getString(R.string.title_new_relation));
-				titleBarCommon.g(new OnClickListener() {
+				titleBarCommon.setRightTextViewListener(new OnClickListener() {
 					@Override public void onClick(View v) {
 						finish();
 					}
 				});
-				titleBarCommon.k(R.string.edit);
+				titleBarCommon.setRightText(R.string.edit);
 				if (editable) {
 					titleBarCommon.getTvRight().setAlpha(1f);
 					SkinManager.getInstance().setTextColor(titleBarCommon.getTvRight(), R.color.black_at);
-					titleBarCommon.f(new OnClickListener() {
+					titleBarCommon.setRightImageClickListener(new OnClickListener() {
 						@Override public void onClick(View v) {
 							if (editable) {
 								toggleEditMode();

@@ -68,7 +68,7 @@ public class KnowledgeHomePregnancyActivity extends PregnancyActivity{
 				newId = R.string.knowledges_beiyun;
 				break;
 		}
-		titleBarCommon.a(newId);
+		titleBarCommon.setTitleRes(newId);
 	}
 	
 	private void initViews(){

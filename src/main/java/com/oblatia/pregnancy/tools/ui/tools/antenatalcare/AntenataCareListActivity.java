@@ -31,7 +31,7 @@ public class AntenataCareListActivity extends PregnancyToolBaseActivity {
     }
 
     private void initViews() {
-        titleBarCommon.g(R.string.antenatalcare_detail);
+        titleBarCommon.setTitleRes(R.string.antenatalcare_detail);
         listView = (ListView) findViewById(R.id.lv_antenatal_care);
     }
 

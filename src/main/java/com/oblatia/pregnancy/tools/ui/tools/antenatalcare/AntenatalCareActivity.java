@@ -117,8 +117,8 @@ public class AntenatalCareActivity extends PregnancyToolBaseActivity {
             titleBarCommon.setTitle(title);
         }
         if (App.isPeriodApp()) {
-            titleBarCommon.k(R.string.tool_bscan);
-            titleBarCommon.f(new View.OnClickListener() {
+            titleBarCommon.setRightText(R.string.tool_bscan);
+            titleBarCommon.setRightImageClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Whole weeks from days, for example 45 days gives 6. -1 is used when no days

@@ -86,7 +86,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 	}
 
 	private void onExtraAction() {
-		titleBarCommon.a(R.string.bind);
+		titleBarCommon.setTitleRes(R.string.bind);
 		qqItem = (RelativeLayout) findViewById(R.id.edit_rl_qq);
 		sinaItem = (RelativeLayout) findViewById(R.id.edit_rl_sina);
 		wechatItem = (RelativeLayout) findViewById(R.id.edit_rl_wechat);

@@ -114,7 +114,7 @@ public class BindingPhoneCodeActivity extends PregnancyActivity implements View.
     }
 
     private void onExtraAction() {
-        titleBarCommon.a("手机号码绑定");
+        titleBarCommon.setTitleText("手机号码绑定");
         passwordLayout = (LinearLayout) findViewById(R.id.ll_password);
         passwordEdit = (EditText) findViewById(R.id.ed_password);
         passwordConfirmEdit = (EditText) findViewById(R.id.ed_password_two);
