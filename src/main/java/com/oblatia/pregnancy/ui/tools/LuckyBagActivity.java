@@ -390,21 +390,21 @@ public class LuckyBagActivity extends PregnancyActivity {
             }
         }
         TwoWheelModel twoWheelModel = new TwoWheelModel();
-        twoWheelModel.a(getString(R.string.baby_weight));
-        twoWheelModel.a(true);
-        twoWheelModel.b(true);
+        twoWheelModel.setTitle(getString(R.string.baby_weight));
+        twoWheelModel.setFirstCyclic(true);
+        twoWheelModel.setSecondCyclic(true);
         // The wheels offer 0 to 14 jin and 0 to 9 liang. That matches the single decimal digit
         // used in the jin.liang encoding.
         String[] jinTemp = new String[15];
         for (int i = 0; i < jinTemp.length; i++) {
             jinTemp[i] = i + "斤";
         }
-        twoWheelModel.a(jinTemp);
+        twoWheelModel.setItems(jinTemp);
         String[] liangTemp = new String[10];
         for (int i2 = 0; i2 < liangTemp.length; i2++) {
             liangTemp[i2] = i2 + "两";
         }
-        twoWheelModel.b(liangTemp);
+        twoWheelModel.setSecondItems(liangTemp);
         TwoWheelDialog dlg = new TwoWheelDialog(this, R.style.transparent_dialog, twoWheelModel);
         dlg.a(getString(R.string.confirm), new WheelCallBackListener() {
             public void a(Integer... integers) {

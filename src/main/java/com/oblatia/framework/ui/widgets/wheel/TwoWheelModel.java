@@ -25,10 +25,6 @@ public class TwoWheelModel {
         this.title = title;
     }
 
-    public void a(String title) {
-        setTitle(title);
-    }
-
     // --- first wheel
 
     public void setFirstItems(String[] items) {
@@ -36,10 +32,6 @@ public class TwoWheelModel {
     }
 
     public void setItems(String[] items) {
-        setFirstItems(items);
-    }
-
-    public void a(String[] items) {
         setFirstItems(items);
     }
 
@@ -67,18 +59,10 @@ public class TwoWheelModel {
         first.setCyclic(cyclic);
     }
 
-    public void a(boolean cyclic) {
-        setFirstCyclic(cyclic);
-    }
-
     // --- second wheel
 
     public void setSecondItems(String[] items) {
         second.setDisplayValues(items);
-    }
-
-    public void b(String[] items) {
-        setSecondItems(items);
     }
 
     public void setSecondValues(String[] values) {
@@ -101,7 +85,4 @@ public class TwoWheelModel {
         second.setCyclic(cyclic);
     }
 
-    public void b(boolean cyclic) {
-        setSecondCyclic(cyclic);
-    }
 }
