@@ -3,7 +3,7 @@ package com.oblatia.framework.imageuploader;
 /**
  * How a file is uploaded: compressed or original, with a thumbnail, synchronously or in the
  * background, to which service, as which kind of media, under which name. Built with
- * {@link #newBuilder()} (the short builder {@link #f()} names its steps a, b, d).
+ * {@link #newBuilder()}.
  */
 public class UploadParams {
     boolean compress = true;
@@ -21,10 +21,6 @@ public class UploadParams {
     String fileName;
 
     public static Builder newBuilder() {
-        return new Builder();
-    }
-
-    public static Builder f() {
         return new Builder();
     }
 
@@ -125,20 +121,12 @@ public class UploadParams {
             return setAsync(!v);
         }
 
-        public Builder b(boolean v) {
-            return setAsync(!v);
-        }
-
         public Builder setNeedThumbnail(boolean v) {
             p.thumbnail = v;
             return this;
         }
 
         public Builder withThumbnail(boolean v) {
-            return setNeedThumbnail(v);
-        }
-
-        public Builder d(boolean v) {
             return setNeedThumbnail(v);
         }
 

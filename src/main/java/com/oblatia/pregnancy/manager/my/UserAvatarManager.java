@@ -341,7 +341,7 @@ public class UserAvatarManager extends PregnancyManager {
 				unUpload.strFilePathName = ImageUploaderUtil.getLocalImagePath(PregnancyApp.getContext(), fileName);
 				unUpload.strToken = token;
 
-				ImageUploader.getInstance().uploadPic(unUpload, UploadParams.f().a(true).d(true).a(file_length).b(false).a(ImageupLoaderType.OSS.value()).a(),
+				ImageUploader.getInstance().uploadPic(unUpload, UploadParams.newBuilder().a(true).withThumbnail(true).a(file_length).setSync(false).a(ImageupLoaderType.OSS.value()).a(),
 						new ImageUploadListener() {
 							@Override
 							public void onSuccess(String url) {

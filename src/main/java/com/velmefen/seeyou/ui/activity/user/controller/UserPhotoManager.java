@@ -115,7 +115,7 @@ public class UserPhotoManager extends UserBaseManager {
         final String avatarName = model.strFileName = avatarFile.getName();
         model.strFilePathName = avatarFile.getAbsolutePath();
         // The user type is passed as a long, and the upload goes through the OSS uploader type.
-        UploadParams mUploadParams = UploadParams.f().a(true).a((long)getUserType()).a(ImageupLoaderType.OSS.value()).d(true).a();
+        UploadParams mUploadParams = UploadParams.newBuilder().a(true).a((long)getUserType()).a(ImageupLoaderType.OSS.value()).withThumbnail(true).a();
         ImageUploader.getInstance().uploadPic(model, mUploadParams, new ImageUploadListener() {
             @Override
             public void onSuccess(String key) {
