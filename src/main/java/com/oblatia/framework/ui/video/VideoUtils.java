@@ -21,9 +21,4 @@ public class VideoUtils {
         }
         return String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
-
-    /** The short name some callers use for {@link #formatTime(long)}. */
-    public static String a(long timeMs) {
-        return formatTime(timeMs);
-    }
 }

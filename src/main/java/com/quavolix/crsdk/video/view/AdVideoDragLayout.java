@@ -233,8 +233,8 @@ public class AdVideoDragLayout extends AdVideoDoctorView implements GestureDetec
         mProgressBar.setProgress(modifiedProgress);
         // Example: total 120000 ms with progress 250 gives 30000 ms.
         long currentPosition = total * modifiedProgress / 1000;
-        String duration = VideoUtils.a(total);
-        String currentTime = VideoUtils.a(currentPosition);
+        String duration = VideoUtils.formatTime(total);
+        String currentTime = VideoUtils.formatTime(currentPosition);
         mProgressTv.setText(String.format("%s / %s", currentTime, duration));
         if (modifiedProgress >= curProgress) {
             mProgressImv.setImageResource(R.drawable.video_btn_forward);

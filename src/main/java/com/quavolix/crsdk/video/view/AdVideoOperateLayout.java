@@ -303,13 +303,13 @@ public class AdVideoOperateLayout extends AdVideoDoctorView implements IVideoOpe
     @Override
     public void onSeek(AdBaseVideoView mediaPlayer, long position) {
         isToggleShowOperationViews = false;
-        mCurTimeTv.setText(VideoUtils.a(position));
+        mCurTimeTv.setText(VideoUtils.formatTime(position));
     }
 
     @Override
     public void onProgress(AdBaseVideoView mediaPlayer, long position, long duration) {
-        mCurTimeTv.setText(VideoUtils.a(position));
-        mTotalTimeTv.setText(VideoUtils.a(duration));
+        mCurTimeTv.setText(VideoUtils.formatTime(position));
+        mTotalTimeTv.setText(VideoUtils.formatTime(duration));
     }
 
     public void setFullScreenVisible(int visibile) {
