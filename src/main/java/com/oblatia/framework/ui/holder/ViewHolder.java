@@ -28,7 +28,4 @@ public class ViewHolder {
     }
 
     /** The same as get. */
-    public static View a(View view, int id) {
-        return get(view, id);
-    }
 }

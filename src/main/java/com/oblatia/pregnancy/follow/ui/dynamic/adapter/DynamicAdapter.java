@@ -81,7 +81,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 	 */
 	private void bind(TopicModel model, int position, final View view) {
 		final View convertView = view;
-		LoaderImageView shareIcon = (LoaderImageView) ViewHolder.a(convertView, R.id.ivShareIcon);
+		LoaderImageView shareIcon = (LoaderImageView) ViewHolder.get(convertView, R.id.ivShareIcon);
 		// The share icon is hidden when StringUtils.i reports images as empty. Otherwise it loads
 		// with the same colour for all three placeholder states.
 		if (StringUtils.isNull(model.images)) {
@@ -99,17 +99,17 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 					model.images, options, null);
 		}
 
-		TextView tvNickName = (TextView) ViewHolder.a(convertView, R.id.tvNickname);
+		TextView tvNickName = (TextView) ViewHolder.get(convertView, R.id.tvNickname);
 		tvNickName.setText(model.user_screen_name);
-		TextView tvReply = (TextView) ViewHolder.a(convertView, R.id.tvReply);
+		TextView tvReply = (TextView) ViewHolder.get(convertView, R.id.tvReply);
 		tvReply.setText(String.valueOf(model.total_review));
-		TextView tvContent = (TextView) ViewHolder.a(convertView, R.id.tvContent);
+		TextView tvContent = (TextView) ViewHolder.get(convertView, R.id.tvContent);
 		tvContent.setText(model.title);
-		TextView tvPublishTime = (TextView) ViewHolder.a(convertView, R.id.tvPublishTime);
+		TextView tvPublishTime = (TextView) ViewHolder.get(convertView, R.id.tvPublishTime);
 		tvPublishTime.setText(DateUtils.friendlyTime(model.published_date, false, 2, 0));
 
 
-		LoaderImageView ivAvatar = (LoaderImageView) ViewHolder.a(convertView, R.id.ivAvatar);
+		LoaderImageView ivAvatar = (LoaderImageView) ViewHolder.get(convertView, R.id.ivAvatar);
 		// The tag carries the model so onClick can find its topic. When not editable, the listener
 		// is cleared so a recycled row does not keep an earlier handler.
 		if (editable) {
@@ -118,7 +118,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 		} else {
 			ivAvatar.setOnClickListener(null);
 		}
-		TextView tvDelete = (TextView) ViewHolder.a(convertView, R.id.tvDelete);
+		TextView tvDelete = (TextView) ViewHolder.get(convertView, R.id.tvDelete);
 		tvDelete.setTag(R.id.tag_position, model);
 		tvDelete.setOnClickListener(this);
 		if (editable || model.user_id != controller.getUserId()) {

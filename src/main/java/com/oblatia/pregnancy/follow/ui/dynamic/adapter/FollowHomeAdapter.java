@@ -75,7 +75,7 @@ public class FollowHomeAdapter extends BaseAdapter implements View.OnClickListen
 
 	private void bind(TopicModel model, int proision, final View view) {
 		final View convertView = view;
-		LoaderImageView shareIcon = (LoaderImageView) ViewHolder.a(
+		LoaderImageView shareIcon = (LoaderImageView) ViewHolder.get(
 				convertView, R.id.ivShareIcon);
 		if (StringUtils.isNull(model.images)) {
 			shareIcon.setVisibility(View.GONE);
@@ -93,22 +93,22 @@ public class FollowHomeAdapter extends BaseAdapter implements View.OnClickListen
 			ImageLoader.getInstance().displayImage(FollowApp.getContext(), shareIcon,
 					model.images, options, null);
 		}
-		TextView tvNickName = (TextView) ViewHolder.a(convertView,
+		TextView tvNickName = (TextView) ViewHolder.get(convertView,
 				R.id.tvNickname);
 		tvNickName.setText(model.user_screen_name);
 		TextView tvReply = (TextView) ViewHolder
-				.a(convertView, R.id.tvReply);
+				.get(convertView, R.id.tvReply);
 		tvReply.setText(String.valueOf(model.total_review));
-		TextView tvContent = (TextView) ViewHolder.a(convertView,
+		TextView tvContent = (TextView) ViewHolder.get(convertView,
 				R.id.tvContent);
 		tvContent.setText(model.title);
 
-		TextView tvPublishTime = (TextView) ViewHolder.a(convertView,
+		TextView tvPublishTime = (TextView) ViewHolder.get(convertView,
 				R.id.tvPublishTime);
 		tvPublishTime.setText(DateUtils.friendlyTime(model.published_date, false, 2, 0));
 
 		LoaderImageView ivAvatar = (LoaderImageView) ViewHolder
-				.a(convertView, R.id.ivAvatar);
+				.get(convertView, R.id.ivAvatar);
 		// Here the avatar is always clickable. The model is tagged so onClick can open that user's
 		// page.
 		ivAvatar.setTag(R.id.tag_position, model);
