@@ -77,7 +77,7 @@ public class PeriodCycleDialog extends BaseBottomDialog implements View.OnClickL
         if (periodDayItems != null && periodDayItems.length > 0) {
             selectedPeriodText = periodDayItems[0];
         }
-        leftWheel.a(new WheelView.OnWheelChangedListener() {
+        leftWheel.addChangingListener(new WheelView.OnWheelChangedListener() {
             @Override
             public void a(WheelView wheel, int oldValue, int newValue) {
                 // The text is set only for an index inside the array, while the number below is
@@ -94,7 +94,7 @@ public class PeriodCycleDialog extends BaseBottomDialog implements View.OnClickL
         if (cycleDayItems != null && cycleDayItems.length > 0) {
             selectedCycleText = cycleDayItems[0];
         }
-        rightWheel.a(new WheelView.OnWheelChangedListener() {
+        rightWheel.addChangingListener(new WheelView.OnWheelChangedListener() {
             @Override
             public void a(WheelView wheel, int oldValue, int newValue) {
                 if (cycleDayItems != null && newValue < cycleDayItems.length) {

@@ -190,7 +190,7 @@ public abstract class BabyDateDialog extends BaseBottomDialog {
         int idx = indexOf(selectedYear, years);
         yearWheel.setCurrentItem(idx);
         yearWheel.setCyclic(false);
-        yearWheel.a(new WheelView.OnWheelChangedListener() {
+        yearWheel.addChangingListener(new WheelView.OnWheelChangedListener() {
 
             @Override
             public void a(WheelView wheel, int oldValue, int newValue) {
@@ -270,7 +270,7 @@ public abstract class BabyDateDialog extends BaseBottomDialog {
         monthWheel.setCurrentItem(idx);
         selectedMonth = months[idx];
 
-        monthWheel.a(new WheelView.OnWheelChangedListener() {
+        monthWheel.addChangingListener(new WheelView.OnWheelChangedListener() {
 
             @Override
             public void a(WheelView wheel, int oldValue, int newValue) {
@@ -334,7 +334,7 @@ public abstract class BabyDateDialog extends BaseBottomDialog {
 
         // Each refresh adds another change listener to the same wheel; they all write the same
         // field.
-        dayWheel.a(new WheelView.OnWheelChangedListener() {
+        dayWheel.addChangingListener(new WheelView.OnWheelChangedListener() {
 
             @Override
             public void a(WheelView wheel, int oldValue, int newValue) {

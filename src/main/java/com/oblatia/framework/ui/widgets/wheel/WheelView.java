@@ -215,10 +215,6 @@ public class WheelView extends View {
         }
     }
 
-    public void a(OnWheelChangedListener listener) {
-        addChangingListener(listener);
-    }
-
     public void removeChangingListener(OnWheelChangedListener listener) {
         changingListeners.remove(listener);
     }

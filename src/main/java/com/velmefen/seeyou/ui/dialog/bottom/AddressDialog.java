@@ -344,7 +344,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 			LogUtils.i(logTag, "设置省适配器："+provinceNames.length+"-->");
 			 wheelSheng.setAdapter(provinceShortNames);
 			wheelSheng.setCurrentItem(provinceIndex);
-			wheelSheng.a(new WheelView.OnWheelChangedListener() {
+			wheelSheng.addChangingListener(new WheelView.OnWheelChangedListener() {
 
 				@Override
 				public void a(WheelView wheel, int oldValue, int newValue) {
@@ -415,7 +415,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 			}
 			if (cityListenedWheel != wheelShi) {
 			cityListenedWheel = wheelShi;
-			wheelShi.a(new WheelView.OnWheelChangedListener() {
+			wheelShi.addChangingListener(new WheelView.OnWheelChangedListener() {
 
 				@Override
 				public void a(WheelView wheel, int oldValue,
@@ -464,7 +464,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 			wheelQu.setCurrentItem(districtIndex);
 			if (districtListenedWheel != wheelQu) {
 			districtListenedWheel = wheelQu;
-			wheelQu.a(new WheelView.OnWheelChangedListener() {
+			wheelQu.addChangingListener(new WheelView.OnWheelChangedListener() {
 
 				@Override
 				public void a(WheelView wheel, int oldValue,int newValue) {

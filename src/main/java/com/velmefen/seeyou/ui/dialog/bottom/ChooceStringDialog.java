@@ -66,7 +66,7 @@ public class ChooceStringDialog extends BaseBottomDialog implements View.OnClick
         wheel.setCyclic(false);
         // selectedIndex is used as given and is not checked against the size of the list.
         wheel.setCurrentItem(selectedIndex);
-        wheel.a(new WheelView.OnWheelChangedListener() {
+        wheel.addChangingListener(new WheelView.OnWheelChangedListener() {
 
             @Override
             public void a(WheelView wheel, int oldValue, int newValue) {
