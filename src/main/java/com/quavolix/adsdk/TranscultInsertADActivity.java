@@ -153,15 +153,15 @@ public class TranscultInsertADActivity extends VelmefenActivity {
             if (!StringUtils.isNull(admodel.btn_name)) {
                 ok = admodel.btn_name;
             }
-            mXiuAlertDialog.a(ok);
+            mXiuAlertDialog.setButtonOkText(ok);
             String cancel = "取消";
             if (!StringUtils.isNull(admodel.cancel_btn)) {
                 cancel = admodel.cancel_btn;
             }
-            mXiuAlertDialog.b(cancel);
+            mXiuAlertDialog.setButtonCancleText(cancel);
 
             mXiuAlertDialog.setCancelable(false);
-            mXiuAlertDialog.a(new CommonDialogClickListener(this, admodel));
+            mXiuAlertDialog.setOnDialogClickListener(new CommonDialogClickListener(this, admodel));
             mXiuAlertDialog.setOnDismissListener(new CommonDismissListener(this));
             mXiuAlertDialog.show();
         } catch (Exception e) {

@@ -213,11 +213,11 @@ public class TopicDetailHeaderDownloadView extends BaseView {
     private void showIsDownloadDialog(final String url) {
         try {
             XiuAlertDialog dialog = new XiuAlertDialog(mADRequestConfig.getActivity(), mContext.getResources().getString(R.string.quavolix_wifi_download_title), mContext.getResources().getString(R.string.quavolix_wifi_download_hint));
-            dialog.a(40, 0, 20, 20);
-            dialog.f(3);
-            dialog.b(R.string.confirm);
-            dialog.e(R.string.cancel);
-            dialog.a(new XiuAlertDialog.onDialogClickListener() {
+            dialog.setContentPadding(40, 0, 20, 20);
+            dialog.setContentGravity(3);
+            dialog.setButtonOkText(R.string.confirm);
+            dialog.setButtonCancleText(R.string.cancel);
+            dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
                 @Override
                 public void onOk() {
                     apkDownload(url);

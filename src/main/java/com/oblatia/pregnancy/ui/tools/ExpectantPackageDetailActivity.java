@@ -235,9 +235,9 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity {
      */
     private void showShareDialog(final TopicModel model) {
         final XiuAlertDialog dialog = new XiuAlertDialog(this, R.string.expectant_package_dialog_title, R.string.expectant_package_dialog_content);
-        dialog.e(R.string.expectant_package_dialog_cancle);
-        dialog.b(R.string.expectant_package_dialog_ok);
-        dialog.a(new XiuAlertDialog.onDialogClickListener() {
+        dialog.setButtonCancleText(R.string.expectant_package_dialog_cancle);
+        dialog.setButtonOkText(R.string.expectant_package_dialog_ok);
+        dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
             @Override
             public void onOk() {
                 TopicDetailActivity.a(ExpectantPackageDetailActivity.this, model, false, null);

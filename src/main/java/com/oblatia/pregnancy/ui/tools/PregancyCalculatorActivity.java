@@ -228,8 +228,8 @@ public class PregancyCalculatorActivity extends PregnancyActivity {
                     dueCalendar.get(Calendar.MONTH) + 1,
                     dueCalendar.get(Calendar.DAY_OF_MONTH));
             XiuAlertDialog dialog = new XiuAlertDialog(this, getString(com.quavolix.eco.R.string.prompt), msg);
-            dialog.b(R.string.save_pregancey);
-            dialog.a(new XiuAlertDialog.onDialogClickListener() {
+            dialog.setButtonOkText(R.string.save_pregancey);
+            dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
 
                 @Override
                 public void onOk() {

@@ -179,7 +179,7 @@ public class QingGongBiaoActivity extends PregnancyActivity {
         String content = getResources().getString(R.string.baby_or_girl_result, res);
 
         XiuAlertDialog dialog = new XiuAlertDialog(this, "提示", content);
-        dialog.f();
+        dialog.showOneButton();
     }
 
     /**

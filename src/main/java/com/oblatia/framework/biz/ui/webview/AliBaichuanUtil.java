@@ -399,7 +399,7 @@ public class AliBaichuanUtil {
 
     final void showOrderDialog(String tips) {
         XiuAlertDialog xiuAlertDialog = new XiuAlertDialog(mAct, "提示", tips);
-        xiuAlertDialog.b("知道了").a("我的订单").a(new XiuAlertDialog.onDialogClickListener() {
+        xiuAlertDialog.setButtonCancleText("知道了").setButtonOkText("我的订单").setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
 
             @Override
             public void onOk() {

@@ -140,10 +140,6 @@ public class XiuAlertDialog extends VelmefenDialog implements View.OnClickListen
         return setOnClickListener(listener);
     }
 
-    public XiuAlertDialog a(onDialogClickListener listener) {
-        return setOnClickListener(listener);
-    }
-
     public XiuAlertDialog setButtonOkText(String text) {
         mButtonOK.setText(text);
         return this;
@@ -188,22 +184,6 @@ public class XiuAlertDialog extends VelmefenDialog implements View.OnClickListen
         return setButtonCancleText(resId);
     }
 
-    public XiuAlertDialog a(String okText) {
-        return setButtonOkText(okText);
-    }
-
-    public XiuAlertDialog b(String cancelText) {
-        return setButtonCancleText(cancelText);
-    }
-
-    public XiuAlertDialog b(int okTextRes) {
-        return setButtonOkText(okTextRes);
-    }
-
-    public XiuAlertDialog e(int cancelTextRes) {
-        return setButtonCancleText(cancelTextRes);
-    }
-
     public XiuAlertDialog setOkBackground(int resId) {
         mButtonOK.setBackgroundResource(resId);
         return this;
@@ -223,10 +203,6 @@ public class XiuAlertDialog extends VelmefenDialog implements View.OnClickListen
         return this;
     }
 
-    public XiuAlertDialog f() {
-        return showOneButton();
-    }
-
     public XiuAlertDialog setSingleButton() {
         mButtonCancel.setVisibility(View.GONE);
         if (centerLineView != null) {
@@ -240,17 +216,9 @@ public class XiuAlertDialog extends VelmefenDialog implements View.OnClickListen
         return this;
     }
 
-    public XiuAlertDialog f(int gravity) {
-        return setContentGravity(gravity);
-    }
-
     public XiuAlertDialog setContentPadding(int left, int top, int right, int bottom) {
         tvContent.setPadding(left, top, right, bottom);
         return this;
-    }
-
-    public XiuAlertDialog a(int left, int top, int right, int bottom) {
-        return setContentPadding(left, top, right, bottom);
     }
 
     /**

@@ -131,9 +131,9 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 			sinaText.setText(StringToolUtils.concat(new Object[]{sinaText.getText().toString(), "(授权过期)"}));
 			sinaText.setTextColor(getResources().getColor(com.quavolix.eco.R.color.black_b));
 			final XiuAlertDialog dialog = new XiuAlertDialog(activity, "提示", "微博账号授权过期，需要重新授权才能分享");
-			dialog.a("重新授权");
-			dialog.b("知道了");
-			dialog.a(new XiuAlertDialog.onDialogClickListener() {
+			dialog.setButtonOkText("重新授权");
+			dialog.setButtonCancleText("知道了");
+			dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
 
 				@Override
 				public void onOk() {
@@ -205,7 +205,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 						switch (index) {
 						case 0:
 							final XiuAlertDialog dialog1 = new XiuAlertDialog(activity, "提示", "您确定要解除手机账号绑定吗？");
-							dialog1.a(new XiuAlertDialog.onDialogClickListener() {
+							dialog1.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
 								@Override
 								public void onOk() {
 
@@ -415,7 +415,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 			typeName = "微博";
 		}
 		final XiuAlertDialog dialog = new XiuAlertDialog(activity, "提示", StringToolUtils.concat(new Object[]{"您确定要解除", typeName, "账号绑定吗？"}));
-		dialog.a(new XiuAlertDialog.onDialogClickListener() {
+		dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
 			@Override
 			public void onOk() {
 				// Stays empty for a type outside the three handled, and is then sent to the
@@ -442,11 +442,11 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 	public void showTip(String message) {
 		final XiuAlertDialog dialog = new XiuAlertDialog(activity, getString(com.quavolix.eco.R.string.prompt),
 				message);
-		dialog.a(getString(R.string.i_know));
+		dialog.setButtonOkText(getString(R.string.i_know));
 		// Called after setting the single button text, so the prompt shows only the "i know"
 		// action.
-		dialog.f();
-		dialog.a(new XiuAlertDialog.onDialogClickListener() {
+		dialog.showOneButton();
+		dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
 
 			@Override
 			public void onOk() {
