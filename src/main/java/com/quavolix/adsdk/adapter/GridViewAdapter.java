@@ -30,7 +30,7 @@ public class GridViewAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		this.mListImage = mListImage;
 		// Three square cells per row: a third of DeviceUtils.j after subtracting
-		// DeviceUtils.a(context, 30). For example, 1080 and 90 give 330.
+		// DeviceUtils.dip2px(context, 30). For example, 1080 and 90 give 330.
 		mImageWH = (DeviceUtils.getScreenWidth(this.mContext) - DeviceUtils.dip2px(this.mContext, 30.0F))/3;
 		mLayoutInflater = LayoutInflater.from(mContext);
 	}

@@ -217,7 +217,7 @@ public class TaobaoGalleryAdapter extends BaseAdapter {
 				linearLayoutParams.height	=	newHeight;
 				imageView.requestLayout();
 				if(listener!=null){
-					// The reported height adds DeviceUtils.a(context, 40) when there are several
+					// The reported height adds DeviceUtils.dip2px(context, 40) when there are several
 					// promoters, or 25 for a single one.
 					if(getCount()>1){
 						listener.onResult(newHeight+DeviceUtils.dip2px(mContext, 40));

@@ -269,7 +269,7 @@ public class TopicDetailCRManager extends BaseManager {
 							.getLocationOnScreen(locations);
 				}
 				int y = locations[1];
-				// With a header model present, the top edge may sit up to DeviceUtils.a(mContext,
+				// With a header model present, the top edge may sit up to DeviceUtils.dip2px(mContext,
 				// 50) above mRangStart and still count as in range, and both bounds are inclusive
 				// here, unlike the strict bounds of the one-time checks.
 				if ((y + (crModel != null ? DeviceUtils.dip2px(mContext, 50) : 0) >= mRangStart && y <= mRangEnd)) {

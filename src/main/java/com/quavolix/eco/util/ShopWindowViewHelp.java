@@ -647,7 +647,7 @@ public class ShopWindowViewHelp {
             int hh = w * screenWH[1] / screenWH[0];
             layoutParams.height = hh;
         } else {
-            // Without a usable pair, the height falls back to DeviceUtils.a(context, 100).
+            // Without a usable pair, the height falls back to DeviceUtils.dip2px(context, 100).
             layoutParams.height = DeviceUtils.dip2px(context, 100);
         }
         // A positive h always wins over both the ratio and the fallback, so fixed-height cells

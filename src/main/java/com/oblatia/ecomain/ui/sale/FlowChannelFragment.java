@@ -202,7 +202,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
 
     @Override
     protected void checkPresentPrompt() {
-        // Sign pages show the tab layout instead of the base prompt. Nothing is shown when App.e()
+        // Sign pages show the tab layout instead of the base prompt. Nothing is shown when App.isFanhuanApp()
         // is true.
         if (isPromptBlocking().isSign) {
             if (App.isFanhuanApp()) {

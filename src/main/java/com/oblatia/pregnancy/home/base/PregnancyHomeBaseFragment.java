@@ -48,7 +48,7 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
     @Cost
     public void onEventMainThread(LoginEvent aEvent) {
         if (App.isPeriodApp()) {
-            // On the App.b() branch, a refresh is only marked when the user identity is 1. The
+            // On the App.isPeriodApp() branch, a refresh is only marked when the user identity is 1. The
             // other branch marks and runs the refresh at once.
             if (BeanManager.getInstance().getUserIdentify(getActivity()) == 1) {
                 refreshHolder.setNeedRefresh(true);
@@ -85,7 +85,7 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
     public void onEventMainThread(ModeDataChangeEvent aEvent) {
         if (App.isPeriodApp()) {
             // The payload is cast to Integer, so a payload that is not an Integer throws
-            // ClassCastException. When App.b() is false, no refresh is marked.
+            // ClassCastException. When App.isPeriodApp() is false, no refresh is marked.
             if (((Integer) aEvent.data).intValue() == 1) {
                 refreshHolder.setNeedRefresh(true);
             }

@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 /**
  * Date arithmetic for menstrual cycles, ovulation and pregnancy progress. Throughout,
- * DateUtils.c(a, b) is used as the whole-day count from a to b, positive when b is later. Cycle
+ * DateUtils.daysBetween(a, b) is used as the whole-day count from a to b, positive when b is later. Cycle
  * methods take the last period start, a cycle length and a period length, and repeat that cycle
  * forward from the last start.
  */

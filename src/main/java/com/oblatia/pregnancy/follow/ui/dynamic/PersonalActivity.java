@@ -1445,7 +1445,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
     }
 
     /**
-     * The state is stored only when NetWorkStatusUtils.a(this) returns true. Otherwise
+     * The state is stored only when NetWorkStatusUtils.isNetworkAvailable(this) returns true. Otherwise
      * relationState, inBlacklist and the bottom bar keep their previous values.
      */
     private void updateRelationState(int relationState) {

@@ -429,7 +429,7 @@ public class ChunYuChatAdapter extends ChunYuBaseAdapter<ChunYuChatBaseDO> {
             // same day of another month as today.
             if (now.get(Calendar.MONTH) == c.get(Calendar.MONTH)) {
                 if (now.get(Calendar.DATE) == c.get(Calendar.DATE)) {
-                    // The offsets 11 and 5 assume the string from DateUtils.b(c, 2) has its time
+                    // The offsets 11 and 5 assume the string from DateUtils.format(c, 2) has its time
                     // starting at index 11 and month at index 5; a different format would cut the
                     // wrong part.
                     timeStr = DateUtils.format(c, 2).substring(11);

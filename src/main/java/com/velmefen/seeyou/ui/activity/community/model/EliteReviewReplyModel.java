@@ -27,7 +27,7 @@ public class EliteReviewReplyModel {
         this.content = StringUtils.getJsonString(jObj, "content");
         this.image = StringUtils.getJsonString(jObj, "image");
 
-        // The image is added only when StringUtils.c(image) returns false, so the list holds zero
+        // The image is added only when StringUtils.isNull(image) returns false, so the list holds zero
         // or one URL.
         if (!StringUtils.isNull(image)) {
             listImageUrl.add(image);

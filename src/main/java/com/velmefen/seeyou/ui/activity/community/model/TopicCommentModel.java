@@ -52,7 +52,7 @@ public class TopicCommentModel implements Serializable {
 
 	/**
 	 * Any exception stops parsing at that point: earlier fields keep their values, the rest keep
-	 * defaults. review_counts is assigned only when StringUtils.c(review_counts) is false.
+	 * defaults. review_counts is assigned only when StringUtils.isNull(review_counts) is false.
 	 */
 	public TopicCommentModel(Context mContext, JSONObject obj, String review_counts) {
 		super();

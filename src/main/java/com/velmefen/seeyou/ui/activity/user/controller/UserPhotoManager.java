@@ -279,7 +279,7 @@ public class UserPhotoManager extends UserBaseManager {
                 if (! AccountHelper.getInstance(context).hasHeadPic()) {
                     return;
                 }
-                // When App.b() is true, decoding runs on a background task. Otherwise the file is
+                // When App.isPeriodApp() is true, decoding runs on a background task. Otherwise the file is
                 // decoded right here on the UI thread.
                 if (App.isPeriodApp()){
                     showLocalPhotoAsync(activity,imageView);
