@@ -118,7 +118,7 @@ public class CommuntyHomeListADItem extends BaseView {
             SkinEngine.getInstance().setViewTextColor(mContext, tvTopicTitle, R.color.oblatia_black_at);
             SkinEngine.getInstance().setViewTextColor(mContext, tvTopicContent, R.color.oblatia_black_b);
             SkinEngine.getInstance().setViewTextColor(mContext, tvTuiguang, R.color.xiyou_gray);
-            SkinEngine.getInstance().setViewBackground(mContext, (View) mView.findViewById(R.id.divider), R.drawable.apk_all_lineone);
+            SkinEngine.getInstance().setViewBackground(mContext, mView.findViewById(R.id.divider), R.drawable.apk_all_lineone);
         } catch (Exception e) {
             e.printStackTrace();
         }

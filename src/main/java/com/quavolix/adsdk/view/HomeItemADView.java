@@ -142,13 +142,13 @@ public class HomeItemADView extends BaseView{
 	@Override
 	protected void updateUI() {
 		try {
-			SkinEngine.getInstance().setViewBackground(mContext,(View) mView.findViewById(R.id.rl_ad_container),  R.drawable.apk_all_white);
+			SkinEngine.getInstance().setViewBackground(mContext,mView.findViewById(R.id.rl_ad_container),  R.drawable.apk_all_white);
 			SkinEngine.getInstance().setViewTextColor(mContext, this.tvName,  R.color.colour_e);
 			SkinEngine.getInstance().setViewTextColor(mContext, this.tvTitle,  R.color.black_a);
 			SkinEngine.getInstance().setViewTextColor(mContext, this.tvContent,  R.color.black_b);
 			SkinEngine.getInstance().setViewTextColor(mContext, this.tvTuiguang,  R.color.black_b);
-			SkinEngine.getInstance().setViewBackground(mContext, (View) mView.findViewById(R.id.ll_content),  R.drawable.apk_all_yellowbg_selector);
-			SkinEngine.getInstance().setViewBackground(mContext, (View) mView.findViewById(R.id.divider),  R.drawable.apk_all_lineone);
+			SkinEngine.getInstance().setViewBackground(mContext, mView.findViewById(R.id.ll_content),  R.drawable.apk_all_yellowbg_selector);
+			SkinEngine.getInstance().setViewBackground(mContext, mView.findViewById(R.id.divider),  R.drawable.apk_all_lineone);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -48,7 +48,7 @@ public class InmobiView extends BaseView {
     protected void updateUI() {
         try {
             SkinEngine.getInstance().setViewBackground(this.mContext, this.llContainer, R.drawable.apk_all_white);
-            SkinEngine.getInstance().setViewBackground(this.mContext, (View) this.mView.findViewById(R.id.divider), R.drawable.apk_all_lineone);
+            SkinEngine.getInstance().setViewBackground(this.mContext, this.mView.findViewById(R.id.divider), R.drawable.apk_all_lineone);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,7 +64,7 @@ public class TopicDetailItemADViewOne extends BaseView {
             SkinEngine.getInstance().setViewTextColor(mContext, tv_content_one, R.color.xiyou_black);
             SkinEngine.getInstance().setViewTextColor(mContext, tv_des, R.color.black_b);
             SkinEngine.getInstance().setViewTextColor(mContext, tv_tuiguang, R.color.black_b);
-            SkinEngine.getInstance().setViewBackground(mContext, (View) ll_style_one.findViewById(R.id.view_divider), R.drawable.apk_all_lineone);
+            SkinEngine.getInstance().setViewBackground(mContext, ll_style_one.findViewById(R.id.view_divider), R.drawable.apk_all_lineone);
         }catch (Exception e){
             e.printStackTrace ();
         }

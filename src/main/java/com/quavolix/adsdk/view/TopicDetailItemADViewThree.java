@@ -61,7 +61,7 @@ public class TopicDetailItemADViewThree extends BaseView{
 			SkinEngine.getInstance().setViewTextColor(mContext,tv_title_one,R.color.xiyou_blue_diefloor);       
 			SkinEngine.getInstance().setViewTextColor(mContext,tv_content,R.color.black_at);       
 			SkinEngine.getInstance().setViewTextColor(mContext,tv_tuiguang,R.color.black_b);       
-			SkinEngine.getInstance().setViewBackground(mContext, (View) ll_style_three.findViewById(R.id.view_divider), R.drawable.apk_all_lineone);       
+			SkinEngine.getInstance().setViewBackground(mContext, ll_style_three.findViewById(R.id.view_divider), R.drawable.apk_all_lineone);       
 		} catch (Exception e) {            
 			e.printStackTrace();       
 		}

@@ -97,7 +97,7 @@ public class TopicItemADView extends BaseView{
 			SkinEngine.getInstance().setViewBackground(mContext, rlContainer, R.drawable.apk_all_white);
 			SkinEngine.getInstance().setViewTextColor(mContext, tvContent, R.color.black_at);
 			SkinEngine.getInstance().setViewTextColor(mContext, tvTuiguang, R.color.black_b);
-			SkinEngine.getInstance().setViewBackground(mContext, (View)mView.findViewById(R.id.topic_list_line), R.drawable.apk_all_lineone);
+			SkinEngine.getInstance().setViewBackground(mContext, mView.findViewById(R.id.topic_list_line), R.drawable.apk_all_lineone);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
