@@ -370,6 +370,8 @@ public class TodaySaleNotifyAdController {
                 if (kun == 1) {
                     DialogManger.getInstance().showNext(); //dialog轮询结束，弹下一个
                 }
+                PresentUcoinPromptDataManager.getInstance(QuavolixFramework.getContext())
+                        .notifyAdDialogCompleted();
                 showNotifyDialog(isGuideShown);
             } else {
                 // The dialog and its listener are built once; later calls reuse them and only show
@@ -476,6 +478,8 @@ public class TodaySaleNotifyAdController {
             if (kun == 1) {
                 DialogManger.getInstance().showNext(); //dialog轮询结束，弹下一个
             }
+            PresentUcoinPromptDataManager.getInstance(QuavolixFramework.getContext())
+                    .notifyAdDialogCompleted();
             showNotifyDialog(isGuideShown);
         }
     }
