@@ -754,11 +754,13 @@ public class AliTaeHelper {
 	}
 
 	/**
-	 * 淘宝原生可用时按页面类型打开，否则跳转配置的页面
+	 * 淘宝原生可用时按页面类型打开，否则跳转配置的页面; the page goes with the caller's taoke params
+	 * and extra params (its isv_code).
 	 */
 	public static void showEcoPage(Activity context,
 	                               AlibcBasePage page, WebView webView, WebViewClient
-			                               webViewClient, WebChromeClient webChromeClient, AlibcTradeCallback callback) {
+			                               webViewClient, WebChromeClient webChromeClient, AlibcTaokeParams alibcTaokeParams,
+	                               Map<String, String> exParams, AlibcTradeCallback callback) {
 		if (page == null || context == null) {
 			return;
 		}
@@ -770,9 +772,7 @@ public class AliTaeHelper {
 				showJumpByUrl(context);
 			}
 		} else {
-			Map<String, String> exParams = getExParams(context);
 			AlibcShowParams alibcShowParams = getAlibcShowParams(OpenType.Native);
-			AlibcTaokeParams alibcTaokeParams = getDefaultAlibcTaokeParams();
 			if (page instanceof AlibcDetailPage) { // detail
 				AlibcTrade.openByBizCode(context, page, webView, webViewClient, webChromeClient,
 						AliTaeHelper.BIZCODE_DETAIL, alibcShowParams,

@@ -13,6 +13,7 @@ import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
 import com.alibaba.baichuan.android.trade.model.OpenType;
 import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
+import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.oblatia.app.common.support.BeanManager;
 import com.oblatia.eco.tae.R;
 import com.oblatia.eco.tae.entitys.EcoTaeWebViewBaseVO;
@@ -515,7 +516,7 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
 
         AliTaeHelper.getAlibcShowParams(OpenType.Auto);
         isPromptBlocking();
-        AliTaeHelper.getDefaultAlibcTaokeParams();
+        AlibcTaokeParams taokeParams = AliTaeHelper.getDefaultAlibcTaokeParams();
 
         EcoTaeBaseWebViewClient webViewClient = getWebViewClient();
         if (webViewClient != null) {
@@ -524,7 +525,7 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
 
         // isPromptBlocking is called again here, so a subclass must return an equivalent page on
         // every call; the call before this one does not feed into the result used here.
-        AliTaeHelper.showEcoPage(getActivity(), isPromptBlocking(), webView, webViewClient, chromeClient, tradeCallback);
+        AliTaeHelper.showEcoPage(getActivity(), isPromptBlocking(), webView, webViewClient, chromeClient, taokeParams, extraParams, tradeCallback);
     }
 
 

@@ -311,7 +311,7 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
         if (webViewClient != null) {
             webViewClient.setWebViewClientListener(webViewListener);
         }
-        AliTaeHelper.showEcoPage(TaeBaseWebViewActivity.this, isBackgroundTaskAllowed(), webView, webViewClient, chromeClient, tradeCallback);
+        AliTaeHelper.showEcoPage(TaeBaseWebViewActivity.this, isBackgroundTaskAllowed(), webView, webViewClient, chromeClient, defaultAlibcTaokeParams, isvParams, tradeCallback);
         // When offline the loading view switches to its no-network state; the listener callbacks
         // also do nothing offline, so that state stays up.
         if (!NetWorkStatusUtils.isConnected(TaeBaseWebViewActivity.this)) {
