@@ -105,18 +105,19 @@ public class AspectApm {
     }
 
     @Around(value = "execution(* android.database.sqlite.SQLiteDatabase.rawQueryWithFactory(..))")
-    public void traceRawQuery(ProceedingJoinPoint point){
+    public Object traceRawQuery(ProceedingJoinPoint point) throws Throwable {
         point.getArgs();
         LogUtils.debug( "onDbQuery Before");
+        Object cursor;
         try {
-            // Exceptions from the query are swallowed and the result is discarded, since this
-            // advice returns void.
-            point.proceed();
+            // The query's cursor is handed back to the caller, and its exception rethrown.
+            cursor = point.proceed();
         }catch (Throwable ex){
             ex.printStackTrace();
+            throw ex;
         }
         LogUtils.debug("onDbQuery After");
-
+        return cursor;
     }
 
 }
