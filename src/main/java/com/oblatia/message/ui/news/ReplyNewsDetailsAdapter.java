@@ -100,7 +100,7 @@ public class ReplyNewsDetailsAdapter extends BasePtrAdapter<ReplyNewsDetailsDo,R
                 // After the clamp above, index is never negative here, so this branch always does
                 // a ranged notify.
                 if (index >= 0 ) {
-                    notifyItemRangeChanged(index, datas.size());
+                    notifyItemRangeInserted(index, datas.size());
                 } else {
                     notifyDataSetChanged();
                 }
