@@ -247,8 +247,8 @@ public class VaccineController extends PregnancyController {
         if (pendingUploads != null) {
             Map<String, VaccineUserDO> data = new HashMap<String, VaccineUserDO>();
             for (VaccineUserDO vaccineUser : pendingUploads) {
-                // Rows are flagged uploaded before the upload call, and the flag is saved even if
-                // the upload then fails.
+                // Rows are flagged uploaded here, but the flag is saved only once the upload
+                // succeeds (or nothing is left to send), so a failed upload is retried.
                 vaccineUser.setIsUpLoad(true);
                 //提醒时间为-1时保持不变，本地时间为毫秒所以此处除以1000
                 if (vaccineUser.getNotice_time() != -1) {
@@ -264,8 +264,10 @@ public class VaccineController extends PregnancyController {
                     data.put(String.valueOf(vaccineUser.getVid()), vaccineUser);
                 }
             }
-            vaccineUserDOManager.updateUploadFlag(pendingUploads);
-            vaccineUserDOManager.uploadUserVaccines(httpHelper, data);
+            HttpResult<List<VaccineUserDO>> result = vaccineUserDOManager.uploadUserVaccines(httpHelper, data);
+            if (data.isEmpty() || (result != null && result.isSuccess())) {
+                vaccineUserDOManager.updateUploadFlag(pendingUploads);
+            }
         }
     }
 
