@@ -21,10 +21,12 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.oblatia.pregnancy.home.R;
+import com.oblatia.pregnancy.home.event.ViewScrollEvent;
 import com.oblatia.pregnancy.home.manager.HomeFragmentManager;
 import com.oblatia.pregnancy.home.widget.im.HRecyclerView;
 import com.oblatia.sdk.common.http.HttpHelper;
 
+import de.greenrobot.event.EventBus;
 import okhttp3.Interceptor;
 
 import java.time.Duration;
@@ -254,6 +256,27 @@ public class HomePageTest {
             second.countDown();
             HttpHelper.removeInterceptor(held);
         }
+    }
+
+    /**
+     * The antenatal care card's 设置 asks the page to scroll by a distance (a scroll event of type 2)
+     * before its time picker opens: the feed moves up by that distance.
+     */
+    @Test
+    public void aScrollByADistanceMovesTheFeed() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        ListView list = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag())
+                .getView().findViewById(R.id.refreshListView);
+        StartApp.idleUntil(() -> feedTitle(list, "孕20周，第一次感到胎动") != null);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = list.getChildAt(0);
+        int top = first.getTop();
+
+        EventBus.getDefault().post(new ViewScrollEvent(200, 2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(top - 200, first.getTop());
     }
 
     /** The row of the feed that holds the view: the view that answers a tap. */

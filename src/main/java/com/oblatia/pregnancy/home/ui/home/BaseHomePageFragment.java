@@ -1256,7 +1256,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment {
                     floatMsgView.show();
                 }
             }, 200);
-        } else if (event.scrollY == 1) {
+        } else if (event.scrollY == 2) {
             refreshListView.smoothScrollBy(event.scrollX, 500); // 相对滑动距离
         }
     }
