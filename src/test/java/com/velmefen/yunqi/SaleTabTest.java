@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The sale tab (特卖) lists the server's channels as tabs, and each channel's page lists that
  * channel's items. While the server fails to give the channels the tab shows its retry page, and a
  * tap asks again; the sign-in route (/sale/sign) opens its screen, which lists the first
- * channel's items. The sale home and classify routes and the concert jump open pages that show
+ * channel's items (with one loading row at its end). The sale home and classify routes and the concert jump open pages that show
  * (their fragments sit in the screens' containers). A tapped item opens its own session, which shows
  * its name and goods (a tap on one of them opens that item's own page), and a tap on its second category tab brings that tab's goods into view
  * below the sticky tab bar that then shows (each button there with its word), whose first tab, tapped, takes its mark and brings the first category back; the
@@ -309,6 +309,18 @@ public class SaleTabTest {
                 // the test gave the path back to the server's data already
             }
         }
+    }
+
+    @Test
+    public void theSignScreensListKeepsOneLoadingRow() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        EcoActivityCtrl.getInstance().jumpToSignIn(screen.getApplicationContext());
+        Activity sign = follow(screen);
+        final View signContent = sign.findViewById(com.oblatia.framework.ui.R.id.base_content);
+        idleUntil(() -> shownTexts(signContent).contains("U型孕妇枕"));
+        RecyclerView signList = signContent.findViewById(R.id.channel_swipe_target);
+        assertEquals("the sign screen's list's loading rows", 1,
+                ((com.oblatia.ecobase.widget.recycle.WrapAdapter<?>) signList.getAdapter()).getFooterViews().size());
     }
 
     @Test

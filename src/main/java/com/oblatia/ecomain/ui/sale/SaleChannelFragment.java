@@ -557,6 +557,11 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     private boolean columnsApplied;
 
     public void addLoadingFooter(View footer) {
+        // The list keeps one loading row: the sign page asks for it from initTabViews before
+        // initView does.
+        if (!wrapAdapter.getFooterViews().isEmpty()) {
+            return;
+        }
         footerView = EcoListviewFooterHelper.inflateFooter(LayoutInflater.from(getActivity()), R.layout.footer_sale_channel);
         EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING, "正在加载更多...");
         wrapAdapter.addFooterView(footerView);
