@@ -24,6 +24,7 @@ import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.CacheDisc;
 import com.oblatia.framework.biz.util.HelperUtils;
 import com.oblatia.framework.biz.util.PackageUtil;
+import com.oblatia.framework.http.DomainManager;
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
@@ -514,7 +515,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                 return false;
             }
 
-            if (url.indexOf(MARK_HEADER) != -1) {//返回xiyou::结果
+            if (url.indexOf(MARK_HEADER) != -1 && DomainManager.getInstance().isTrustedDomain(mWebview.getUrl())) {//返回xiyou::结果（只认本站页面）
                 mWebview.setVisibility(View.VISIBLE);
                 LogUtils.log(TAG, "返回xiyou::结果为：" + url);
 

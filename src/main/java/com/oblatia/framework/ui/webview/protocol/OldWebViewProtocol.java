@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.entry.FrameworkDocker;
+import com.oblatia.framework.http.DomainManager;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.webview.WebViewController;
@@ -87,7 +88,7 @@ public class OldWebViewProtocol {
 				if(filterTaobaoOrderDetailUrl(url)){
 					return false;
 				}
-				if(url.contains(MARK_HEADER)){
+				if(url.contains(MARK_HEADER) && mWebview!=null && DomainManager.getInstance().isTrustedDomain(mWebview.getUrl())){
 					if(mWebview!=null) mWebview.setVisibility(View.VISIBLE);
 					LogUtils.d(TAG,"返回xiyou::结果为："+url);
 					String[] datas = url.substring(url.indexOf(MARK_HEADER) + MARK_HEADER.length(), url.length()).split("::");
