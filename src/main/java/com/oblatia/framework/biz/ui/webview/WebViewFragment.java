@@ -26,6 +26,7 @@ import com.oblatia.framework.biz.util.CacheDisc;
 import com.oblatia.framework.biz.util.ChannelUtil;
 import com.oblatia.framework.biz.util.PackageUtil;
 import com.oblatia.framework.biz.util.StringToolUtils;
+import com.oblatia.framework.http.DomainManager;
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
@@ -354,10 +355,12 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
             if (mUrl.startsWith("http") && mUrl.contains(".apk")) {
                 handleWifiDownload();
             } else {
-                String params = WebViewController.getInstance().getWebUrlParams(mContext, mUrl, BeanManager.getUtilSaver().getUserIdentify(mContext));
+                // 用户与设备参数只带给本站页面
+                boolean isTrusted = DomainManager.getInstance().isTrustedDomain(mUrl);
+                String params = isTrusted ? WebViewController.getInstance().getWebUrlParams(mContext, mUrl, BeanManager.getUtilSaver().getUserIdentify(mContext)) : "";
                 String loadUrl = mUrl + params;
                 LogUtils.log(TAG, "访问URL:" + loadUrl);
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
+                if (isTrusted && Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                     HashMap<String, String> extraHeaders = new HashMap<String, String>();
                     extraHeaders.put("statinfo", ChannelUtil.getStatInfo(mContext));
                     extraHeaders.put("device_id", DeviceUtils.getDeviceId(mContext));
