@@ -121,7 +121,7 @@ public class WebViewActivity extends VelmefenActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         webViewFragment = generateWebViewFragment();
-        transaction.add(R.id.webview_container, webViewFragment);
+        transaction.replace(R.id.webview_container, webViewFragment);
         transaction.commitAllowingStateLoss();
         webViewFragment.setObject(mObject);
     }

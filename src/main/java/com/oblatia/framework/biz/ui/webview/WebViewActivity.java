@@ -119,7 +119,7 @@ public class WebViewActivity extends VelmefenActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         webViewFragment = generateWebViewFragment();
-        fragmentTransaction.add(R.id.container, webViewFragment);
+        fragmentTransaction.replace(R.id.container, webViewFragment);
         // The commit runs later, so setObject below reaches the fragment before it is attached. It
         // also does not throw if state was already saved.
         fragmentTransaction.commitAllowingStateLoss();
