@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.RelativeLayout;
@@ -59,9 +58,10 @@ public class ExpandableAndCollapseView extends RelativeLayout {
 
     private void expandChild(final View child) {
 
-        // The raw layout constants are passed as MeasureSpecs, so the measured height depends on
-        // how they decode rather than on the parent's size.
-        child.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Measured as MATCH_PARENT wide in its parent and WRAP_CONTENT high.
+        View parent = (View) child.getParent();
+        child.measure(MeasureSpec.makeMeasureSpec(parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
         // Get the Measured height
         final int measuredHeight = child.getMeasuredHeight();

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A view on its own; the program's application is not needed. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +45,24 @@ public class LoadingViewTest {
 
         view.hide();
         assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void expandMeasuresItsContentAtItsParentsWidth() {
+        Application app = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(app);
+        ExpandableAndCollapseView view = new ExpandableAndCollapseView(app);
+        TextView text = new TextView(app);
+        text.setText("宝宝这周已经有一个柠檬那么大了，妈妈要多吃蔬菜水果，注意休息，按时去医院做产检。");
+        view.addView(text, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        parent.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        parent.layout(0, 0, 200, parent.getMeasuredHeight());
+        int shown = view.getHeight();
+
+        view.expand();
+        assertEquals(shown, view.getMeasuredHeight());
     }
 }
