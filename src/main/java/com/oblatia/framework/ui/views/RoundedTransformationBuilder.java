@@ -5,8 +5,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
-import android.view.animation.Transformation;
 import android.widget.ImageView;
+
+import com.squareup.picasso.Transformation;
 
 /**
  * Builds a bitmap transform that rounds corners or cuts an oval, with an optional border. By

@@ -3,6 +3,8 @@ package com.oblatia.framework.ui.views;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -64,5 +66,17 @@ public class LoadingViewTest {
 
         view.expand();
         assertEquals(shown, view.getMeasuredHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundedTransformationWorksForTheImageLoader() {
+        Bitmap source = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        Object oval = new RoundedTransformationBuilder().setOval(true).build();
+
+        Bitmap out = ((com.squareup.picasso.Transformation) oval).transform(source);
+        assertEquals(Color.TRANSPARENT, out.getPixel(0, 0));
+        assertEquals(Color.RED, out.getPixel(20, 20));
     }
 }
