@@ -416,7 +416,7 @@ public class EmojiConversionUtil {
     public String limitEmojis(String s) {
         try {
             int count = 0;
-            String temp = "";
+            String temp = s;
             String end = "";
             Pattern p = Pattern.compile(EMOJI_REGEX, Pattern.CASE_INSENSITIVE);
             Matcher m = p.matcher(s);
@@ -429,7 +429,7 @@ public class EmojiConversionUtil {
                 count++;
                 // The tenth known emoji and everything before it are kept unchanged. Every bracket
                 // token after it is removed, known or not. With fewer than ten emojis temp stays
-                // empty and the method returns "".
+                // the whole text, which is returned unchanged.
                 if (count >= MAX_EMOJI_SPANS) {
                     temp = s.substring(0, m.end());
                     if (s.length() > m.end()) {
