@@ -194,7 +194,7 @@ public class ADController {
 	 *            请求结果回调，可为空
 	 * @return 支持 广告位列表的adapter
 	 */
-	public BaseAdapter requestQuavolixAD(ADRequestConfig mADRequestConfig, OnAdListener listener) {
+	public BaseAdapter requestQuavolixAD(ADRequestConfig mADRequestConfig, com.quavolix.adsdk.OnAdListener listener) {
 		BaseAdapter feedsAdapter = mADRequestConfig.getFeedsAdapter();
 		try {
 			if (NetWorkStatusUtil.isNetworkAvailable(mContext)) {
@@ -208,7 +208,7 @@ public class ADController {
 				String lastIds = mADCacheManager.getLastIds(mADRequestConfig.getAd_id());
 				mADRequestConfig.setLastIds(lastIds);
 				LogUtils.d(TAG, " ids:" + lastIds);
-				TaskManager.getInstance().submit("ad_sdk", new AsyncTaskGetADList(mADRequestConfig, listener));
+				TaskManager.getInstance().submit("ad_sdk", new AdRequestRunnable(this, mADRequestConfig, listener));
 			}
 
 		} catch (Exception e) {
@@ -1413,15 +1413,20 @@ public class ADController {
 						break;
 					// Runs handleADFilter on this thread because the position managers it calls
 					// touch adapters and views. Whatever the filter leaves in the map (ads not
-					// routed to any manager) is then cached.
+					// routed to any manager) is then cached and handed to the request's listener.
 					case LOAD_AD_FINISH:
 						if (msg.obj != null) {
 							TaskModel mModel = (TaskModel) msg.obj;
 							mADCacheManager.cacheAD(handleADFilter(mModel).map);
+							if (mModel.mListener != null) {
+								mModel.mListener.onComplete(mModel.map);
+							}
 						}
 						break;
 					case LOAD_AD_FAIL:
-
+						if (((TaskModel) msg.obj).mListener != null) {
+							((TaskModel) msg.obj).mListener.onFail("");
+						}
 						break;
 					case INMOBI_CLICK:
 						if (msg.obj instanceof ADModel) {

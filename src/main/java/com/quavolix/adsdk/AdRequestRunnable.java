@@ -34,8 +34,8 @@ class AdRequestRunnable extends HttpRunnable {
         if (controller.handler != null) {
             Message msg = new Message();
             TaskModel taskModel = new TaskModel();
-            // A null result is posted as what 2 with an empty map, so AdMessageHandler calls
-            // onFail; a non-null one is what 1 and reaches onComplete.
+            // A null result is posted as what 2 with an empty map, so the handler calls onFail; a
+            // non-null one is what 1 and reaches onComplete.
             if (result == null) {
                 taskModel.map = new HashMap<>();
                 taskModel.mListener = listener;

@@ -1,6 +1,7 @@
 package com.quavolix.adsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,9 +10,12 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quavolix.adsdk.model.ADGlobalConfig;
+import com.quavolix.adsdk.model.ADModel;
 import com.quavolix.adsdk.model.ADPositionModel;
 import com.quavolix.adsdk.model.AD_ID;
 import com.quavolix.crsdk.AdsTestEnv;
+import com.oblatia.pregnancy.controller.welcome.ADViewController;
+import com.oblatia.pregnancy.plugin.manager.ADModelManager;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,11 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Stock reports of the older ad layer: a position the server lists is reported once it is refreshed. */
+/**
+ * The older ad layer: a position the server lists is reported once it is refreshed, and the welcome
+ * screen stores the ad it requests.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class ADControllerTest {
@@ -123,5 +131,23 @@ public class ADControllerTest {
         List<String> sent = ads.sentTo("POST /ad_stock");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("\"ordinal\":\"1\""));
+    }
+
+    @Test
+    public void theWelcomeScreenStoresTheAdItRequests() throws Exception {
+        ads.answer = "[{\"id\":\"71\",\"position\":1,\"source\":\"myad\",\"title\":\"Spring milk\","
+                + "\"images\":[\"http://img.invalid/a.png\"],\"expires\":3600,\"iswake\":1}]";
+        ADModelManager store = new ADModelManager();
+        ADViewController welcome = new ADViewController();
+        Field field = ADViewController.class.getDeclaredField("adModelManager");
+        field.setAccessible(true);
+        field.set(welcome, store);
+
+        welcome.requestAd(RuntimeEnvironment.getApplication(), ADViewController.WAKE_TYPE_FIRST);
+        AdsTestEnv.idleUntil(() -> store.getADModel(null, AD_ID.WELCOME.value()) != null);
+
+        ADModel stored = store.getADModel(null, AD_ID.WELCOME.value());
+        assertNotNull(stored);
+        assertEquals("Spring milk", stored.getTitle());
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -180,7 +179,7 @@ public class ADViewController extends PregnancyController {
         ADRequestConfig config = new ADRequestConfig();
         config.setAd_id(AD_ID.WELCOME);
         config.setIswake(wake_type);
-        final OnAdListener listener = new OnAdListener() {
+        ADController.getInstance().requestQuavolixAD(config, new OnAdListener() {
             @Override
             public void onComplete(HashMap<Integer, List<ADModel>> map) {
                 // The stored WELCOME model is cleared first, so an empty or null response leaves
@@ -233,19 +232,6 @@ public class ADViewController extends PregnancyController {
             @Override
             public void onFail(String msg) {
 
-            }
-        };
-        // requestQuavolixAD reports through ADController.OnAdListener, which gets no result map,
-        // so a finished request reaches onComplete with none (the stored ad is cleared).
-        ADController.getInstance().requestQuavolixAD(config, new ADController.OnAdListener() {
-            @Override
-            public void onSuccess(BaseAdapter adapter) {
-                listener.onComplete(null);
-            }
-
-            @Override
-            public void onError(BaseAdapter adapter) {
-                listener.onFail("");
             }
         });
     }
