@@ -6,7 +6,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Callbacks for an ad request, delivered by AdMessageHandler; onFail gets an empty message.
+ * Callbacks for an ad request, delivered on the main thread by ADController's handler; onFail gets an
+ * empty message.
  */
 public interface OnAdListener {
     void onComplete(HashMap<Integer, List<ADModel>> map);
