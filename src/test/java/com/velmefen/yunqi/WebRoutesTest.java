@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The routes that web pages call reach what they name: every handler of the route table is a
  * member that is there; the game opens its page, the trial center's alert asks for notifications
  * on that page, the news audio plays and pauses, the web video player's calls reach the video
- * page, and the coin record (/youbi/record) opens the coin detail on its record tab.
+ * page, and the coin record (/youbi/record) opens the coin detail on its record tab; another site's page
+ * opens without the user's parameters.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,6 +135,17 @@ public class WebRoutesTest {
         assertEquals("com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailActivity", detail.getClass().getName());
         RadioButton record = detail.findViewById(com.velmefen.yunqi.R.id.radioDetail);
         assertTrue("the record tab shows", record.isShown() && record.isChecked());
+    }
+
+    @Test
+    public void anotherSitesPageLoadsWithoutTheUsersParameters() throws Exception {
+        StartApp.startFromLauncher();
+        String other = "https://other.example/page";
+        assertTrue(QuavolixDilutions.getInstance().handle(other));
+        WebViewFragment web = ((com.oblatia.framework.ui.webview.WebViewActivity) next(RuntimeEnvironment.getApplication())).getWebViewFragment();
+        StartApp.idleUntil(() -> shadowOf((android.webkit.WebView) web.mWebView.getView()).getLastLoadedUrl() != null);
+        String loaded = shadowOf((android.webkit.WebView) web.mWebView.getView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(other) && !loaded.contains("myuid=") && !loaded.contains("auth="));
     }
 
     private static boolean navigate(String path, String params) {

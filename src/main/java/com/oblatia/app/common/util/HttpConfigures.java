@@ -1,15 +1,20 @@
 package com.oblatia.app.common.util;
 
+import android.net.Uri;
+
+import com.oblatia.framework.http.DomainManager;
+
 /**
  * Addresses of the shared modules' servers. They are settings: the system property
  * "pregnancy.server" points every server at one address, "pregnancy.server.SERVER_XXX" one
- * server; else the defaults below are used.
+ * server; else the defaults below are used. Their hosts are the app's own (DomainManager).
  */
 public class HttpConfigures {
 
     private static String host(String serverName, String defaultHost) {
         String base = System.getProperty("pregnancy.server");
         String host = System.getProperty("pregnancy.server." + serverName, base != null ? base : defaultHost);
+        DomainManager.getInstance().addDomain(Uri.parse(host).getHost());
         return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
     }
 

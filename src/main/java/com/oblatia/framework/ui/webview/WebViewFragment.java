@@ -696,7 +696,8 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                     public Object onExcute() {
                         LogUtils.d("webmodule", "URL线程开始执行");
                         int network = BizHelper.getInstance().getMode();
-                        mUrlParams = WebViewController.getInstance().getWebUrlParams(replaceUrl, network);
+                        // 用户与设备参数只带给本站页面
+                        mUrlParams = DomainManager.getInstance().isTrustedDomain(replaceUrl) ? WebViewController.getInstance().getWebUrlParams(replaceUrl, network) : "";
                         mHashMapHeader = WebViewController.getInstance().getWebRequestHeader(replaceUrl + mUrlParams);
                         mFinalUrl = replaceUrl + mUrlParams;
                         mWebModule.setCallBack(new WebModuleLoadCallback() {

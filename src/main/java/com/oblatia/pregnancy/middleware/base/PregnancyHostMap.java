@@ -1,12 +1,16 @@
 package com.oblatia.pregnancy.middleware.base;
 
+import android.net.Uri;
+
+import com.oblatia.framework.http.DomainManager;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 孕期各模块共用的服务器地址表：服务器名（SERVER_PREGNANCY、SERVER_COMMUNITY...）-> 地址。
  * 地址是设置项：系统属性 "pregnancy.server" 给出时，所有服务器都用这一个地址；
- * 单个服务器可用 "pregnancy.server.SERVER_XXX" 或 setHost 改写。
+ * 单个服务器可用 "pregnancy.server.SERVER_XXX" 或 setHost 改写。读入的地址（设置项或默认）算作本站域名（DomainManager）。
  */
 public class PregnancyHostMap {
 
@@ -39,6 +43,7 @@ public class PregnancyHostMap {
         for (String[] entry : DEFAULT_HOSTS) {
             String host = System.getProperty("pregnancy.server." + entry[0], base != null ? base : entry[1]);
             hostMap.put(entry[0], trimSlash(host));
+            DomainManager.getInstance().addDomain(Uri.parse(host).getHost());
         }
     }
 
