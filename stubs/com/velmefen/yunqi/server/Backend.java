@@ -4,7 +4,9 @@
 // setting of the program (oblatia.http.base, pregnancy.server, eco.http.host, imageuploader.url)
 // points at it; the hosts of the program's addresses are dropped, so a request is told by its method
 // and path. Each part's paths are answered by its own Routes class. Addresses in the data are written
-// {base}/..., and go out with this server's address; its pictures are data/img/NAME, at /img/NAME.
+// {base}/..., and go out with this server's address; the shops' pages, which stand for other sites, are
+// written {shop}/..., and go out with its address under another name of this machine (shopBase). Its
+// pictures are data/img/NAME, at /img/NAME.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSON;
@@ -66,6 +68,11 @@ public class Backend {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** scheme://host:port of this server as the shops' sites: another name of this machine. */
+    public String shopBase() {
+        return "http://localhost:" + server.getAddress().getPort();
+    }
+
     /** Answers method + path; a path segment written {name} matches any one segment, read by request.param(name). */
     public void route(String method, String path, Route route) {
         routes.add(new Object[]{method, path.split("/"), route});
@@ -107,7 +114,7 @@ public class Backend {
             reply = Reply.status(500, JSON.toJSONString(Map.of("code", 500, "message", String.valueOf(e))));
         }
         byte[] body = reply.bytes != null ? reply.bytes
-                : reply.body.replace("{base}", base()).getBytes(StandardCharsets.UTF_8);
+                : reply.body.replace("{base}", base()).replace("{shop}", shopBase()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();

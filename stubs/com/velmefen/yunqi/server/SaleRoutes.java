@@ -81,8 +81,8 @@ class SaleRoutes implements Backend.Routes {
                         JSONObject item = (JSONObject) one;
                         if (item.getLongValue("id") == favorite.getLongValue("id")) {
                             JSONObject shown = shown(item);
-                            // a collected item opens its detail page (this server's page of it)
-                            shown.put("redirect_url", "{base}/changing/item/detail?item_id=" + item.getString("item_id"));
+                            // a collected item opens its detail page (its shop's page, which this server serves)
+                            shown.put("redirect_url", "{shop}/changing/item/detail?item_id=" + item.getString("item_id"));
                             collected.add(shown);
                         }
                     }
@@ -167,7 +167,7 @@ class SaleRoutes implements Backend.Routes {
                 JSONObject other = (JSONObject) each;
                 if (other != item && other.getLongValue("channel_id") == item.getLongValue("channel_id")) {
                     JSONObject shown = shown(other);
-                    shown.put("redirect_url", "{base}/changing/item/detail?item_id=" + other.getString("item_id"));
+                    shown.put("redirect_url", "{shop}/changing/item/detail?item_id=" + other.getString("item_id"));
                     similar.add(shown);
                 }
             }
@@ -178,7 +178,7 @@ class SaleRoutes implements Backend.Routes {
                 JSONObject other = (JSONObject) each;
                 if (other.getLongValue("channel_id") == item.getLongValue("channel_id")) {
                     JSONObject shown = shown(other);
-                    shown.put("redirect_url", "{base}/changing/item/detail?item_id=" + other.getString("item_id"));
+                    shown.put("redirect_url", "{shop}/changing/item/detail?item_id=" + other.getString("item_id"));
                     ranked.add(shown);
                 }
             }
@@ -212,7 +212,7 @@ class SaleRoutes implements Backend.Routes {
             data.put("content", item.get("main_title"));
             data.put("comment", item.get("main_title"));
             data.put("imageURL", item.get("picture"));
-            data.put("fromURL", "{base}/changing/item/detail?item_id=" + item.getString("item_id"));
+            data.put("fromURL", "{shop}/changing/item/detail?item_id=" + item.getString("item_id"));
             return Reply.eco(data);
         });
         backend.route("GET", "/tae_item_list_common", request -> {
@@ -484,7 +484,7 @@ class SaleRoutes implements Backend.Routes {
                 JSONObject shown = shown(item);
                 if ("brand_area_id".equals(key)) {
                     // inside its session an item opens its own page (a channel's list leads to the session)
-                    shown.put("redirect_url", "{base}/changing/item/detail?item_id=" + item.getString("item_id"));
+                    shown.put("redirect_url", "{shop}/changing/item/detail?item_id=" + item.getString("item_id"));
                 }
                 all.add(shown);
             }

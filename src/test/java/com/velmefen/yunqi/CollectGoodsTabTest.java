@@ -113,7 +113,7 @@ public class CollectGoodsTabTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.oblatia.ecobase.ui.CreditActivity", opened.getComponent().getClassName());
         String address = opened.getStringExtra("url");
-        assertEquals(StartApp.backend.base() + "/changing/item/detail?item_id=201", address);
+        assertEquals(StartApp.backend.shopBase() + "/changing/item/detail?item_id=201", address);
         HttpURLConnection served = (HttpURLConnection) new URL(address).openConnection();
         assertEquals(200, served.getResponseCode());
         assertTrue(new String(served.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("U型孕妇枕"));
@@ -202,7 +202,7 @@ public class CollectGoodsTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         OnScreen.tap(sheet.getWindow().getDecorView(), "复制链接");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        String link = StartApp.backend.base() + "/changing/item/detail?item_id=201";
+        String link = StartApp.backend.shopBase() + "/changing/item/detail?item_id=201";
         StartApp.idleUntil(() -> clipboard.hasPrimaryClip() && link.contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // QQ好友 (QQ installed) hands the server's title of the item, with its link, to QQ

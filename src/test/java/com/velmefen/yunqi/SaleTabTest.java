@@ -372,7 +372,7 @@ public class SaleTabTest {
         // inside the session an item opens its own page, not the session again
         SettingsTest.tapWord(shown, "孕妇托腹带");
         Intent opened = shadowOf(screen.getApplication()).getNextStartedActivity();
-        assertEquals(StartApp.backend.base() + "/changing/item/detail?item_id=203", opened.getStringExtra("url"));
+        assertEquals(StartApp.backend.shopBase() + "/changing/item/detail?item_id=203", opened.getStringExtra("url"));
 
         // its second category tab brings that category's goods into view
         assertFalse(texts.toString(), texts.contains("妊娠纹修护霜"));
