@@ -33,6 +33,7 @@ import com.oblatia.pregnancy.manager.BabyMultiManager;
 import com.oblatia.pregnancy.tools.base.PermissionEnum;
 import com.velmefen.baby.event.PermissionChangeEvent;
 import com.velmefen.baby.ui.main.relative.ui.SwitchBabyActivity;
+import com.velmefen.baby.ui.main.timeaxis.model.InviteCodeDO;
 import com.velmefen.baby.ui.views.AxisEmptyLayout;
 
 import de.greenrobot.event.EventBus;
@@ -440,7 +441,11 @@ public class BabyInfoTest {
         StartApp.idleUntil(() -> !com.oblatia.sdk.common.task.TaskManager.getInstance().isRunning("getPhotoPopSetting"));
         View recordTab = recordTab(screen);
         ViewGroup row = recordTab.findViewById(R.id.ll_func);
-        StartApp.idleUntil(() -> row.isShown() && "添加关注".contentEquals(((TextView) row.getChildAt(row.getChildCount() - 1).findViewById(R.id.txt_name)).getText()));
+        // her own baby is the one that the server sets up when the start first lists her babies (her relation
+        // 妈妈); until the phone has it, on another thread, the record tab's baby has no relation and the row asks her for one
+        BabyMultiManager babyStore = ((MainController) ReflectionHelpers.getField(screen, "mainController")).getBabyMultiManager();
+        StartApp.idleUntil(() -> row.isShown() && "添加关注".contentEquals(((TextView) row.getChildAt(row.getChildCount() - 1).findViewById(R.id.txt_name)).getText())
+                && babyStore.getActiveBaby().getBabyIdentityId() != InviteCodeDO.IDENTITY_ID_NONE);
         Activity entry = follow(screen, row.getChildAt(row.getChildCount() - 1));
         assertEquals("com.velmefen.baby.ui.main.relative.ui.InvitationCodeActivity", entry.getClass().getName());
         TextView code = entry.findViewById(R.id.etInvitationCode);
