@@ -88,6 +88,7 @@ public class PregnancyUtil {
         todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
         todayCalendar.set(Calendar.MINUTE, 0);
         todayCalendar.set(Calendar.SECOND, 0);
+        todayCalendar.set(Calendar.MILLISECOND, 0);
         return todayCalendar.getTimeInMillis();
     }
 

@@ -39,6 +39,14 @@ public class PregnancyUtilTest {
     }
 
     @Test
+    public void theStartOfADayIsItsMidnight() {
+        Calendar afternoon = new GregorianCalendar(2026, Calendar.MARCH, 5, 14, 30, 15);
+        afternoon.set(Calendar.MILLISECOND, 250);
+        assertEquals(new GregorianCalendar(2026, Calendar.MARCH, 5).getTimeInMillis(),
+                PregnancyUtil.getInstance().startOfDay(afternoon.getTimeInMillis()));
+    }
+
+    @Test
     public void aDayOfTheCycleIsPeriodBeforeFertileFertileOrAfter() {
         UserInfoDO user = new UserInfoDO();
         user.setPeriodCircle(28);
