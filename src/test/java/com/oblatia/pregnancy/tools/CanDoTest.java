@@ -132,6 +132,18 @@ public class CanDoTest {
         assertNull("no act opens", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
+    /** An act opened by its id alone, as a link that carries no title opens it, shows the act. */
+    @Test
+    public void actOpenedWithoutTitleShowsTheVerdict() throws Exception {
+        StartApp.startFromLauncher();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CanDoDetailActivity.class);
+        intent.putExtra(CanDoDetailActivity.EXTRA_ID, 20);
+        Activity walk = Robolectric.buildActivity(CanDoDetailActivity.class, intent).setup().get();
+        StartApp.idleUntil(() -> "能做".equals(((TextView) walk.findViewById(R.id.titleDes)).getText().toString()));
+        assertEquals("孕期可以散步吗", ((TextView) walk.findViewById(R.id.title)).getText().toString());
+        assertEquals("能做", ((TextView) walk.findViewById(R.id.titleDes)).getText().toString());
+    }
+
     /** The pager's page that is shown: the one whose left edge is at the pager's scroll. */
     private static View shownPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {

@@ -81,9 +81,11 @@ public class CanDoDetailActivity extends PregnancyActivity {
     }
 
     private void setupTitleBar() {
-        // Html.fromHtml fails on a null title, so this only works when the "title" extra was set,
-        // as start() always does.
-        titleBarCommon.getTitle().setText(Html.fromHtml(actTitle).toString());
+        // Html.fromHtml fails on a null title, so a missing "title" extra (start() passes the
+        // caller's title, which may be null) leaves the bar's title as it is.
+        if (!TextUtils.isEmpty(actTitle)) {
+            titleBarCommon.getTitle().setText(Html.fromHtml(actTitle).toString());
+        }
     }
 
     private void bindViews() {

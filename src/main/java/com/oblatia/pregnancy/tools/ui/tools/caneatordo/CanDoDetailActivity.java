@@ -79,8 +79,10 @@ public class CanDoDetailActivity extends PregnancyToolBaseActivity {
 
     private void setupTitleBar() {
         // The title may contain HTML; only its plain text goes to the title bar. A missing title
-        // makes fromHtml receive null.
-        titleBarCommon.setTitle(Html.fromHtml(intentTitle).toString());
+        // leaves the bar's title as it is.
+        if (!TextUtils.isEmpty(intentTitle)) {
+            titleBarCommon.setTitle(Html.fromHtml(intentTitle).toString());
+        }
     }
 
     private void bindViews() {
