@@ -31,16 +31,16 @@ public class TodayKnowledgeKeywordsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Clears the shared list even on null, but only notifies when words are non-null, so a null
-     * call leaves the display stale.
+     * Clears the shared list even on null, and notifies either way, so a null call empties the
+     * grid.
      */
     public void setKeywords(List<String> words, boolean history) {
         keywords.clear();
         fromHistory = history;
         if (words != null) {
             keywords.addAll(words);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
