@@ -94,10 +94,11 @@ public class OldUsrNewFeatureGuideActivity extends PregnancyActivity {
 
                         case MotionEvent.ACTION_MOVE:
                             // A left swipe of more than 100 px on the last page ends the guide.
-                            // The start point is not reset, so later MOVE events of the same swipe
-                            // can call finishGuide again.
+                            // Resetting the start point stops later MOVE events of the same swipe
+                            // from calling finishGuide again.
                             if(touchDownX - event.getX() > 100.0F
                                     && pageIndicator.getCurrentPage() == pagerAdapter.getCount() -  1){
+                                touchDownX = 0;
                                 finishGuide();
                             }
                             break;
