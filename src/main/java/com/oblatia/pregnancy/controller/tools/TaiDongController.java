@@ -96,13 +96,13 @@ public class TaiDongController extends PregnancyController {
     }
 
     /**
-     * 获取计数的总数
+     * 删除该时间的记录，返回删除的条数
      *
      * @param time
      * @return
      */
     public int getRecordCount(long time) {
-        return manager.getRecordCount(time);
+        return manager.deleteTaiDongByCalendar(time);
     }
 
     /**
