@@ -299,8 +299,8 @@ public class EcoHttpHelper extends HttpBase {
 		try {
 			TreeMap<String, String> extras = new TreeMap<String, String>();
 			extras.put("item_ids", itemIds);
-			result = submitData(context,
-					EcoHttpConfigures.myLikeUrl, buildParams(extras));
+			result = fetchData(context,
+					EcoHttpConfigures.itemLikedUrl, buildParams(extras));
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new HttpResult();
