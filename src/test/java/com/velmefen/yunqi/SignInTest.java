@@ -21,8 +21,10 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.oblatia.app.common.model.BaseLoginListener;
 import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
 import com.oblatia.sdk.common.http.HttpHelper;
+import com.quavolix.eco.main.EcoController;
 import com.velmefen.baby.ui.utils.BabyBronDayUtil;
 import com.velmefen.seeyou.account.util_seeyou.UserDao;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
@@ -62,7 +64,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * keeps what she set before it, and completes her baby's gender on 快速设置 to upload. 找回密码: a
  * search for the account by a nickname that no account has
  * shows that none was found, by hers shows her account's phone (in part) with its sign-in; 查看本机账号
- * lists the accounts signed in from this phone.
+ * lists the accounts signed in from this phone. A sign-in that the shop opens tells the shop that she signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -145,6 +147,28 @@ public class SignInTest {
         TextView phone = follow(app).findViewById(R.id.edit_et_phone);
         assertTrue("the phone row shows", phone.isShown());
         assertEquals("the phone row shows the phone she signed in with", "13800138000", phone.getText().toString());
+    }
+
+    @Test
+    public void aSignInOpenedFromTheShopTellsTheShop() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> told = new CopyOnWriteArrayList<>();
+        shadowOf(app).clearNextStartedActivities();
+        EcoController.getInstance(app).openLogin(screen, new BaseLoginListener() {
+            public void a(Activity activity) { told.add("signed in"); }
+            public void b(Activity activity) { told.add("left"); }
+            public void a(Activity activity, String result) { told.add("signed in"); }
+            public void a() { told.add("signed in"); }
+            public void b() { told.add("cancelled"); }
+        });
+        Activity login = follow(app);
+        // a phone of her own, so that the server's mother keeps her profile for the other tests
+        ((EditText) login.findViewById(R.id.login_et_email)).setText("13300133000");
+        ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
+        login.findViewById(R.id.login_btn_finish).performClick();
+        StartApp.idleUntil(() -> !told.isEmpty());
+        assertEquals("the shop is told she signed in", "[signed in]", told.toString());
     }
 
     /** Near the colour of her picture in the server's data (0xec80a0), not the default photo's (0xff8fa3). */

@@ -9,8 +9,11 @@ import com.velmefen.supportlib.BeanManager;
 import com.quavolix.eco.R;
 import com.quavolix.eco.event.EcoEventDispatcher;
 import com.oblatia.app.common.model.BaseLoginListener;
+import com.oblatia.app.common.model.LoginListener;
 import com.oblatia.app.common.model.O2OUCoinModel;
 import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.ecobase.protocolshadow.IEcoUserStub;
+import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.webview.AliTaeUtil;
 import com.oblatia.framework.ui.webview.WebViewParser;
 import com.oblatia.framework.ui.views.RoundedImageView;
@@ -78,12 +81,29 @@ public class EcoController {
 	 * @param activity
 	 * @param loginListener
 	 */
-	public void openLogin(Activity activity, BaseLoginListener loginListener) {
-		if (webViewParser != null) {
-			webViewParser.updateUI(activity, null, null, null);
-			String uri = UIInterpreterParam.buildUri(UIInterpreterParam.UIPath.LOGIN, new JSONObject());
-			webViewParser.parseUri(uri);
-		}
+	public void openLogin(Activity activity, final BaseLoginListener loginListener) {
+		ProtocolInterpreter.getDefault().create(IEcoUserStub.class).handleLogin(activity, true,
+				loginListener == null ? null : new LoginListener() {
+					@Override
+					public void handleLogin(Activity activity) {
+						loginListener.a(activity);
+					}
+
+					@Override
+					public void handleLoginWithOldUserId(Activity activity, String oldUserId) {
+						loginListener.a(activity, oldUserId);
+					}
+
+					@Override
+					public void handleLoginWithoutActivity() {
+						loginListener.a();
+					}
+
+					@Override
+					public void onCancel() {
+						loginListener.b();
+					}
+				});
 	}
 
 	/**
