@@ -20,7 +20,8 @@ import javax.annotation.Nullable;
 
 /**
  * Fresco postprocessor that clips the bitmap to a rounded rectangle. Corner radii are given in
- * view space and mapped into bitmap space through the scale type.
+ * view space and mapped into bitmap space through the scale type, which fits the bitmap into the
+ * view's size.
  */
 public class RoundedCornerPostprocessor extends BasePostprocessor {
 
@@ -33,6 +34,8 @@ public class RoundedCornerPostprocessor extends BasePostprocessor {
     private float radius;
     private float[] computedRadii = new float[4];
     private ScalingUtils.ScaleType scaleType = ImageResizeMode.defaultValue();
+    private int viewWidth;
+    private int viewHeight;
 
     @Nullable private float[] cornerRadii;
 
@@ -50,6 +53,14 @@ public class RoundedCornerPostprocessor extends BasePostprocessor {
     }
 
     /**
+     * The size of the view that shows the bitmap, which the scale type fits the bitmap into.
+     */
+    public void setViewSize(int viewWidth, int viewHeight) {
+        this.viewWidth = viewWidth;
+        this.viewHeight = viewHeight;
+    }
+
+    /**
      * Inverts the scale type's transform so radii measured on screen become bitmap pixels. For
      * example, a transform scaling by 2 turns a radius of 20 into 10. mappedRadii needs 8 slots
      * because Path.addRoundRect takes an x and a y radius per corner, and each corner gets the
@@ -58,7 +69,7 @@ public class RoundedCornerPostprocessor extends BasePostprocessor {
     void mapRadii(Bitmap bitmap, float[] radii, float[] mappedRadii) {
         scaleType.getTransform(
                 matrix,
-                new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                new Rect(0, 0, viewWidth, viewHeight),
                 bitmap.getWidth(),
                 bitmap.getHeight(),
                 0,
