@@ -23,10 +23,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.framework.util.DateUtils;
+import com.oblatia.pregnancy.data.AntenatalCareDO;
 import com.oblatia.pregnancy.data.ToolJumpDO;
+import com.oblatia.pregnancy.home.base.PregnancyHomeApp;
+import com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager;
 import com.oblatia.pregnancy.tools.event.AntenatalCareEvent;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.antenatalcare.AntenatalCareActivity;
+import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.velmefen.yunqi.OnScreen;
 import com.velmefen.yunqi.StartApp;
@@ -152,6 +156,41 @@ public class AntenatalCareTest {
         assertEquals("孕24~27周", pager.getAdapter().getPageTitle(3));
         assertEquals(date, text(shownPage(screen.get(), 3), R.id.tvVaccineTime));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCheckupDateWhoseUploadFailedIsSentLater() throws Exception {
+        startSignedIn();
+        // the checkup of weeks 24~27 set 30 days on, as the older checkup list saves it
+        com.oblatia.pregnancy.plugin.ui.tools.AntenatalCareDetailActivity holder = new com.oblatia.pregnancy.plugin.ui.tools.AntenatalCareDetailActivity();
+        PregnancyHomeApp.inject(holder);
+        com.oblatia.pregnancy.plugin.controller.AntenatalCareController controller = ReflectionHelpers.getField(holder, "antenatalCareController");
+        AntenatalCareUserDataManager records = ReflectionHelpers.getField(controller, "manager");
+        AntenatalCareDO care = new AntenatalCareDO();
+        care.setGcid(4);
+        care.setTime(records.getUserDataList(controller.getUserId(), controller.getPregnancyCalendar()).get(3).getTime());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, 30);
+        day.set(Calendar.HOUR_OF_DAY, 23);
+        day.set(Calendar.MINUTE, 59);
+        day.set(Calendar.SECOND, 0);
+        care.setAntenatalTime(day.getTimeInMillis());
+        care.setNoticeTime(day.getTimeInMillis() - 3600000L);
+        controller.saveUserData(RuntimeEnvironment.getApplication(), care);
+        StartApp.idleUntil(() -> !records.getUnuploadedUserData(controller.getUserId()).isEmpty());
+        // the upload fails: the server answers an error
+        ToolsTestEnv.LocalServer failing = new ToolsTestEnv.LocalServer().answer("POST /antenatal_care_user_data", 500, "{}");
+        try {
+            controller.uploadUnsynced(new HttpHelper());
+        } finally {
+            failing.stop();
+        }
+        assertEquals(1, failing.sentTo("POST /antenatal_care_user_data").size());
+        // the next upload sends the date again, and the server keeps its day (from 00:00, in seconds)
+        controller.uploadUnsynced(new HttpHelper());
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        assertEquals(day.getTimeInMillis() / 1000, checkupDate(4));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager;
 import com.oblatia.pregnancy.plugin.manager.GoodHabitManager;
 import com.oblatia.pregnancy.utils.PregnancyUtil;
 import com.oblatia.sdk.common.http.HttpHelper;
+import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.task.task.HttpRunnable;
 import com.oblatia.sdk.core.NetWorkStatusUtil;
 
@@ -186,8 +187,8 @@ public class AntenatalCareController extends BaseController {
             Map<String, AntenatalRemoteDO> map = new HashMap<String, AntenatalRemoteDO>();
             Date date = new Date();
             for (AntenatalCareUserDataDO item : list) {
-                // Records are flagged as uploaded and saved before the upload call, so a failed
-                // upload does not send them again.
+                // Records are flagged as uploaded here, but the flag is saved only once the upload
+                // succeeds (or nothing is left to send), so a failed upload is sent again.
                 item.setHasUpload(true);
                 AntenatalRemoteDO remote = new AntenatalRemoteDO();
                 remote.setIs_mark(item.getIs_mark());
@@ -211,8 +212,10 @@ public class AntenatalCareController extends BaseController {
                     map.put(String.valueOf(remote.getGcid()), remote);
                 }
             }
-            manager.saveUserDataList(list, true);
-            manager.uploadUserDataMap(httpHelper, map);
+            HttpResult result = manager.uploadUserDataMap(httpHelper, map);
+            if (map.isEmpty() || (result != null && result.isSuccess())) {
+                manager.saveUserDataList(list, true);
+            }
         }
     }
 
