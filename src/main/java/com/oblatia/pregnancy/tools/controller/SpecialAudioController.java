@@ -167,6 +167,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
         try {
             mRecorder = new MP3Recorder(new File(filePath));
             mRecorder.a();
+            startTime = System.currentTimeMillis();
             report(0, "", "", "/recordaudio");
         } catch (Exception e) {
             // A failure here is reported with errorCode -1 and leaves mRecorder possibly set to a
@@ -197,13 +198,13 @@ public class SpecialAudioController extends PregnancyToolBaseController {
     public long stopRecord() {
         try {
             mRecorder.e();
+            endTime = System.currentTimeMillis();
             report(0, "", "", "/stoprecordaudio");
         } catch (Exception e) {
             report(-1, "停止录音时，发生异常", "", "/stoprecordaudio");
             e.printStackTrace();
         }
-        // Nothing in this class assigns startTime or endTime after clearing them, so the returned
-        // span is whatever those statics hold.
+        // The span in milliseconds from the recorder's start to its stop.
         return endTime - startTime;
     }
 
