@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.tools.proxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -68,5 +69,10 @@ public class BabyTime2ToolImpTest {
         // saved twice, each variant kept once
         assertEquals(detail.skus, 2, JSON.parseArray(detail.skus).size());
         assertTrue(detail.skus, detail.skus.contains("\"s1\"") && detail.skus.contains("\"s2\""));
+    }
+
+    @Test
+    public void aShopItemNotSavedYetIsNoneForTheBabyAlbum() {
+        assertNull(ProtocolInterpreter.getDefault().create(BabyTime2ToolStub.class).getGoodsDetailDO("10002"));
     }
 }

@@ -136,11 +136,13 @@ public class YouZanManager extends PregnancyToolBaseManager {
     }
 
     /**
-     * queryEntity returning null for an unknown outerId makes the skus assignment throw; only call
-     * this for an outer_id already saved.
+     * Returns null for an outer_id whose goods detail has not been saved yet.
      */
     public GoodsDetailDO getGoodsDetailByOuterId(String outerId) {
         GoodsDetailDO result = baseDAO.get().queryEntity(GoodsDetailDO.class, Selector.from(GoodsDetailDO.class).where("outer_id", "=", outerId));
+        if (result == null) {
+            return null;
+        }
         // SKUs are matched by outer_id, the same key copySkuFields writes from the API model. The
         // goods model keeps them as a JSON array in text.
         List<GoodsSkuDO> skus = baseDAO.get().query(GoodsSkuDO.class, Selector.from(GoodsSkuDO.class).where("outer_id", "=", outerId));
