@@ -44,16 +44,24 @@ public class BlankPermissioRequestActivity extends PregnancyToolBaseActivity {
                 , new PermissionsResultAction() {
                     @Override
                     public void onGranted() {
-                        // finish comes first, but onDestroy, which clears listener, runs later, so
-                        // listener is still set when it is called here.
+                        // A screen recreated while the prompt showed asked again, so the answer
+                        // reaches both its requests: the caller hears it once.
                         finish();
-                        listener.onResult(true);
+                        PermissionRequestListener waiting = listener;
+                        listener = null;
+                        if (waiting != null) {
+                            waiting.onResult(true);
+                        }
                     }
 
                     @Override
                     public void onDenied(String permission) {
                         finish();
-                        listener.onResult(false);
+                        PermissionRequestListener waiting = listener;
+                        listener = null;
+                        if (waiting != null) {
+                            waiting.onResult(false);
+                        }
                     }
                 });
     }
@@ -65,7 +73,10 @@ public class BlankPermissioRequestActivity extends PregnancyToolBaseActivity {
 
     @Override
     protected void onDestroy() {
-        listener = null;
+        // A screen recreated by a configuration change still waits for the answer.
+        if (isFinishing()) {
+            listener = null;
+        }
         super.onDestroy();
     }
 
