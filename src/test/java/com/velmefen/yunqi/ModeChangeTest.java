@@ -136,6 +136,26 @@ public class ModeChangeTest {
         assertTrue("around the icon", again.findViewById(R.id.iv_quan).getGlobalVisibleRect(icon) && around.contains(icon) && !around.equals(icon));
     }
 
+    /** Her home's photo slideshow stops while another screen covers the main screen, and plays again once it is in front. */
+    @Test
+    public void theMothersSlideshowPlaysOnlyWhileHerHomeIsInFront() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        becomeMother(app, screen, Calendar.getInstance().get(Calendar.YEAR) - 1);
+        Fragment album = homePage(screen, "HomePageMotherAlbumFrag");
+        StartApp.idleUntil(() -> ReflectionHelpers.getField(album, "photoSwitcher") != null);
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStop",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "stop"));
+        assertTrue("covered, the slideshow stops", slideshowSuspended(album));
+        homePage(screen, "HomePageMotherAlbumFrag");
+        assertTrue("in front again, the slideshow plays", !slideshowSuspended(album));
+    }
+
+    private static boolean slideshowSuspended(Fragment album) {
+        return ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(album, "photoSwitcher"), "suspended");
+    }
+
     /**
      * Signed in, her due date 20 days past, the start makes her a mother; her baby has no gender yet,
      * so the home asks it (请选择宝宝性别): she taps 女宝宝, and the setting is told (性别设置成功).

@@ -249,7 +249,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
     public void onResume() {
         super.onResume();
         if (albumFragment != null) {
-            albumFragment.pausePhotos();
+            albumFragment.resumePhotos();
         }
     }
 
@@ -257,7 +257,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
     public void onPause() {
         super.onPause();
         if (albumFragment != null) {
-            albumFragment.resumePhotos();
+            albumFragment.pausePhotos();
         }
     }
 
