@@ -12,7 +12,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +22,13 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.oblatia.pregnancy.data.HomeDataMusicEduDO;
 import com.oblatia.pregnancy.home.R;
+import com.oblatia.pregnancy.home.event.PlayerActionEvent;
 import com.oblatia.pregnancy.home.event.ViewScrollEvent;
 import com.oblatia.pregnancy.home.manager.HomeFragmentManager;
+import com.oblatia.pregnancy.home.ui.home.BaseHomePageFragment;
+import com.oblatia.pregnancy.home.ui.home.adapter.PregnantEduAdapter;
 import com.oblatia.pregnancy.home.widget.im.HRecyclerView;
 import com.oblatia.sdk.common.http.HttpHelper;
 
@@ -30,7 +36,9 @@ import de.greenrobot.event.EventBus;
 import okhttp3.Interceptor;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -45,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The pregnancy home page (first tab) shows today's week and the baby's change, and under its header
@@ -277,6 +286,32 @@ public class HomePageTest {
         EventBus.getDefault().post(new ViewScrollEvent(200, 2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(top - 200, first.getTop());
+    }
+
+    /** A player's play state (music or story) that comes before the pregnancy module's row is drawn is taken. */
+    @Test
+    public void aPlayStateBeforeThePregnancyModulesRowIsDrawnIsTaken() throws Exception {
+        PregnantEduAdapter row = pregnancyModuleRow(StartApp.startFromLauncher(), new HomeDataMusicEduDO());
+        row.onPlayerAction(new PlayerActionEvent(2, 1, null, 0, null, 0, 0));
+        row.onPlayerAction(new PlayerActionEvent(2, 0, null, 0, null, 0, 0));
+    }
+
+    /** The adapter of the home's pregnancy module (its day's tip, music and story) for the day's data. */
+    private static PregnantEduAdapter pregnancyModuleRow(Activity screen, HomeDataMusicEduDO day) {
+        return new PregnantEduAdapter(screen, new ArrayList<>(Collections.singletonList(day)),
+                ReflectionHelpers.getField(page(((FragmentActivity) screen).getSupportFragmentManager()), "mHomeFragmentController"));
+    }
+
+    /** The home page fragment among the fragments, nested or not. */
+    private static Fragment page(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            Fragment found = fragment instanceof BaseHomePageFragment ? fragment
+                    : fragment == null ? null : page(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The row of the feed that holds the view: the view that answers a tap. */

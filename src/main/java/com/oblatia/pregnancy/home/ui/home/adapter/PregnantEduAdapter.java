@@ -190,12 +190,16 @@ public class PregnantEduAdapter extends HomeModuleListAdapter {
                 break;
             case 2:
                 if(event.mediaType == 1){
-                    storyPanel.updatePlayState(true);
+                    if (storyPanel != null) {
+                        storyPanel.updatePlayState(true);
+                    }
                     if (!storyShown && panelsEnabled){
                         notifyDataSetChanged();
                     }
                 }else if (event.mediaType == 0){
-                    musicPanel.updatePlayState(true);
+                    if (musicPanel != null) {
+                        musicPanel.updatePlayState(true);
+                    }
                     if(!musicShown && panelsEnabled){
                         notifyDataSetChanged();
                     }
