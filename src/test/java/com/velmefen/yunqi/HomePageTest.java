@@ -18,10 +18,12 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.oblatia.pregnancy.data.EduTipDO;
 import com.oblatia.pregnancy.data.HomeDataMusicEduDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.home.event.PlayerActionEvent;
@@ -294,6 +296,21 @@ public class HomePageTest {
         PregnantEduAdapter row = pregnancyModuleRow(StartApp.startFromLauncher(), new HomeDataMusicEduDO());
         row.onPlayerAction(new PlayerActionEvent(2, 1, null, 0, null, 0, 0));
         row.onPlayerAction(new PlayerActionEvent(2, 0, null, 0, null, 0, 0));
+    }
+
+    /** The pregnancy module's row shows its day's tip: the tip's title, and its label. */
+    @Test
+    public void thePregnancyModulesRowShowsItsTip() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        EduTipDO tip = new EduTipDO();
+        tip.setTips_id(31);
+        tip.setTitle("孕期饮食多样一些");
+        tip.setTips_url(StartApp.backend.base() + "/tools_tip?id=31");
+        HomeDataMusicEduDO day = new HomeDataMusicEduDO();
+        day.setEdu_tips(tip);
+        View drawn = pregnancyModuleRow(screen, day).getView(0, null, new FrameLayout(screen));
+        assertEquals("孕期饮食多样一些", ((TextView) drawn.findViewById(R.id.tvtitle_tip)).getText().toString());
+        assertEquals("胎教知识", ((TextView) drawn.findViewById(R.id.tvcontent_tip)).getText().toString());
     }
 
     /** The adapter of the home's pregnancy module (its day's tip, music and story) for the day's data. */

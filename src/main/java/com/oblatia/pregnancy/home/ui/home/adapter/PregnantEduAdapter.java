@@ -105,7 +105,7 @@ public class PregnantEduAdapter extends HomeModuleListAdapter {
             ImageLoader.getInstance().displayImage(context, mHolder.tipIcon, url, mImageLoadParams, null);
             mHolder.tipTitle.setText(eduTip.getTitle());
             mHolder.tipContent.setText(context.getString(R.string.pre_title_tip));
-            mHolder.tipContent.setBackgroundColor(Color.parseColor(""));
+            mHolder.tipContent.setBackgroundColor(Color.parseColor("#B363C3EB"));
             mHolder.eduTipLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
