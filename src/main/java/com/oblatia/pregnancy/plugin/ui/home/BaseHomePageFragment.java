@@ -249,8 +249,9 @@ public abstract class BaseHomePageFragment extends PregnancyFragment
         bindPagerEvent(event);
       }
       if ((event.hotGoodsList != null) && (event.hotGoodsList.size() != 0)) {
-        // The footer is added on each event that has goods.
-        this.recyclerView.addFooterView(this.hotGoodsView);
+        // The footer is added with the first goods; later events only give its pager new goods.
+        if (this.hotGoodsPager.getAdapter() == null)
+          this.recyclerView.addFooterView(this.hotGoodsView);
         HotGoodsAdapter adapter = new HotGoodsAdapter(event.hotGoodsList, this.activity);
         this.hotGoodsPager.setAdapter(adapter);
       }
