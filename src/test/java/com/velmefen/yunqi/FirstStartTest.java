@@ -25,6 +25,8 @@ import com.oblatia.framework.ui.widgets.wheel.ThreeWheelDialog;
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.pregnancy.home.ui.home.HomePageHuaiYunFragment;
 import com.oblatia.pregnancy.home.ui.home.HomePageMotherHeaderFrag;
+import com.oblatia.pregnancy.ui.main.MainActivity;
+import com.oblatia.pregnancy.ui.welcome.OldUsrNewFeatureGuideActivity;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -134,6 +136,20 @@ public class FirstStartTest {
             return OnScreen.find(header(main, today + 1), words) != null;
         });
         OnScreen.shown(header(main, today + 1), words);
+    }
+
+    /** The new feature guide of a user who has used the app before: a swipe to the left on its page ends it and opens the main screen once. */
+    @Test
+    public void swipeOnTheNewFeatureGuideOpensTheMainScreenOnce() throws Exception {
+        Application app = StartApp.startFromLauncher().getApplication();
+        Activity guide = Robolectric.buildActivity(OldUsrNewFeatureGuideActivity.class).setup().get();
+        swipeLeft(guide.findViewById(R.id.main_scrolllayout));
+        shadowOf(Looper.getMainLooper()).idle();
+        int mains = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            mains += MainActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals("the main screen is opened once", 1, mains);
     }
 
     /** A finger drawn across the view from right to left. */
