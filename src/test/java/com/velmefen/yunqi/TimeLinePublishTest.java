@@ -66,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -264,6 +265,7 @@ public class TimeLinePublishTest {
         ((VelmefenActivity) publish).getTitleBar().getRightTextView().performClick();
         idle(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick(); // upload on mobile data
+        framesComeWithTheClock();
         StartApp.idleUntil(() -> publish.isFinishing() && find(page, TextView.class, R.id.describe_tv) != null);
         assertTrue("the publish screen closes", publish.isFinishing());
         assertMoment(app, page, today);
@@ -328,6 +330,7 @@ public class TimeLinePublishTest {
         assertEquals("the box keeps whole characters", "a" + "宝".repeat(999), ((TextView) screen.findViewById(R.id.edi_comment)).getText().toString());
         // her words, sent, show under the moment; no 评论失败, and the server keeps her 赞 and words
         ((TextView) screen.findViewById(R.id.edi_comment)).setText("宝宝真棒");
+        idle(0);
         OnScreen.tap(screen.findViewById(R.id.ll_input), "发送");
         com.alibaba.fastjson.JSONArray kept = StartApp.backend.<JSONObject>data("baby").getJSONArray("comments");
         StartApp.idleUntil(() -> kept.size() == 2 || toasted(app, "评论失败"));
@@ -417,6 +420,7 @@ public class TimeLinePublishTest {
             ((VelmefenActivity) publish).getTitleBar().getRightTextView().performClick();
             idle(0);
             ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick(); // upload on mobile data
+            framesComeWithTheClock();
             DateTimeFormatter day = DateTimeFormatter.ofPattern("MM月dd日");
             ZoneId china = ZoneId.of("Asia/Shanghai");
             String today = day.format(Instant.now().atZone(china));
@@ -463,6 +467,7 @@ public class TimeLinePublishTest {
         ((VelmefenActivity) publish).getTitleBar().getRightTextView().performClick();
         idle(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick(); // upload on mobile data
+        framesComeWithTheClock();
         StartApp.idleUntil(publish::isFinishing);
         // her picture is up (the upload queue's end, the bar's 上传成功) before the server is asked: the
         // refreshes send the time line's jobs, which the network threads take before the upload's job
@@ -686,6 +691,7 @@ public class TimeLinePublishTest {
         ((VelmefenActivity) publish).getTitleBar().getRightTextView().performClick();
         idle(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick(); // upload on mobile data
+        framesComeWithTheClock();
         // the video engine's stand-in fails the video's crop: its upload fails
         String failed = app.getString(R.string.upload_fail_tip, 1);
         StartApp.idleUntil(() -> publish.isFinishing() && hasText(page, failed));
@@ -856,8 +862,19 @@ public class TimeLinePublishTest {
         idle(0);
     }
 
+    /**
+     * Once her album has a photo, its slideshow animates without end while the main screen is
+     * resumed (here nothing pauses it): the frames then come as the clock moves, so that idling ends.
+     */
+    static void framesComeWithTheClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        Duration time = Duration.ofSeconds(seconds);
+        // once the frames come with the clock (framesComeWithTheClock), the frames of what moves
+        // (a popup, a bar) come as it moves for a second
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.isPaused() ? time.plusSeconds(1) : time);
     }
 
     static <T extends View> T find(View view, Class<T> type, int id) {
