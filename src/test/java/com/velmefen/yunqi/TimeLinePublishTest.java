@@ -295,7 +295,8 @@ public class TimeLinePublishTest {
         OnScreen.tapAt(OnScreen.shown(page, "第一次翻身"));
         Activity detail = next(app, 1);
         View event = detail.getWindow().getDecorView();
-        StartApp.idleUntil(() -> find(event, com.oblatia.sdk.common.image.LoaderImageView.class, View.NO_ID) != null);
+        StartApp.idleUntil(() -> find(event, com.oblatia.sdk.common.image.LoaderImageView.class, View.NO_ID) != null
+                && OnScreen.find(event, "第一次翻身") != null);
         OnScreen.shown(event, "第一次翻身");
         assertNotNull("the page shows the picture", find(event, com.oblatia.sdk.common.image.LoaderImageView.class, View.NO_ID));
         ((TextView) detail.findViewById(R.id.edi_comment)).setText("a" + "宝".repeat(1000) + "b");
