@@ -1474,9 +1474,10 @@ public class CustomAlbumActivity extends BabyActivity {
                             // Keys are shifted in ascending order, and each key moves into the
                             // slot just vacated below it, so no entry overwrites another.
                             for (int i = 0; i < pageStatus.size(); i++) {
-                                if (pageStatus.keyAt(i) > currentIndex) {
-                                    pageStatus.put(pageStatus.keyAt(i) - 1, pageStatus.valueAt(i));
-                                    pageStatus.delete(pageStatus.keyAt(i));
+                                int key = pageStatus.keyAt(i);
+                                if (key > currentIndex) {
+                                    pageStatus.put(key - 1, pageStatus.valueAt(i));
+                                    pageStatus.delete(key);
                                 }
                             }
                             updatePageInfo(currentIndex);
