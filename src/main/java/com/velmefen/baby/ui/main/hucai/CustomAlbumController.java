@@ -84,10 +84,11 @@ public class CustomAlbumController extends BabyTimeController {
             return;
         }
         saveDraftTitle(tag, title);
-        // The draft id is a numeric sum, not a concatenation: user 100, baby 20 and tag 3 give
-        // 123. Every draft method here must build it the same way or it will read or delete
-        // another draft's rows.
-        final long draft_id = getUserId2() + getActiveBabyId2() + tag;
+        // The draft id is the user id plus the baby id in the upper 32 bits plus the tag, so two
+        // of one user's drafts differ whenever the baby or the tag does: user 100, baby 20 and
+        // tag 3 give 20 * 2^32 + 103. Every draft method here must build it the same way or it
+        // will read or delete another draft's rows.
+        final long draft_id = getUserId2() + ((long) getActiveBabyId2() << 32) + tag;
         submitLocalTask("saveDraft", new Runnable() {
             @Override
             public void run() {
@@ -129,7 +130,7 @@ public class CustomAlbumController extends BabyTimeController {
     }
 
     public void deleteDraft(final int tag) {
-        final long draft_id = getUserId2() + getActiveBabyId2() + tag;
+        final long draft_id = getUserId2() + ((long) getActiveBabyId2() << 32) + tag;
         albumManager.deleteDraft(draft_id);
     }
 
@@ -138,7 +139,7 @@ public class CustomAlbumController extends BabyTimeController {
      * stories alone do not count.
      */
     public boolean hasDraft(final int tag) {
-        final long draft_id = getUserId2() + getActiveBabyId2() + tag;
+        final long draft_id = getUserId2() + ((long) getActiveBabyId2() << 32) + tag;
         List<AlbumLineModel> lines = albumManager.queryAlbumLines(draft_id);
         if (lines != null && lines.size() > 0) {
             return true;
@@ -150,17 +151,17 @@ public class CustomAlbumController extends BabyTimeController {
      * @param time 起代表草稿唯一id
      */
     public List<AlbumLineModel> getAlbumLines(final long time) {
-        final long draft_id = getUserId2() + getActiveBabyId2() + time;
+        final long draft_id = getUserId2() + ((long) getActiveBabyId2() << 32) + time;
         return albumManager.queryAlbumLines(draft_id);
     }
 
     public List<CropParamModel> getCropParams(final long time) {
-        final long draft_id = getUserId2() + getActiveBabyId2() + time;
+        final long draft_id = getUserId2() + ((long) getActiveBabyId2() << 32) + time;
         return albumManager.queryCropParams(draft_id);
     }
 
     public List<StoryModel> getStories(final long time) {
-        final long draft_id = getUserId2() + getActiveBabyId2() + time;
+        final long draft_id = getUserId2() + ((long) getActiveBabyId2() << 32) + time;
         return albumManager.queryStories(draft_id);
     }
 
