@@ -286,17 +286,17 @@ public class PrintTimeLinePicRecyclerAdapter extends RecyclerView.Adapter {
                     ImageLoader.getInstance().displayImage(context, contentHolder.checkView, smallUrl, imageParams, null);
                 }
 
-                boolean isVaildePicture = isValidPicture(url);
-                // The label shows when isValidPicture is true, i.e. when the size meets the
-                // minimum, and the later branch then labels such photos as low resolution.
-                contentHolder.warmLowPxText.setVisibility(isVaildePicture ? View.VISIBLE : View.GONE);
+                boolean isLowPixel = isLowPixelPicture(url);
+                // The label shows when the size written in the file name is below the minimum,
+                // and the later branch then labels such photos as low resolution.
+                contentHolder.warmLowPxText.setVisibility(isLowPixel ? View.VISIBLE : View.GONE);
             }
 
             // "Already added" takes priority over the pixel warning.
             if (isPrinted(model)) {
                 contentHolder.warmLowPxText.setVisibility(View.VISIBLE);
                 contentHolder.warmLowPxText.setText("已添加");
-            } else if (isValidPicture(url)) {
+            } else if (isLowPixelPicture(url)) {
                 contentHolder.warmLowPxText.setVisibility(View.VISIBLE);
                 contentHolder.warmLowPxText.setText("像素太低");
             }
@@ -369,8 +369,9 @@ public class PrintTimeLinePicRecyclerAdapter extends RecyclerView.Adapter {
         return printedModels.get(model.getId()) != null || model.getHas_printed() == 1;
     }
 
-    // Reads the size from the last two "_"-separated parts of the file name
-    private boolean isValidPicture(String big_url) {
+    // Reads the size from the last two "_"-separated parts of the file name; a name that gives
+    // no size counts as large enough
+    private boolean isLowPixelPicture(String big_url) {
         try {
             if (!TextUtils.isEmpty(big_url) && (big_url.contains("baby_android_new_") || big_url.contains("baby_ios_"))) {
                 Uri uri = Uri.parse(big_url);
@@ -384,12 +385,12 @@ public class PrintTimeLinePicRecyclerAdapter extends RecyclerView.Adapter {
                         String widthS = piece[piece.length - 2];
                         String heightS = piece[piece.length - 1];
                         if (!TextUtils.isEmpty(widthS) && !TextUtils.isEmpty(heightS) && heightS.contains(".") && StringUtil.isDigitsOnly(widthS)) {
-                            String heightDigits = heightS.substring(heightS.lastIndexOf(".") + 1);
+                            String heightDigits = heightS.substring(0, heightS.lastIndexOf("."));
                             if (StringUtil.isDigitsOnly(heightDigits)) {
                                 int width = Integer.parseInt(widthS);
                                 int height = Integer.parseInt(heightDigits);
 
-                                return width >= minWidth && height >= minHeight;
+                                return width < minWidth || height < minHeight;
                             }
                         }
                     }

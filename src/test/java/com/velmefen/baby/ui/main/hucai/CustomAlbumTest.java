@@ -1,11 +1,20 @@
 package com.velmefen.baby.ui.main.hucai;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.oblatia.framework.ui.views.CheckableView;
 import com.velmefen.baby.BabyTestEnv;
 import com.velmefen.baby.data.CropParamModel;
 import com.velmefen.baby.event.SaveDraftResultEvent;
+import com.velmefen.baby.ui.R;
 import com.velmefen.baby.ui.main.timeaxis.model.AlbumLineModel;
 
 import org.junit.After;
@@ -13,15 +22,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import dagger.internal.BindingsGroup;
 import dagger.internal.ModuleAdapter;
 
-/** The print album: its drafts, kept per baby and product. */
+/** The print album: its drafts, kept per baby and product, and the photos offered for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class CustomAlbumTest {
@@ -34,6 +45,7 @@ public class CustomAlbumTest {
 
     @After
     public void tearDown() throws Exception {
+        PrintTimeLinePicRecyclerAdapter.clearItems();
         BabyTestEnv.stop();
     }
 
@@ -50,6 +62,36 @@ public class CustomAlbumTest {
 
         BabyTestEnv.activeBaby(21, "Dou");
         assertFalse(controller.hasDraft(10001));
+    }
+
+    @Test
+    public void onlyAPhotoBelowThePrintMinimumIsLabelledTooLow() {
+        BabyTestEnv.activeBaby(20, "Bean");
+        Application app = RuntimeEnvironment.getApplication();
+        PrintTimeLinePicRecyclerAdapter adapter = new PrintTimeLinePicRecyclerAdapter(app, true, controller, 21,
+                600, 800, new HashMap<Integer, AlbumLineModel>());
+        AlbumLineModel good = new AlbumLineModel();
+        good.setTaken_date("1700000000000");
+        good.setPicture_url("http://img.example/baby/baby_android_new_Bean_1700000000000_1200_1600.jpg");
+        AlbumLineModel small = new AlbumLineModel();
+        small.setTaken_date("1700000000000");
+        small.setPicture_url("http://img.example/baby/baby_android_new_Bean_1700000000001_300_400.jpg");
+        adapter.replaceItems(Arrays.asList(good, small));
+
+        RelativeLayout cell = new RelativeLayout(app);
+        cell.addView(new ImageView(app));
+        cell.getChildAt(0).setId(R.id.iv);
+        cell.addView(new CheckableView(app));
+        cell.getChildAt(1).setId(R.id.chk);
+        TextView label = new TextView(app);
+        label.setId(R.id.tv_warm_low_px);
+        cell.addView(label);
+        PrintTimeLinePicRecyclerAdapter.ContentHolder holder = adapter.new ContentHolder(cell);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, label.getVisibility());
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals("像素太低", label.getText().toString());
     }
 
     /** Adds the album's controller to the baby tests' object graph. */
