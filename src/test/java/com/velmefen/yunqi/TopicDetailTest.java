@@ -16,12 +16,14 @@ import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.views.PraiseButton;
 import com.oblatia.sdk.common.http.HttpHelper;
+import com.velmefen.seeyou.ui.activity.community.event.PraiseCommentEvent;
 import com.velmefen.seeyou.ui.activity.community.views.CollectButton;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import de.greenrobot.event.EventBus;
 import okhttp3.Interceptor;
 
 import org.junit.After;
@@ -42,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
  * topic (原帖), which opens the topic. When
  * the server fails, a topic's link (/circles/group/topic) shows the topic's error page, and a tap on
  * it asks again. A signed-in user's praise of the topic and of a reply, and her star on the topic
- * (collected), are kept: the topic opened again shows them. Scrolled down, the bottom bar's share icon, tapped where it
+ * (collected), are kept: the topic opened again shows them; her praise of a comment, on its page, stays once the
+ * server has taken it. Scrolled down, the bottom bar's share icon, tapped where it
  * is drawn, opens the share dialog (the back-to-top square lies above the bar).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -315,6 +318,39 @@ public class TopicDetailTest {
             assertFalse("not the other reply", ((PraiseButton) rowOf(kept, "不累就好，累了就歇一歇。").findViewById(R.id.btn_praise)).isPraised());
         } finally {
             HttpHelper.removeInterceptor(recorder);
+        }
+    }
+
+    @Test
+    public void herPraiseOfACommentStaysOnItsPage() throws Exception {
+        Activity screen = (Activity) MyProfileTest.signIn().getContext();
+        QuavolixDilutions.getInstance().navigate("oblatia", "circles/group/review", "{\"topic_id\":\"102\",\"referenced_id\":\"1003\"}");
+        Activity comment = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.topicdetail.TopicCommentDetailActivity");
+        ListView list = comment.findViewById(android.R.id.list);
+        StartApp.idleUntil(() -> rowOf(list, "左侧卧，腿间夹个枕头会好很多。") != null && !comment.getWindow().getDecorView().isLayoutRequested());
+        PraiseResults results = new PraiseResults();
+        try {
+            // her praise of the comment, tapped where it is drawn, stays once the server has taken it
+            PraiseButton praise = rowOf(list, "左侧卧，腿间夹个枕头会好很多。").findViewById(R.id.btn_praise);
+            CommunityTabTest.tapAt(praise);
+            StartApp.idleUntil(() -> results.succeeded);
+            assertTrue("the comment praised", praise.isPraised());
+            assertEquals(1, praise.getPraiseCount());
+        } finally {
+            EventBus.getDefault().unregister(results);
+        }
+    }
+
+    /** Takes the server's praise results on the main thread, after the pages that were open before it. */
+    public static class PraiseResults {
+        volatile boolean succeeded;
+
+        PraiseResults() {
+            EventBus.getDefault().register(this);
+        }
+
+        public void onEventMainThread(PraiseCommentEvent event) {
+            succeeded |= event.isSuccess();
         }
     }
 

@@ -1622,8 +1622,9 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
     }
 
     /**
-     * Reconciles the optimistic praise state after the server responds. A state equal to the
-     * event's isPraise is flipped back along with the count. Failed events change nothing.
+     * Reconciles the optimistic praise state after the server responds. When the request failed,
+     * a state equal to the event's isPraise is flipped back along with the count. Successful
+     * events change nothing.
      */
     public void onEventMainThread(PraiseCommentEvent event) {
         if (event.getRequestTime() != requestTime) {
@@ -1632,7 +1633,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
         if (detailModel == null || detailModel.review == null || detailModel.references == null) {
             return;
         }
-        if (!event.isFailed()) { // 如果没问题
+        if (event.isFailed()) { // 请求失败且状态与请求一致时回滚点赞状态
             TopicDetailCommentModel commentModel = detailModel.review;
             if (commentModel.id != event.getCommentId()) {
                 Iterator<TopicDetailCommentModel> iterator = detailModel.references.iterator();
