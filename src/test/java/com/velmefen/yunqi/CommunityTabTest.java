@@ -53,7 +53,8 @@ import org.robolectric.annotation.GraphicsMode;
  * circle that has it, tapped, signs her in there. Not signed in, joining a
  * circle (its 加入, a word on its block) or posting in it opens the login screen and sends nothing. When the server fails, the tab
  * shows its retry page, and a tap asks again. The friend search (/addfriend) keeps a searched word in
- * its history, and its clear button empties the box; its 清除历史 empties the history, and its back leaves.
+ * its history, and its clear button empties the box; its 清除历史 empties the history, and its back leaves. Opened
+ * for a keyword in a circle, the same search finds that circle's topics.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -393,6 +394,21 @@ public class CommunityTabTest {
         assertNull("the word is gone from the history", OnScreen.find(search.getWindow().getDecorView(), "小禾"));
         tapAt(OnScreen.shown(search.getWindow().getDecorView(), "返回"));
         assertTrue("the back leaves the search", search.isFinishing());
+    }
+
+    @Test
+    public void aKeywordSearchFindsTheTopicsOfItsCircle() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        // the search opened for a keyword in 孕期饮食 (its block id): 孕期, tapped 搜索, finds its topic, not the one of 孕妈圈
+        screen.startActivity(new Intent(screen, com.velmefen.seeyou.search.SearchActivity.class).putExtra("BlockId", 2));
+        Activity search = follow(screen, "com.velmefen.seeyou.search.SearchActivity");
+        ((EditText) search.findViewById(R.id.editSearch)).setText("孕期");
+        tapAt(OnScreen.shown(search.getWindow().getDecorView(), "搜索"));
+        Activity results = follow(screen, "com.velmefen.seeyou.ui.activity.community.search.search_result.SearchResultActivity");
+        ListView found = ((com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView)
+                results.findViewById(R.id.pulllistview)).getRefreshableView();
+        StartApp.idleUntil(() -> rows(found).contains("孕期能喝咖啡吗"));
+        assertTrue("no topic of another circle: " + rows(found), !rows(found).contains("孕期散步每天走多久合适"));
     }
 
     /** Opens the community tab of the main screen and waits for the text; returns the tab's view. */

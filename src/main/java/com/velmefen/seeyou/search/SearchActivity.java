@@ -28,6 +28,9 @@ import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.core.ToastUtils;
+import com.velmefen.seeyou.ui.activity.community.search.model.SearchConfigModel;
+import com.velmefen.seeyou.ui.activity.community.search.model.SearchType;
+import com.velmefen.seeyou.ui.activity.community.search.search_result.SearchResultActivity;
 
 @SuppressLint("ResourceAsColor")
 public class SearchActivity extends PeriodBaseActivity implements TextWatcher, View.OnClickListener,
@@ -268,9 +271,14 @@ public class SearchActivity extends PeriodBaseActivity implements TextWatcher, V
                     initAKeyTop();
                 }
             }, 200);
-            // Only the user search type starts a result screen; the other types only save the
-            // history.
+            // The keyword type opens the community results (within the block passed, if any) and
+            // the user type the friend results; the technician type only saves the history.
             switch (searchType) {
+                case SEARCH_TYPE_KEYWORD:
+                    SearchResultActivity.enterActivity(getApplicationContext(), SearchConfigModel.newBuilder()
+                            .keyword(searchString).searchType(SearchType.SEARCH_CLICK.value()).forumId(blockId)
+                            .build());
+                    break;
                 case SEARCH_TYPE_USER:
                     Intent searchFriendIntent = new Intent(this, SearchFriendResultActivity.class);
                     searchFriendIntent.putExtra("keyword", searchString);

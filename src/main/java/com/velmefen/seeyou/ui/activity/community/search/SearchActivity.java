@@ -28,6 +28,9 @@ import android.widget.TextView.OnEditorActionListener;
 
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.controller.SearchController;
+import com.velmefen.seeyou.ui.activity.community.search.model.SearchConfigModel;
+import com.velmefen.seeyou.ui.activity.community.search.model.SearchType;
+import com.velmefen.seeyou.ui.activity.community.search.search_result.SearchResultActivity;
 import com.oblatia.app.common.util.Helper;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.period.base.activity.PeriodBaseActivity;
@@ -244,9 +247,15 @@ public class SearchActivity extends PeriodBaseActivity implements TextWatcher,On
 				}
 			}, 200);
 			
-			// Only TYPE_RESULT_USER opens a result screen; for the default and technician types
-			// the word is saved to history and nothing else happens.
+			// The default type opens the community results (within the block passed, if any) and
+			// TYPE_RESULT_USER the friend results; for the technician type the word is only saved to
+			// history.
 			switch (searchType) {			
+				case DEFAULT_SEARCH_TYPE:
+					SearchResultActivity.enterActivity(getApplicationContext(), SearchConfigModel.newBuilder()
+							.keyword(searchWord).searchType(SearchType.SEARCH_CLICK.value()).forumId(blockId)
+							.build());
+					break;
 				case TYPE_RESULT_USER: {
 					Intent intent = new Intent(this, SearchFriendResultActivity.class);
 					intent.putExtra("keyword", searchWord);
