@@ -113,7 +113,8 @@ public class LoginActivity extends PeriodBaseActivity implements View.OnClickLis
 
     /**
      * The listener and config are kept in static fields rather than put in the intent, so a second
-     * call before this activity starts replaces the first caller's values. onDestroy clears both.
+     * call before this activity starts replaces the first caller's values. onDestroy clears both,
+     * unless the page is only being made again for a configuration change.
      */
     public static Intent getIntent(Context context, @NonNull LoginConfig loginConfig, LoginListener loginListener) {
         LoginActivity.loginListener = loginListener;
@@ -438,11 +439,14 @@ public class LoginActivity extends PeriodBaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         // The static listener and config are reset here, so a later launch without getIntent
-        // starts from defaults. Any LoginActivity still alive loses them as well.
+        // starts from defaults. Any LoginActivity still alive loses them as well. A page destroyed
+        // only to be made again for a configuration change keeps them for its new instance.
         super.onDestroy();
         thirdController.unregister();
-        loginListener = null;
-       clearLoginConfig();
+        if (!isChangingConfigurations()) {
+            loginListener = null;
+            clearLoginConfig();
+        }
     }
 
 
