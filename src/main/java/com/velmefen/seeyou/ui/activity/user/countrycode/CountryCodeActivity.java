@@ -178,7 +178,8 @@ public class CountryCodeActivity extends PeriodBaseActivity
 		CountryCodeController.getInstance(activity).searchResults.clear();
 		// A fresh adapter over the emptied results list is set before the background search, so
 		// stale results disappear immediately.
-		adapter = new MyCountryCodeAdapter(activity, CountryCodeController.getInstance(activity).searchResults);
+		final MyCountryCodeAdapter searchAdapter = new MyCountryCodeAdapter(activity, CountryCodeController.getInstance(activity).searchResults);
+		adapter = searchAdapter;
 		listView.setAdapter(adapter);
 		ThreadUtil.addTaskForOtherIo(this.getApplicationContext(), false, "", new ThreadUtil.ITasker() {
 			@Override
@@ -190,9 +191,10 @@ public class CountryCodeActivity extends PeriodBaseActivity
 
 			@Override
 			public void onFinish(Object result) {
-				// Results that arrive after the query was cleared are dropped. Without this check,
-				// a late search would overwrite the restored full list.
-				if (searching) {
+				// Results that arrive after the query was cleared or changed (another adapter is
+				// set) are dropped. Without this check, a late search would overwrite the restored
+				// full list, or add the countries of an earlier keyword to the current results.
+				if (searching && adapter == searchAdapter) {
 					List<MyCountryCodeModel> list = (List<MyCountryCodeModel>) result;
 					sideBar.setVisibility(View.GONE);
 					if (list.size() > 0) {

@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.oblatia.sdk.common.taskold.ThreadUtil;
 import com.velmefen.seeyou.SeeyouTestEnv;
+import com.velmefen.seeyou.account.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** The country code page: the list from the app's asset, kept, and searched as the user types. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +70,41 @@ public class CountryCodeControllerTest {
         assertEquals(1, names(controller.searchCountryCodes("日本", true)).size());
         assertTrue(controller.searchCountryCodes("德", false).isEmpty());
         assertTrue(controller.searchCountryCodes("", true).isEmpty());
+    }
+
+    @Test
+    public void aSearchOvertakenByTheNextKeywordAddsNothingToItsResults() throws Exception {
+        CountryCodeActivity page = Robolectric.buildActivity(CountryCodeActivity.class).setup().get();
+        ListView list = page.findViewById(R.id.listview);
+        SeeyouTestEnv.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // one of the two threads that the page's searches share is held, so they run one after the other
+        CountDownLatch held = new CountDownLatch(1);
+        ThreadUtil.addTaskForOtherIo(page, false, "", new ThreadUtil.ITasker() {
+            @Override
+            public Object onExcute() {
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return null;
+            }
+
+            @Override
+            public void onFinish(Object result) {
+            }
+        });
+        try {
+            EditText search = page.findViewById(R.id.search_et_search);
+            search.setText("德");
+            search.setText("日本");
+            // the list shows the controller's search results
+            SeeyouTestEnv.idleUntil(() -> names(controller.searchResults).contains("日本+81"));
+        } finally {
+            held.countDown();
+        }
+
+        assertEquals(List.of("日本+81"), names(controller.searchResults));
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
