@@ -35,6 +35,9 @@ public class DownloadTask {
     public void setPauseReports(String[] urls) {
     }
 
+    public void setStartReports(String[] urls) {
+    }
+
     public void start() {
     }
 }

@@ -495,7 +495,7 @@ public class AlimamaMraid extends WindVaneJsPlugin{
     	dt.setCancelReports(cancel);
     	dt.setFailedReports(failed);
     	dt.setPauseReports(pause);
-    	dt.setPauseReports(start);
+    	dt.setStartReports(start);
     	dt.start();
     }
 	
