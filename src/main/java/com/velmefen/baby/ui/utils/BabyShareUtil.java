@@ -77,7 +77,7 @@ public class BabyShareUtil {
                 }
                 String content = story;
                 if (!StringUtils.isEmpty(contentFormat)) {
-                    content = contentFormat.replaceAll(babyStoryPlaceholder, story);
+                    content = contentFormat.replace(babyStoryPlaceholder, StringUtils.nullToEmpty(story));
                 }
                 if (type == ShareType.WX_CIRCLES && !StringUtil.isEmptyOrNull(content)) {
                     shareTitle.append("\n");
@@ -235,7 +235,7 @@ public class BabyShareUtil {
                 }
                 String content = story;
                 if (!StringUtils.isEmpty(contentFormat)) {
-                    content = contentFormat.replaceAll(babyNamePlaceholder, babyName).replaceAll("@baby_age", title).replaceAll(babyStoryPlaceholder, story);
+                    content = contentFormat.replaceAll(babyNamePlaceholder, babyName).replaceAll("@baby_age", title).replace(babyStoryPlaceholder, StringUtils.nullToEmpty(story));
                 }
                 if (type == ShareType.WX_CIRCLES && !StringUtil.isEmptyOrNull(content)) {
                     shareTitle.append("\n");
