@@ -644,8 +644,8 @@ public class EventDetailActivity extends BabyActivity {
 	 * 加载第一页数据
 	 */
 	private void loadMore() {
-		// Events already synced are requested from the server as a first page. Other events load
-		// only from the local store.
+		// Events with a line still to sync, or with no lines here, are requested from the server
+		// as a first page. Other events load only from the local store.
 		if (event_id > 0 && controller.isUnsynced(event_id)) {
 			controller.requestTimeMomentData(ACTION,
 					event_id, String.valueOf(babyId), 0, 0, sPageSize, true);
