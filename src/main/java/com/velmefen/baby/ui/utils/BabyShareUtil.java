@@ -68,7 +68,7 @@ public class BabyShareUtil {
                 String title = controller.getAgeTextAt(creatTime);
                 StringBuilder shareTitle = new StringBuilder();
                 if (!StringUtils.isEmpty(titleFormat)) {
-                    shareTitle.append(titleFormat.replaceAll(babyNamePlaceholder, babyName).replaceAll("@baby_age", title));
+                    shareTitle.append(titleFormat.replace(babyNamePlaceholder, babyName).replaceAll("@baby_age", title));
                 } else if (baby != null && !StringUtils.isNull(baby.getNickname())) {
                     shareTitle.append(activity.getString(R.string.add_of_tag, baby.getNickname()));
                     shareTitle.append(BabyBronDayUtil.getInstance().formatAge(BabyBronDayUtil.parseIsoDate(baby.getBirthday()), new Date(creatTime * 1000)));
@@ -224,7 +224,7 @@ public class BabyShareUtil {
                 String title = controller.getAgeTextAt(creatTime);
                 StringBuilder shareTitle = new StringBuilder();
                 if (!StringUtils.isEmpty(titleFormat)) {
-                    shareTitle.append(titleFormat.replaceAll(babyNamePlaceholder, babyName).replaceAll("@baby_age", title));
+                    shareTitle.append(titleFormat.replace(babyNamePlaceholder, babyName).replaceAll("@baby_age", title));
                 } else {
                     if (!StringUtils.isNull(babyName)) {
                         shareTitle.append(activity.getString(R.string.add_of_tag, babyName));
@@ -235,7 +235,7 @@ public class BabyShareUtil {
                 }
                 String content = story;
                 if (!StringUtils.isEmpty(contentFormat)) {
-                    content = contentFormat.replaceAll(babyNamePlaceholder, babyName).replaceAll("@baby_age", title).replace(babyStoryPlaceholder, StringUtils.nullToEmpty(story));
+                    content = contentFormat.replace(babyNamePlaceholder, babyName).replaceAll("@baby_age", title).replace(babyStoryPlaceholder, StringUtils.nullToEmpty(story));
                 }
                 if (type == ShareType.WX_CIRCLES && !StringUtil.isEmptyOrNull(content)) {
                     shareTitle.append("\n");
