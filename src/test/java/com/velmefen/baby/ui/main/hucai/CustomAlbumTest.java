@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblatia.framework.ui.views.CheckableView;
+import android.support.v7.widget.RecyclerView;
+
 import com.velmefen.baby.BabyTestEnv;
 import com.velmefen.baby.data.CropParamModel;
 import com.velmefen.baby.event.SaveDraftResultEvent;
-import com.velmefen.baby.ui.R;
 import com.velmefen.baby.ui.main.timeaxis.model.AlbumLineModel;
 
 import org.junit.After;
@@ -78,15 +76,9 @@ public class CustomAlbumTest {
         small.setPicture_url("http://img.example/baby/baby_android_new_Bean_1700000000001_300_400.jpg");
         adapter.replaceItems(Arrays.asList(good, small));
 
-        RelativeLayout cell = new RelativeLayout(app);
-        cell.addView(new ImageView(app));
-        cell.getChildAt(0).setId(R.id.iv);
-        cell.addView(new CheckableView(app));
-        cell.getChildAt(1).setId(R.id.chk);
-        TextView label = new TextView(app);
-        label.setId(R.id.tv_warm_low_px);
-        cell.addView(label);
-        PrintTimeLinePicRecyclerAdapter.ContentHolder holder = adapter.new ContentHolder(cell);
+        PrintTimeLinePicRecyclerAdapter.ContentHolder holder = (PrintTimeLinePicRecyclerAdapter.ContentHolder)
+                adapter.onCreateViewHolder(new RecyclerView(app), adapter.getItemViewType(1));
+        TextView label = holder.warmLowPxText;
         adapter.onBindViewHolder(holder, 1);
         assertEquals(View.GONE, label.getVisibility());
         adapter.onBindViewHolder(holder, 2);
