@@ -14,6 +14,7 @@ import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.velmefen.seeyou.ui.activity.community.views.IconTextSpanBuilder;
 import com.quavolix.news.view.news_home.TextSpanUtil;
 import com.velmefen.seeyou.ui.activity.community.views.MultiImageView;
+import com.oblatia.framework.base.FrameworkApplication;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class NewsClassifyAdapterHelper {
         ImageLoadParams commonImageLoadParams = new ImageLoadParams();
         commonImageLoadParams.anim = false;
         commonImageLoadParams.placeholder = R.color.black_f;
-        commonImageLoadParams.tag = activity != null ? activity.hashCode() : activity.getApplication().hashCode();
+        commonImageLoadParams.tag = activity != null ? activity.hashCode() : FrameworkApplication.getApplication().hashCode();
         commonImageLoadParams.width = width;
         commonImageLoadParams.height = height;
         return commonImageLoadParams;
