@@ -36,7 +36,6 @@ public class WindowUtils {
             LogUtils.info(TAG, "return cause already shown");
             return;
         }
-        isShowing = true;
         LogUtils.info(TAG, "showPopupWindow");
         // The application context keeps the static fields from holding an Activity.
         appContext = context.getApplicationContext();
@@ -54,6 +53,7 @@ public class WindowUtils {
         params.height = android.view.WindowManager.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.CENTER;
         windowManager.addView(popupView, params);
+        isShowing = true;
         LogUtils.info(TAG, "add view");
     }
 
