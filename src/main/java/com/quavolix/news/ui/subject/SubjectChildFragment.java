@@ -263,7 +263,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
                     @Override
                     public void run() {
                         updateViewState();
-                        refreshListView.onRefreshComplete(getResources().getString(R.string.not_network), items.size() > 0);
+                        refreshListView.onRefreshComplete(refreshListView.getResources().getString(R.string.not_network), items.size() > 0);
                     }
                 }, 500);
 
