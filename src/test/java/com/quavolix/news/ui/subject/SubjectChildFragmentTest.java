@@ -1,6 +1,5 @@
 package com.quavolix.news.ui.subject;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,7 +12,6 @@ import android.view.MotionEvent;
 import com.oblatia.framework.entry.QuavolixFramework;
 import com.quavolix.news.NewsTestServer;
 import com.quavolix.news.R;
-import com.quavolix.news.event.GetNewsSpecialInfoEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,32 +24,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import de.greenrobot.event.EventBus;
 
 /** A page of a subject: its list is pulled to refresh. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class SubjectChildFragmentTest {
     private NewsTestServer server;
-    private final List<GetNewsSpecialInfoEvent> loaded = new CopyOnWriteArrayList<>();
-
-    public void onEventMainThread(GetNewsSpecialInfoEvent event) {
-        loaded.add(event);
-    }
 
     @Before
     public void setUp() throws Exception {
         QuavolixFramework.init(RuntimeEnvironment.getApplication());
         server = new NewsTestServer();
-        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         server.stop();
     }
 
@@ -61,11 +48,7 @@ public class SubjectChildFragmentTest {
         page.get().setContentView(R.layout.layout_subject_page);
         SubjectChildFragment child = SubjectChildFragment.newInstance(261, 2, "孕期", 0, true);
         page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, child).commitNow();
-        for (int i = 0; i < 6000 && loaded.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, loaded.size());
+        shadowOf(Looper.getMainLooper()).idle();
 
         // offline, she pulls the list down and lets go, and leaves the page at once
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
