@@ -1135,6 +1135,12 @@ public class TimeAxisFragment extends BabyFragment implements
             loadAlbumUnreadCount();
 
         } else {
+            if (adapter == null) {
+                adapter = new TimeAxisAdapter(controller, BabyApplication.getContext(), timeAxisModels,
+                        controller.getBabyNickname(), adapterClickListener);
+                adapter.setPageSource(parentFrom);
+                listView.setAdapter(adapter);
+            }
             refreshListView();
         }
     }
@@ -1201,8 +1207,8 @@ public class TimeAxisFragment extends BabyFragment implements
     }
 
     /**
-     * Needs adapter to exist. Callers reach it after handleLoadResult or the date event has
-     * created it.
+     * Needs adapter to exist. Callers reach it after loadTimeAxisData, handleLoadResult or the
+     * date event has created it.
      */
     private void refreshListView() {
         BabyInfoDO babyInfoDO = controller.getActiveBabyInfoDO2();
