@@ -36,6 +36,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.velmefen.baby.event.LoadTimeAxisResult;
 import com.velmefen.baby.service.TimeSyncService;
 import com.velmefen.baby.ui.main.timeaxis.TimeAxisFragment;
+import com.velmefen.baby.ui.main.timeaxis.edit.EventPhotoListActivity;
+import com.velmefen.baby.ui.main.timeaxis.model.TimeLineModel;
+import com.velmefen.baby.ui.main.timeaxis.publish.TimeAxisAddPhotoActivity;
 import com.velmefen.baby.ui.utils.UpLoadStatusUtil;
 import com.velmefen.baby.ui.views.AxisEmptyLayout;
 import com.velmefen.baby.ui.views.ProgressLayout;
@@ -438,6 +441,25 @@ public class TimeLinePublishTest {
         } finally {
             MediaStoreWithOnePicture.older = null;
         }
+    }
+
+    /**
+     * The list of a moment's photos, opened with none, shows its add cell: tapped where drawn, it
+     * opens the album for the moment's day.
+     */
+    @Test
+    public void anEmptyPhotoListAddsToItsDay() throws Exception {
+        StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        long day = 1765987200L;
+        EventPhotoListActivity.enterActivity(app, new java.util.ArrayList<TimeLineModel>(), 42, day);
+        Activity list = next(app, 1);
+        OnScreen.tapAt(list.findViewById(R.id.ll_img_add));
+        idle(0);
+        Intent album = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the add cell opens the album", album);
+        assertEquals(TimeAxisAddPhotoActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("the album adds to the moment's day", day, album.getLongExtra(TimeAxisAddPhotoActivity.TARGET_DAY, 0));
     }
 
     /**

@@ -86,11 +86,12 @@ public class EventPhotoListActivity extends BabyActivity {
             timeLines = (ArrayList<TimeLineModel>) getIntent().getSerializableExtra(TIME_LINES);
             adapter.notifyDataSetChanged();
         }
-        // Day and event id are read only when there is at least one photo; otherwise both stay 0
-        // and the title is left unchanged.
+        // Day and event id are read even without photos, as the add cell and the photos it adds
+        // use them; the title is set only when there is at least one photo, otherwise it is left
+        // unchanged.
+        day = getIntent().getLongExtra("day", 0);
+        eventId = getIntent().getLongExtra("eventId", 0);
         if (timeLines != null && timeLines.size() > 0) {
-            day = getIntent().getLongExtra("day", 0);
-            eventId = getIntent().getLongExtra("eventId", 0);
             titleBarCommon.setTitle(BabyTimeUtil.formatSmartDate(day));
         }
         // pictureUrls mirrors the urls in timeLines so added photos can be checked for duplicates;
