@@ -1347,7 +1347,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
                                 .value()) {
                             LogUtils.info(ACTION,
                                     "progress:" + config.progress);
-                        } else if (status.value() == DownloadStatus.DOWNLOAD_ING
+                        } else if (status.value() == DownloadStatus.DOWNLOAD_FAIL
                                 .value()) {
                             PhoneProgressDialog.dismissDialog(EventPhotoFlowActivity.this);
                             ToastUtils.showToast(EventPhotoFlowActivity.this, EventPhotoFlowActivity.this.getString(R.string.download_video_fail_tip));
