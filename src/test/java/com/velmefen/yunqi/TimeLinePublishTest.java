@@ -308,8 +308,8 @@ public class TimeLinePublishTest {
         idle(0);
         // no load of the time line nor sync of its comments runs as her 赞 is sent: one that overlaps
         // it shows her 赞 twice until the next load (TimeAxisManager keeps her waiting 赞 beside the
-        // server's copy, the program's own overlap)
-        StartApp.idleUntil(TimeLinePublishTest::timeLineAtRest);
+        // server's copy, the program's own overlap), and its list, laid out again, shows the moment
+        StartApp.idleUntil(() -> timeLineAtRest() && find(page, TextView.class, R.id.describe_tv) != null);
         // the moment's 评论 opens its popup: her 赞 there, tapped where it is drawn, shows under the
         // moment with her name; the popup's 评论 opens the comment box
         OnScreen.tap((View) find(page, TextView.class, R.id.describe_tv).getParent().getParent(), "评论");
