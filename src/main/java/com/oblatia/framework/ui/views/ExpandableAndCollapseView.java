@@ -21,6 +21,7 @@ public class ExpandableAndCollapseView extends RelativeLayout {
     
     private int state;
     private Animation layoutAnimation;
+    private Animation.AnimationListener layoutAnimationListener;
     private Boolean animating = false;
     private Integer duration = 500;
 
@@ -99,6 +100,7 @@ public class ExpandableAndCollapseView extends RelativeLayout {
         };
         // How long will the animation last
         layoutAnimation.setDuration(duration);
+        layoutAnimation.setAnimationListener(layoutAnimationListener);
         // Start the animation
         child.startAnimation(layoutAnimation);
     }
@@ -135,6 +137,7 @@ public class ExpandableAndCollapseView extends RelativeLayout {
         };
         // we want this to last the specified duration
         layoutAnimation.setDuration(duration);
+        layoutAnimation.setAnimationListener(layoutAnimationListener);
         // Start the animation
         child.startAnimation(layoutAnimation);
     }
@@ -182,10 +185,11 @@ public class ExpandableAndCollapseView extends RelativeLayout {
      */
     @Override
     public void setLayoutAnimationListener(Animation.AnimationListener animationListener) {
-        // Throws until expand or collapse has created an animation, because layoutAnimation is
-        // null before then. Each later expand or collapse creates a new Animation that does not
-        // carry this listener.
-        layoutAnimation.setAnimationListener(animationListener);
+        // Kept for each later expand or collapse, which creates a new Animation.
+        layoutAnimationListener = animationListener;
+        if (layoutAnimation != null) {
+            layoutAnimation.setAnimationListener(animationListener);
+        }
     }
 
 }

@@ -1,17 +1,26 @@
 package com.oblatia.framework.ui.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -66,6 +75,36 @@ public class LoadingViewTest {
 
         view.expand();
         assertEquals(shown, view.getMeasuredHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAnimationListenerHearsEachExpandAndCollapse() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpandableAndCollapseView view = new ExpandableAndCollapseView(activity);
+        TextView text = new TextView(activity);
+        text.setText("宝宝这周已经有一个柠檬那么大了。");
+        view.addView(text, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        final List<String> heard = new ArrayList<>();
+        view.setLayoutAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationStart(Animation animation) {
+            }
+
+            public void onAnimationEnd(Animation animation) {
+                heard.add("end");
+            }
+
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+
+        view.expand();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.collapse();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[end, end]", heard.toString());
     }
 
     @Test
