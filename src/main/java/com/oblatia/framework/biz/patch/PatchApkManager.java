@@ -168,6 +168,10 @@ public class PatchApkManager {
             File patchFile = downloadPatch(context, patch);
             if (patchFile != null) {
                 loadReadyPatches(context);
+            } else {//下载或校验失败：清除该补丁版本的记录（监控状态不变），下次重试
+                boolean monitor = refreshManager.isMonitorEnabled(spKey);
+                refreshManager.clearPrefs(patch.patchGroup);
+                refreshManager.setMonitorEnabled(spKey, monitor);
             }
         }
     }
