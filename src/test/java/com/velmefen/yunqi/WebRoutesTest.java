@@ -2,6 +2,7 @@ package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,15 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.RadioButton;
 
 import com.oblatia.dilutions.QuavolixDilutions;
+import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewFragment;
+import com.oblatia.framework.ui.webview.WebViewParams;
+import com.oblatia.pregnancy.data.SerializableMap;
 import com.oblatia.message.permission.PermissionDialog;
 import com.quavolix.dilutions.inject.support.DilutionsInjectMetas;
 import com.quavolix.news.controller.NewsAudioController;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
  * member that is there; the game opens its page, the trial center's alert asks for notifications
  * on that page, the news audio plays and pauses, the web video player's calls reach the video
  * page, and the coin record (/youbi/record) opens the coin detail on its record tab; another site's page
- * opens without the user's parameters.
+ * opens without the user's parameters, and a page opened with its share's values keeps them when
+ * the phone is turned.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -146,6 +153,20 @@ public class WebRoutesTest {
         StartApp.idleUntil(() -> shadowOf((android.webkit.WebView) web.mWebView.getView()).getLastLoadedUrl() != null);
         String loaded = shadowOf((android.webkit.WebView) web.mWebView.getView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(other) && !loaded.contains("myuid=") && !loaded.contains("auth="));
+    }
+
+    @Test
+    public void aPageKeepsItsShareValuesWhenThePhoneIsTurned() throws Exception {
+        StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        SerializableMap<String, Object> share = new SerializableMap<String, Object>(new java.util.HashMap<String, Object>());
+        WebViewActivity.enterActivity(app, WebViewParams.newBuilder().withUrl(StartApp.backend.base() + "/game/index.html").withObject(share).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Configuration turned = new Configuration(page.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        page.configurationChange(turned);
+        assertSame(share, page.get().getWebViewFragment().mObject);
     }
 
     private static boolean navigate(String path, String params) {

@@ -152,6 +152,9 @@ public class WebViewActivity extends VelmefenActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mObject = null;
+        // kept while the page is recreated for a configuration change: its new onCreate reads it
+        if (!isChangingConfigurations()) {
+            mObject = null;
+        }
     }
 }

@@ -19,8 +19,8 @@ public class WebViewActivity extends VelmefenActivity {
 
     /**
      * Shared by every instance. Only the WebViewParams overload of getIntent writes it, onCreate
-     * reads it and onDestroy clears it, so the last such intent built before a launch decides what
-     * the new page receives.
+     * reads it and onDestroy clears it (unless the page is being recreated), so the last such intent
+     * built before a launch decides what the new page receives.
      */
     private static Object mObject;
     public static final String TAG = "WebViewActivity";
@@ -152,8 +152,11 @@ public class WebViewActivity extends VelmefenActivity {
         //关闭浏览销毁该ACTIVITY时发出通知
         WebViewEvent event = new WebViewEvent(WebViewEvent.WEBVIEW_ACTIVITY_DESTORY);
         EventBus.getDefault().post(event);
-        // Cleared so the static field does not hold the object after the page closes.
-        mObject = null;
+        // Cleared so the static field does not hold the object after the page closes; kept while
+        // the page is recreated for a configuration change, whose new onCreate reads it again.
+        if (!isChangingConfigurations()) {
+            mObject = null;
+        }
     }
 
 }
