@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
-import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 
 import com.oblatia.framework.ui.animator.rv.ViewHelper;
@@ -111,10 +110,8 @@ public class ListViewAnimationAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        // An ArrayAdapter is left alone here, so it is not notified twice.
-        if (!(adapter instanceof ArrayAdapter)) {
-            adapter.notifyDataSetChanged();
-        }
+        // The observers are the wrapped adapter's, so it is told in every case.
+        adapter.notifyDataSetChanged();
     }
 
 
