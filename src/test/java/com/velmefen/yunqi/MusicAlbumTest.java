@@ -22,12 +22,16 @@ import android.widget.TextView;
 
 import com.oblatia.pregnancy.data.ToolJumpDO;
 import com.oblatia.pregnancy.home.R;
+import com.oblatia.pregnancy.home.controller.MusicServiceController;
 import com.oblatia.pregnancy.home.controller.MusicUtils;
+import com.oblatia.pregnancy.home.manager.MediaCacheManager;
 import com.oblatia.pregnancy.home.service.MusicService;
 import com.oblatia.pregnancy.home.ui.tools.LockScreenMusicPlayActivity;
 import com.oblatia.pregnancy.home.ui.tools.MusicPlayerActivity;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
+
+import dagger.Lazy;
 
 import java.time.Duration;
 
@@ -44,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The prenatal music, opened as the tools page opens it (xiyou://music), lists the server's
@@ -187,6 +192,17 @@ public class MusicAlbumTest {
         }
         unlock.dispatchTouchEvent(MotionEvent.obtain(at, at + 100, MotionEvent.ACTION_UP, 10, -20, 0));
         assertFalse("a short drag leaves the lock-screen player shown", lock.isFinishing());
+    }
+
+    @Test
+    public void anAlbumsPlayTimesSavedAgainAreKept() throws Exception {
+        StartApp.startFromLauncher();
+        bindPlayerService(RuntimeEnvironment.getApplication());
+        MusicServiceController controller = ReflectionHelpers.<Lazy<MusicServiceController>>getField(service.get(), "mMusicServiceController").get();
+        MediaCacheManager cache = ReflectionHelpers.<Lazy<MediaCacheManager>>getField(controller, "mMediaCacheManager").get();
+        cache.savePlayTimes(81, 5);
+        cache.savePlayTimes(81, 9);
+        assertEquals("the later play times are kept", 9, cache.queryPlayTimes(81).playTimes);
     }
 
     /**

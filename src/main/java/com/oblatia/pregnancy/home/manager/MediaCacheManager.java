@@ -116,13 +116,15 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
     }
 
     /**
-     * When a row already exists for the album, it is rewritten unchanged; the time value is stored
-     * only when creating a new row.
+     * When a row already exists for the album, its time value is replaced; otherwise a new row is
+     * created.
      */
     public void savePlayTimes(int i, long j) {
         MediaAlbumPlayTimesDO queryPlayTimes = queryPlayTimes(i);
         if (queryPlayTimes == null) {
             queryPlayTimes = new MediaAlbumPlayTimesDO(i, j);
+        } else {
+            queryPlayTimes.playTimes = j;
         }
         this.baseDAO.get().insertOrUpdate(queryPlayTimes);
     }
