@@ -1111,9 +1111,9 @@ public class PregnancyUtil {
 
         if (DateUtils.daysBetween(startDay2, Calendar.getInstance()) >= nTimeInPeroid)//当大于一个经期
         {
-            // startDay2 may be the caller's startDay here. buildStatusTable advances it in place,
-            // so the caller's Calendar changes in this branch.
-            result = buildStatusTable(startDay2, nTimeInPeroid);
+            // startDay2 may be the caller's startDay here; buildStatusTable advances its argument in
+            // place, so it is given a copy and the caller's Calendar stays as it was.
+            result = buildStatusTable((Calendar) startDay2.clone(), nTimeInPeroid);
         } else if (DateUtils.daysBetween(Calendar.getInstance(), tagCal) >= 0)//在结束之前
         {
             int realDate = DateUtils.daysBetween(Calendar.getInstance(), tagCal);//tag与最后一次结束的周期数

@@ -69,6 +69,14 @@ public class PregnancyUtilTest {
     }
 
     @Test
+    public void aCycleTableLeavesTheGivenPeriodStartAsItWas() {
+        Calendar start = inDays(-20);
+        long given = start.getTimeInMillis();
+        PregnancyUtil.getInstance().getStatusTable(5, 28, start, null);
+        assertEquals(given, start.getTimeInMillis());
+    }
+
+    @Test
     public void babysAgeBorrowsFromTheMonthAndYearBefore() {
         // born Jan 31, seen Mar 5: one month and five days
         assertArrayEquals(new int[]{0, 1, 5}, PregnancyUtil.getYearMonthDayDiff(
