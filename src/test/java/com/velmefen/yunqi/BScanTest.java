@@ -3,6 +3,7 @@ package com.velmefen.yunqi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.antenatalcare.AntenatalCareActivity;
 import com.oblatia.pregnancy.tools.ui.tools.bscan.BScanActivity;
 import com.oblatia.pregnancy.tools.ui.tools.bscan.BScanDetailActivity;
+import com.oblatia.pregnancy.ui.main.BchaoAndSiwei;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -114,6 +116,21 @@ public class BScanTest {
         OnScreen.shown(page, "解读：头部偏大，听医生的建议复查");
         // no pictures: no room is left for them
         assertFalse(item.findViewById(R.id.viewpager).isShown());
+    }
+
+    /** The week's pictures open on the B超 picture alone; 四维 swaps it for the 3D one. */
+    @Test
+    public void theWeeksPicturesOpenOnTheBScanAlone() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        main.startActivity(new Intent(main, BchaoAndSiwei.class).putExtra("week", 20));
+        Activity pictures = follow(BchaoAndSiwei.class).get();
+        ViewPager weeks = pictures.findViewById(com.velmefen.yunqi.R.id.vpBaby);
+        assertTrue(shownPage(weeks).findViewById(com.velmefen.yunqi.R.id.llImageBchao).isShown());
+        assertFalse(shownPage(weeks).findViewById(com.velmefen.yunqi.R.id.llImageVideo).isShown());
+        OnScreen.tap(pictures.findViewById(com.velmefen.yunqi.R.id.rg_baby_item), "四维");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shownPage(weeks).findViewById(com.velmefen.yunqi.R.id.llImageBchao).isShown());
+        assertTrue(shownPage(weeks).findViewById(com.velmefen.yunqi.R.id.llImageVideo).isShown());
     }
 
     /** The pager's page that is shown: the one whose left edge is at the pager's scroll. */

@@ -25,8 +25,8 @@ class BchaoAndSiwei$2 implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         this.activity.currentPage = position;
         if (this.activity.adapter != null) {
-            // Reapplies the mode to the newly selected page, since pages are inflated with both
-            // views visible.
+            // Reapplies the mode to the newly selected page, since pages are inflated showing
+            // the B-scan view.
             this.activity.adapter.updateVisibility(this.activity.mode, this.activity.currentPage);
         }
         // Title shows week as position plus one, so page 0 reads 1 week.
