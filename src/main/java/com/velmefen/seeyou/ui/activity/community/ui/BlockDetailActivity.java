@@ -342,7 +342,7 @@ public class BlockDetailActivity extends PeriodBaseActivity {
                 imageLoaderParams.round = true;
                 imageLoaderParams.width = width_height;
                 imageLoaderParams.height = width_height;
-                ImageLoader.getInstance().displayImage(getApplicationContext(), iconImage, memberList.get(i).avatar.medium, imageLoaderParams, null);
+                ImageLoader.getInstance().displayImage(getApplicationContext(), iconImage, memberList.get(i).avatar == null ? null : memberList.get(i).avatar.medium, imageLoaderParams, null);
                 // 头像下 用户昵称
                 paramsText = (LinearLayout.LayoutParams) tvName.getLayoutParams();
                 paramsText.width = width_height;
