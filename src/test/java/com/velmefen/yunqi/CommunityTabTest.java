@@ -45,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
  * feed of topics, latest first, under its title bar's messages and publish entry; 更多圈 lists every circle,
  * each row's 加入 (or 退出) by its word, and a row opens its circle; a circle (its cell,
  * tapped by its name) lists its own topics, newest first, its name, description and authors readable (joined, no 加入), and its row in the header
- * opens its details (圈详情) with their rule rows, which open the rules' page; its header's arrow and rank
+ * opens its details (圈详情) with their rule rows, which open the rules' page, and their managers, each (one without an avatar too) opening her page from the details and from the managers' list; its header's arrow and rank
  * icon show, and its search bar, tapped by its word, opens the search in the circle, which finds the circle's
  * own topics only, and with its box emptied shows the circle's hot words under a readable 热门搜索, one of which, tapped, searches it; the
  * search's and its result's backs and its clear show and work where they are drawn; the circle's title, with its
@@ -239,6 +239,45 @@ public class CommunityTabTest {
         StartApp.idleUntil(() -> !rows(topics).contains("孕20周，第一次感到胎动") && rows(topics).contains("孕晚期睡不好怎么办"));
         assertInOrder(rows(topics), "孕晚期睡不好怎么办", "孕期散步每天走多久合适");
         assertTrue("only the elite topics: " + rows(topics), !rows(topics).contains("孕20周，第一次感到胎动"));
+    }
+
+    @Test
+    public void aManagerWithoutAnAvatarOpensHerPage() throws Exception {
+        // the circle's details name two managers, the second with no avatar
+        Interceptor managers = chain -> {
+            okhttp3.Response answer = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("/block-detail")) {
+                return answer;
+            }
+            String body = "{\"master_avatar\":[{\"id\":2001,\"screen_name\":\"小满妈妈\",\"avatar\":{\"medium\":\"\"}},"
+                    + "{\"id\":2002,\"screen_name\":\"暖暖妈\",\"avatar\":null}]," + answer.body().string().substring(1);
+            return answer.newBuilder().body(okhttp3.ResponseBody.create(answer.body().contentType(), body)).build();
+        };
+        HttpHelper.addInterceptor(managers);
+        try {
+            Activity screen = StartApp.startFromLauncher();
+            Activity circle = openCircle(screen, openTab(screen, "孕妈圈"), "孕妈圈");
+            shadowOf(screen.getApplication()).clearNextStartedActivities();
+            circle.findViewById(R.id.llQuanInfo).performClick();
+            Activity detail = follow(screen, "com.velmefen.seeyou.ui.activity.community.ui.BlockDetailActivity");
+            View page = detail.getWindow().getDecorView();
+            StartApp.idleUntil(() -> shown(page, "小满妈妈") != null);
+            // her avatar on the details opens her page
+            TextView name = shown(page, "暖暖妈");
+            assertNotNull("she is among the managers", name);
+            tapAt(((View) name.getParent()).findViewById(R.id.riv_avatar));
+            assertEquals(2002, shadowOf(screen.getApplication()).getNextStartedActivity().getIntExtra("friend_id", 0));
+            // and so does her row in the managers' list
+            detail.findViewById(R.id.rl_block_manager).performClick();
+            View list = follow(screen, "com.velmefen.seeyou.ui.activity.community.ui.CircleManagerActivity").getWindow().getDecorView();
+            StartApp.idleUntil(() -> shown(list, "暖暖妈") != null);
+            ((View) shown(list, "暖暖妈").getParent()).findViewById(R.id.contentView).performClick();
+            Intent her = shadowOf(screen.getApplication()).getNextStartedActivity();
+            assertNotNull("her page opens", her);
+            assertEquals(2002, her.getIntExtra("friend_id", 0));
+        } finally {
+            HttpHelper.removeInterceptor(managers);
+        }
     }
 
     @Test

@@ -102,9 +102,8 @@ public class CircleManagerAdapter extends BaseAdapter {
 				mImageParams.isCircle = true;
 				mImageParams.width = width;
 				mImageParams.height = width;
-				// Loads the avatar as a 50dp circle; a Member without an avatar would throw here
-				// and end up in the catch below.
-				ImageLoader.getInstance().displayImage(activity, holder.avatarView, member.avatar.medium, mImageParams, null);
+				// Loads the avatar as a 50dp circle; a Member without an avatar gets the default picture.
+				ImageLoader.getInstance().displayImage(activity, holder.avatarView, member.avatar == null ? null : member.avatar.medium, mImageParams, null);
 
 				holder.contentLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
