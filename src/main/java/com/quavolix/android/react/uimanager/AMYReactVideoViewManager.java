@@ -354,10 +354,12 @@ public class AMYReactVideoViewManager extends SimpleViewManager<AMYReactVideoVie
 
         /**
          * Calls prepare before every play, then reports PLAYER_START at once, before the player
-         * reports prepared.
+         * reports prepared. A start by the "start" command or a new url counts as playing too, so
+         * that coming back from the background resumes it.
          */
         public void startPlayback() {
             DebugLog.d(TAG,("play"));
+            playing = true;
             player.prepare();
             player.play();
             WritableMap map = Arguments.createMap();
@@ -416,8 +418,9 @@ public class AMYReactVideoViewManager extends SimpleViewManager<AMYReactVideoVie
 
                 }
             };
-            // Resumes only a paused player, mirroring onHostPause which pauses only a playing one.
-            if (player != null && player.isPaused()) {
+            // Resumes only a paused player that the "playing" prop still wants playing, mirroring
+            // onHostPause which pauses only a playing one.
+            if (player != null && playing && player.isPaused()) {
                 player.play();
             }
             // After the surface was destroyed while away, the surface is cleared and the bridge is
