@@ -268,10 +268,10 @@ public class CommunityTabTest {
             tapAt(((View) name.getParent()).findViewById(R.id.riv_avatar));
             assertEquals(2002, shadowOf(screen.getApplication()).getNextStartedActivity().getIntExtra("friend_id", 0));
             // and so does her row in the managers' list
-            detail.findViewById(R.id.rl_block_manager).performClick();
+            tapAt(detail.findViewById(R.id.manager_num));
             View list = follow(screen, "com.velmefen.seeyou.ui.activity.community.ui.CircleManagerActivity").getWindow().getDecorView();
             StartApp.idleUntil(() -> shown(list, "暖暖妈") != null);
-            ((View) shown(list, "暖暖妈").getParent()).findViewById(R.id.contentView).performClick();
+            tapAt(shown(list, "暖暖妈"));
             Intent her = shadowOf(screen.getApplication()).getNextStartedActivity();
             assertNotNull("her page opens", her);
             assertEquals(2002, her.getIntExtra("friend_id", 0));
