@@ -104,8 +104,8 @@ public class ExpectantPackageDetailHotTopicFragment extends
 				}
 			}
 		});
-		// This listener is replaced in populateViews whenever there are topics, so it only stays
-		// if the list is empty, and then no row can be clicked.
+		// Set after the one in populateViews, so this listener is the one that rows use: a row
+		// opens its topic through the host activity and sends the analytics event.
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -164,8 +164,7 @@ public class ExpectantPackageDetailHotTopicFragment extends
 			ExpectantPackageDetailHotTopicAdapter hotTopicAdapter = new ExpectantPackageDetailHotTopicAdapter(
 					getActivity(), hotTopics);
 			listView.setAdapter(hotTopicAdapter);
-			// This replaces the listener from setListeners. Clicks here go through the protocol
-			// stub, send no analytics event, and do not require the host activity.
+			// Replaced by the listener from setListeners, which initView sets after this one.
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
