@@ -374,8 +374,8 @@ public class TodaySaleNotifyAdController {
                         .notifyAdDialogCompleted();
                 showNotifyDialog(isGuideShown);
             } else {
-                // The dialog and its listener are built once; later calls reuse them and only show
-                // the ad again.
+                // The dialog is built once; later calls reuse it, and each ad shown sets its own
+                // listener, so a click opens and records the ad that shows.
                 if (this.oneDialog == null) {
                     if (onDisplayAdListener != null) {
                         onDisplayAdListener.onAdDisplayed(model.id);
@@ -383,6 +383,7 @@ public class TodaySaleNotifyAdController {
                     oneDialogClicked = false;
                     this.oneDialog = new NotifyAdTypeOneDialog(activity,
                             getStyle());
+                }
                     oneDialog.setAdNotifyOnClickListener(new AdNotifyOnClickListener() {
                         @Override
                         public void onAdStateChanged(boolean isHide) {
@@ -444,7 +445,6 @@ public class TodaySaleNotifyAdController {
                             oneDialogClosed = true;
                         }
                     });
-                }
                 PresentUcoinPromptDataManager.getInstance(QuavolixFramework.getContext()).setAdShowing(true);
                 this.oneDialog.showAd(model.picture, model.content);
                 DialogManger.getInstance().addDialog(this.oneDialog, 10);
