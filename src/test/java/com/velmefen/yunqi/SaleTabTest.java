@@ -123,6 +123,41 @@ public class SaleTabTest {
     }
 
     @Test
+    public void aChannelNewInThePlaceOfAnotherShowsItsOwnItems() throws Exception {
+        // the server first gives a session page (孕妈好物专场) as the second channel, in the place of 母婴
+        Interceptor session = chain -> {
+            okhttp3.Response answer = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("tae_channel_list")) {
+                return answer;
+            }
+            com.alibaba.fastjson.JSONObject body = com.alibaba.fastjson.JSON.parseObject(answer.body().string());
+            body.getJSONObject("data").getJSONArray("channel_list").getJSONObject(1)
+                    .put("redirect_url", "oblatia:///sale/session?params={\"brand_area_id\":7}");
+            return answer.newBuilder().body(okhttp3.ResponseBody.create(answer.body().contentType(), body.toJSONString())).build();
+        };
+        HttpHelper.addInterceptor(session);
+        Activity screen;
+        try {
+            screen = StartApp.startFromLauncher();
+            ViewPager first = saleTab(screen).findViewById(R.id.sale_home_pager);
+            idleUntil(() -> first.getAdapter() != null && first.getAdapter().getCount() == 3);
+        } finally {
+            HttpHelper.removeInterceptor(session);
+        }
+        // the sale home shows the channels kept from then, and then the server's, with 母婴 second
+        QuavolixDilutions.getInstance().openUri("oblatia:///sale/home");
+        Activity home = follow(screen);
+        final TabLayout channels = home.findViewById(R.id.sale_home_tabs);
+        idleUntil(() -> channels.getTabCount() == 3);
+        channels.getTabAt(1).select();
+        final ViewPager pager = home.findViewById(R.id.sale_home_pager);
+        idleUntil(() -> shownTexts(pageShown(pager)).contains("婴儿手口湿巾"));
+        List<String> shown = shownTexts(pageShown(pager));
+        assertTrue(shown.toString(), shown.contains("婴儿手口湿巾"));
+        assertFalse(shown.toString(), shown.contains("U型孕妇枕"));
+    }
+
+    @Test
     public void aChannelWithMoreShowsItsLoadingRowAtItsEnd() throws Exception {
         // the channels' first pages say there are more, and the next page is held while she looks at the list's end
         java.util.concurrent.CountDownLatch nextHeld = new java.util.concurrent.CountDownLatch(1);

@@ -81,6 +81,10 @@ public class SaleHomeAdapter extends FragmentPagerAdapter {
                 fragment.setPendingResume(true);
             }
         } else {
+            // It leaves the manager too, or the pager would find it again by its tag.
+            if (saleHomeList.get(position).fragment != null) {
+                fragmentManager.beginTransaction().remove(saleHomeList.get(position).fragment).commitNowAllowingStateLoss();
+            }
             saleHomeList.get(position).fragment = null;//直接销毁Fragment
         }
     }
@@ -111,6 +115,19 @@ public class SaleHomeAdapter extends FragmentPagerAdapter {
         }
 
         return saleHomeList.get(position).fragment;
+    }
+
+    /**
+     * A page whose fragment was dropped is built again; the others stay.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        for (SaleHomeDo home : saleHomeList) {
+            if (home.fragment == object) {
+                return POSITION_UNCHANGED;
+            }
+        }
+        return POSITION_NONE;
     }
 
     @Override
