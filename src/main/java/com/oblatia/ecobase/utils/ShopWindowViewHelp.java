@@ -139,8 +139,10 @@ public class ShopWindowViewHelp {
                 break;
                 //左右对称
                 case STYLE_TWO: {
-                    double left_scale = 0;
-                    double heght_scale = 0;
+                    // Without the pictures' sizes the two items take half the width each, and
+                    // the row is 100 dp high, as a picture of unknown size is.
+                    double left_scale = DeviceUtils.getScreenWidth(context) / 2;
+                    double heght_scale = DeviceUtils.dip2px(context, 100);
                     if (item.activity_list != null && item.activity_list.size() != 0 && item.activity_list != null && item.activity_list.size() != 0) {
                         ShopWindowActivityModel left_item = item.activity_list.get(0);
                         if (left_item != null) {
@@ -164,9 +166,8 @@ public class ShopWindowViewHelp {
                                     }
                                 }
 
-                                // If there is no right item, or its size can't be read, left_scale
-                                // stays 0, so the height is 0 too. The row then has zero height,
-                                // and the right item still gets the full width.
+                                // If there is no right item, or its size can't be read, the left
+                                // item keeps half the width and the height follows its picture.
                                 heght_scale = left_scale * size[1] / (double) size[0];
 
                             }
