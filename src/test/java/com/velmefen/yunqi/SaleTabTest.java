@@ -158,6 +158,38 @@ public class SaleTabTest {
     }
 
     @Test
+    public void fewerChannelsThanKeptShowTheFirstChannel() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        ViewPager first = saleTab(screen).findViewById(R.id.sale_home_pager);
+        idleUntil(() -> first.getAdapter() != null && first.getAdapter().getCount() == 3);
+        // the server now gives the first channel alone
+        Interceptor one = chain -> {
+            okhttp3.Response answer = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("tae_channel_list")) {
+                return answer;
+            }
+            com.alibaba.fastjson.JSONObject body = com.alibaba.fastjson.JSON.parseObject(answer.body().string());
+            com.alibaba.fastjson.JSONArray list = body.getJSONObject("data").getJSONArray("channel_list");
+            list.subList(1, list.size()).clear();
+            return answer.newBuilder().body(okhttp3.ResponseBody.create(answer.body().contentType(), body.toJSONString())).build();
+        };
+        HttpHelper.addInterceptor(one);
+        try {
+            QuavolixDilutions.getInstance().openUri("oblatia:///sale/home");
+            Activity home = follow(screen);
+            final ViewPager pager = home.findViewById(R.id.sale_home_pager);
+            idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+            idleUntil(() -> shownTexts(pageShown(pager)).contains("U型孕妇枕"));
+            assertEquals(1, pager.getAdapter().getCount());
+            assertTrue(shownTexts(pageShown(pager)).toString(), shownTexts(pageShown(pager)).contains("U型孕妇枕"));
+            // one channel shows no channel tabs
+            assertFalse(home.findViewById(R.id.sale_home_tabs).isShown());
+        } finally {
+            HttpHelper.removeInterceptor(one);
+        }
+    }
+
+    @Test
     public void aChannelWithMoreShowsItsLoadingRowAtItsEnd() throws Exception {
         // the channels' first pages say there are more, and the next page is held while she looks at the list's end
         java.util.concurrent.CountDownLatch nextHeld = new java.util.concurrent.CountDownLatch(1);

@@ -145,8 +145,8 @@ public class SaleHomeAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // 隐藏Fragment
-        Fragment f = getSaleHomeList().get(position).fragment;
+        // 隐藏Fragment (the page's own, as a page gone from the list has no place in it)
+        Fragment f = (Fragment) object;
         if (f != null) {
             fragmentManager.beginTransaction().hide(f).commitAllowingStateLoss();
         }
