@@ -344,7 +344,9 @@ public class TimeLinePublishTest {
         assertTrue(commentsOf(page), commentsOf(page).matches("赞 \\S+ 妈妈\n妈妈:  宝宝真棒\n"));
         // her words, tapped, offer 删除: deleted, they no longer show nor are kept
         OnScreen.tap(page, "妈妈:  宝宝真棒");
-        idle(1);
+        // her menu comes 200 ms after the tap, once the screen has its time for it
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && OnScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除") != null);
         OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         StartApp.idleUntil(() -> kept.size() == 1 || toasted(app, "删除失败"));
         StartApp.idleUntil(() -> !commentsOf(page).contains("宝宝真棒"));
